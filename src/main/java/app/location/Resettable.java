@@ -1,0 +1,8 @@
+package app.location;
+
+public interface Resettable {
+	/**
+	 * Reset this instance.
+	 */
+	public void reset();
+}

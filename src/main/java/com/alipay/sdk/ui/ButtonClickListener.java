@@ -1,0 +1,27 @@
+package com.alipay.sdk.ui;
+
+import android.view.View;
+
+class ButtonClickListener
+    implements View.OnClickListener {
+    final WebPage page;
+
+    @Override
+    public void onClick(View button) {
+        ClickCallback callback = page.clickCallback;
+        if (callback != null) {
+            button.setEnabled(false);
+            WebPage.handler.postDelayed(new EnableViewTask(this, button), 256L);
+            if (button == page.positiveButton) {
+                callback.onNegativeClick(page);
+            } else if (button == page.negativeButton) {
+                callback.onPositiveClick(page);
+            }
+        }
+
+    }
+
+    ButtonClickListener(WebPage webPage) {
+        this.page = webPage;
+    }
+}

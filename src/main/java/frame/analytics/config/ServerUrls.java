@@ -1,0 +1,54 @@
+package frame.analytics.config;
+
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.commom.Constants;
+
+/**
+ * Derives the collector address from the app's API host, so both point at the same deployment.
+ */
+public class ServerUrls {
+
+    /**
+     * Computed once at class load; later changes to Constants.HOST do not affect it.
+     */
+    public static String baseUrl = resolveBaseUrl();
+
+    public static String resolveBaseUrl() {
+        String hostUrl = extractHostUrl(Constants.HOST);
+        // A null result, from an empty host, a non-http scheme or a single-part split, falls back
+        // to the fixed collector address.
+        return hostUrl == null ? "http://dc.collector.example"
+                : hostUrl;
+    }
+
+    // Replaces the first host label with "dc" and cuts the URL at a port separator.
+    private static String extractHostUrl(String host) {
+        String result = null;
+        // do/while(false) lets each failed check break to the single return of null.
+        do {
+            if (TextUtils.isEmpty(host)) break;
+            if (host.toLowerCase().startsWith("http://") ||
+                    host.toLowerCase().startsWith("https://")) {
+                int start = host.indexOf("//") + "//".length();
+                String domain = host.substring(start, host.indexOf(".", start));
+                String dc_host = host.replace(domain, "dc");
+                String[] parts = dc_host.split(":");
+                if (parts.length < 2) break;
+                result = parts[0] + ":" + parts[1];
+            }
+        } while (false);
+        return result;
+    }
+
+    /**
+     * Created after baseUrl in declaration order, so the URL fields below see the resolved base.
+     */
+    public static ServerUrls instance = new ServerUrls();
+
+    @Deprecated
+    public String deviceLogUrl = baseUrl + "/system/devicelog";
+
+    public String buriedPointUrl = baseUrl + "/buriedpoint_logs";
+
+}
