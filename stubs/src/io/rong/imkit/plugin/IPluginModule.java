@@ -1,0 +1,5 @@
+// Stands in for RongCloud IM (IMKit): one plug-in of the input bar.
+package io.rong.imkit.plugin;
+
+public interface IPluginModule {
+}

@@ -1,0 +1,36 @@
+// Stands in for RongCloud IM (IMKit): the short-video bubble; there is no player here, it shows a label.
+package io.rong.imkit.widget.provider;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIMessage;
+import io.rong.message.SightMessage;
+
+@ProviderTag(messageContent = SightMessage.class)
+public class SightMessageItemProvider extends IContainerItemProvider.MessageProvider<SightMessage> {
+
+    @Override
+    public View newView(Context context, ViewGroup group) {
+        return new TextView(context);
+    }
+
+    @Override
+    public void bindView(View v, int position, SightMessage content, UIMessage message) {
+        ((TextView) v).setText(getContentSummary(content));
+    }
+
+    @Override
+    public Spannable getContentSummary(SightMessage data) {
+        return new SpannableString("[小视频]");
+    }
+
+    @Override
+    public void onItemClick(View view, int position, SightMessage content, UIMessage message) {
+    }
+}
