@@ -17,7 +17,7 @@ public class ImContext {
     }
 
     public void init(Application application) {
-        if (this.application != null) return;
+        if (this.application == application) return;
         this.application = application;
         RongIM.init(application);
         RongIMClient.getInstance().addReceiveWatcher((message, left) -> {

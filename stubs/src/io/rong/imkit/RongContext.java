@@ -41,8 +41,8 @@ public class RongContext extends ContextWrapper {
         registerMessageTemplate(new TextMessageItemProvider());
     }
 
-    static void init(Context context) {
-        if (instance == null) instance = new RongContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    static void init(Context app) {
+        if (instance == null || instance.getBaseContext() != app) instance = new RongContext(app);
     }
 
     public static RongContext getInstance() {

@@ -20,6 +20,10 @@ public class RongExtensionManager {
         if (!modules.contains(module)) modules.add(module);
     }
 
+    void clear() {
+        modules.clear();
+    }
+
     public void unregisterExtensionModule(IExtensionModule module) {
         modules.remove(module);
     }

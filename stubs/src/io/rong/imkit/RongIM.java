@@ -67,7 +67,7 @@ public class RongIM {
         boolean onConversationClick(Context context, View view, UIConversation conversation);
     }
 
-    private static final RongIM INSTANCE = new RongIM();
+    private static RongIM INSTANCE = new RongIM();
     private static UserInfoProvider userInfoProvider;
     private static ConversationBehaviorListener conversationBehaviorListener;
     private static ConversationListBehaviorListener conversationListBehaviorListener;
@@ -83,8 +83,16 @@ public class RongIM {
     }
 
     public static void init(Context context) {
-        RongIMClient.init(context);
-        RongContext.init(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (RongContext.getInstance() != null && RongContext.getInstance().getBaseContext() != app) {
+            INSTANCE = new RongIM();
+            userInfoProvider = null;
+            conversationBehaviorListener = null;
+            conversationListBehaviorListener = null;
+            RongExtensionManager.getInstance().clear();
+        }
+        RongIMClient.init(app);
+        RongContext.init(app);
         if (RongExtensionManager.getInstance().getExtensionModules().isEmpty()) {
             RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
         }

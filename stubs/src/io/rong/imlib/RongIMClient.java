@@ -2,6 +2,7 @@
 // a store of messages and conversations; a message sent to a user lands in that user's store, and reaches
 // the listeners when that user is the one connected. The token is the user id, optionally followed by ':'
 // and anything else ("10001" or "10001:abc"). sendAs lets the backend stand-in or a test send as any user.
+// State lives as long as the run: RongIM.init with another application context starts afresh.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -79,7 +80,7 @@ public class RongIMClient {
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
     }
 
-    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static RongIMClient INSTANCE = new RongIMClient();
 
     private final Map<String, Store> stores = new HashMap<>();
     private final Set<String> chatRooms = new HashSet<>();
@@ -98,8 +99,11 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /** Another application context means another run of the app: it starts with empty stores. */
     public static void init(Context context) {
-        INSTANCE.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (INSTANCE.context != null && INSTANCE.context != app) INSTANCE = new RongIMClient();
+        INSTANCE.context = app;
     }
 
     /** A registered type travels encoded and is rebuilt for the receiver; any other content is handed over as it is. */
