@@ -1,7 +1,7 @@
 // Stands in for RongCloud IM (IMLib): an in-memory IM server and client in one. Every user of the run has
 // a store of messages and conversations; a message sent to a user lands in that user's store, and reaches
-// the listeners when that user is the one connected. The token is the user id, optionally followed by ':'
-// and anything else ("10001" or "10001:abc"). sendAs lets the backend stand-in or a test send as any user.
+// the listeners when that user is the one connected. The token names the user: "rc-<userId>-<anything>"
+// (as the backend stand-in issues it), or else the whole token is the user id. sendAs lets the backend stand-in or a test send as any user.
 // State lives as long as the run: RongIM.init with another application context starts afresh.
 package io.rong.imlib;
 
@@ -127,8 +127,8 @@ public class RongIMClient {
             onMain(() -> { if (callback != null) callback.onTokenIncorrect(); });
             return;
         }
-        int colon = token.indexOf(':');
-        final String userId = (colon > 0 ? token.substring(0, colon) : token).trim();
+        int dash = token.startsWith("rc-") ? token.indexOf('-', 3) : -1;
+        final String userId = dash > 3 ? token.substring(3, dash) : token.trim();
         synchronized (this) {
             currentUserId = userId;
             status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
