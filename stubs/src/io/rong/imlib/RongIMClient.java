@@ -1,8 +1,9 @@
 // Stands in for RongCloud IM (IMLib): an in-memory IM server and client in one. Every user of the run has
 // a store of messages and conversations; a message sent to a user lands in that user's store, and reaches
 // the listeners when that user is the one connected. The token names the user: "rc-<userId>-<anything>"
-// (as the backend stand-in issues it), or else the whole token is the user id. sendAs lets the backend stand-in or a test send as any user.
-// State lives as long as the run: RongIM.init with another application context starts afresh.
+// (as the backend stand-in issues it), or else the whole token is the user id. sendAs lets the backend
+// stand-in or a test send as any user. State lives as long as the run: RongIM.init with another
+// application context starts afresh.
 package io.rong.imlib;
 
 import android.content.Context;
