@@ -1,7 +1,8 @@
 // Stands in for RongCloud IM (IMKit): the kit's entry point over the in-memory RongIMClient. It runs the
 // app's send listener around every send, keeps a user-info cache filled by the app's UserInfoProvider,
 // holds the click listeners the conversation screens call, tells unread observers of every change, and
-// opens conversations through rong://<package>/conversation/<type>?targetId=&title= intents.
+// opens conversations through rong://<package>/conversation/<type>?targetId=&title= intents. Received
+// messages the app's listener leaves unhandled get a system notification.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.notification.MessageNotificationManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -119,8 +121,13 @@ public class RongIM {
         userInfoProvider = provider;
     }
 
-    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        RongIMClient.setOnReceiveMessageListener(listener);
+    /** A received message the listener leaves unhandled is notified, unless its conversation is on screen. */
+    public static void setOnReceiveMessageListener(final RongIMClient.OnReceiveMessageListener listener) {
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            boolean handled = listener != null && listener.onReceived(message, left);
+            if (!handled && message.getMessageId() != 0) MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), message, left);
+            return handled;
+        });
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
