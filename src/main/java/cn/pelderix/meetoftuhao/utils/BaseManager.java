@@ -38,7 +38,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import com.cysaro.host.utils.Config;
 import com.cysaro.host.utils.HostCallback;
 import com.cysaro.host.utils.HostCommUtils;
-import com.cysaro.host.utils.HotBean;
+import cn.pelderix.meetoftuhao.module.calling.data.HotBean;
 import com.cysaro.host.utils.UpdateInfoModelImpl;
 import com.cysaro.host.utils.UserInfoData;
 import com.cysaro.host.utils.UserMode;
@@ -459,7 +459,7 @@ public final class BaseManager implements HostCallback {
                 extra.addProperty("strategyId", params.get("strategyId").toString());
                 extra.addProperty("needWait", "1");
                 Object city = params.get("city");
-                if (city instanceof String && !com.cysaro.host.utils.common.CheckUtils.stringIsEmpty(city.toString())) {
+                if (city instanceof String && !CheckUtils.stringIsEmpty(city.toString())) {
                     extra.addProperty("city", city.toString());
                 } else {
                     extra.addProperty("city", "");
@@ -955,7 +955,7 @@ public final class BaseManager implements HostCallback {
     }
 
     public boolean isLiveUser(String userId) {
-        if (!com.cysaro.host.utils.common.CheckUtils.stringIsEmpty(userId)) {
+        if (!CheckUtils.stringIsEmpty(userId)) {
             if (userId.startsWith("a")) {
                 return true;
             }

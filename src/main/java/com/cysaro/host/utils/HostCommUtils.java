@@ -6,9 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
+import android.support.annotation.Nullable;
 
-import com.cysaro.host.utils.common.CheckUtils;
+import cn.pelderix.meetoftuhao.module.calling.data.HotBean;
+import cn.pelderix.meetoftuhao.utils.CheckUtils;
 import com.cysaro.host.utils.common.ILiveCloseListener;
 import com.cysaro.host.utils.common.SharedPreferencesUtils;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
@@ -354,7 +355,7 @@ public class HostCommUtils {
     /**
      * Payment is delegated to the host; with no host callback the handler never gets a reply.
      */
-    public void doPay(String payId, int payType, @d Handler handler, Activity activity) {
+    public void doPay(String payId, int payType, @Nullable Handler handler, Activity activity) {
         if (mHostCallback != null) {
             mHostCallback.doPay(payId, payType, handler, activity);
         }

@@ -13,6 +13,6 @@ final class HostDownloader implements ImageLoaderConfig.Downloader {
     public final void downLoad(String path) {
         // Passes the path through unchanged and returns nothing, so the result is handled inside
         // HostCommUtils.
-        HostCommUtils.com_cysaro_host_utils_HostCommUtils_lambda$init$0(path);
+        HostCommUtils.downLoadHeadImgCallback(path);
     }
 }

@@ -1,6 +1,6 @@
 package com.cysaro.host.utils;
 
-import com.cysaro.host.utils.common.LogUtil;
+import cn.pelderix.meetoftuhao.utils.LogUtil;
 
 public class MsgManager {
     private static final MsgManager ourInstance = new MsgManager();

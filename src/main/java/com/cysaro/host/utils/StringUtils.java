@@ -1,6 +1,6 @@
 package com.cysaro.host.utils;
 
-import com.cysaro.host.utils.common.CheckUtils;
+import cn.pelderix.meetoftuhao.utils.CheckUtils;
 
 public class StringUtils {
     /**

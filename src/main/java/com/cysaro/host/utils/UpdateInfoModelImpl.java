@@ -2,7 +2,7 @@ package com.cysaro.host.utils;
 
 import android.os.Handler;
 
-import com.cysaro.host.utils.common.CheckUtils;
+import cn.pelderix.meetoftuhao.utils.CheckUtils;
 import com.cysaro.host.utils.common.MessageUtils;
 import com.cysaro.host.utils.mode.BaseModel;
 import com.cysaro.host.utils.mode.CommonParams;

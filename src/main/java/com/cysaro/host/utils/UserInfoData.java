@@ -1,6 +1,6 @@
 package com.cysaro.host.utils;
 
-import com.cysaro.host.utils.common.LogUtil;
+import cn.pelderix.meetoftuhao.utils.LogUtil;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.utils.Jump;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.cysaro.host.utils.UserInfoData;
-import com.cysaro.host.utils.common.CheckUtils;
+import cn.pelderix.meetoftuhao.utils.CheckUtils;
 import com.cysaro.host.utils.common.DpSpPxSwitch;
 
 import java.lang.reflect.Field;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
+import android.support.annotation.Nullable;
 import android.support.v4.app.i;
 import android.text.TextUtils;
 import android.util.Log;
@@ -170,8 +170,8 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener
     }
 
     @Override
-    @d
-    public View onCreateView(LayoutInflater inflater, @d ViewGroup container, @d Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return initView(inflater);
     }
 

@@ -3,7 +3,7 @@ package com.cysaro.host.utils.common.http;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.cysaro.host.utils.common.LogUtil;
+import cn.pelderix.meetoftuhao.utils.LogUtil;
 import com.cysaro.host.utils.common.http.config.IParseResponse;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
