@@ -1,0 +1,10 @@
+// Stand-in for the Alipay SDK's H5 pay callback (com.alipay.sdk.app.H5PayCallback): told the outcome
+// of a pay page that PayTask.payInterceptorWithUrl took over.
+package com.alipay.sdk.app;
+
+import com.alipay.sdk.util.H5PayResultModel;
+
+public interface H5PayCallback {
+
+    void onPayResult(H5PayResultModel result);
+}
