@@ -393,7 +393,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 			TencentSearch tencentSearch = new TencentSearch(this);
 			SearchParam.Region region = new SearchParam.Region().poi(city);
 			// Searches inside the located city only, using the trimmed input as the keyword.
-			SearchParam searchParam = new SearchParam().keyword(searchContent).boundary(region).page_index(40).page_size(0);
+			SearchParam searchParam = new SearchParam().keyword(searchContent).boundary(region).page_index(1).page_size(40);
 			tencentSearch.search(searchParam, new HttpResponseListener(){
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
