@@ -1,0 +1,29 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+/**
+ * A bank card the user bound for cash-out (cardlist / last_card).
+ */
+public class BindAccount implements Serializable {
+	private long accountID;
+	private String accountName;
+	private String cardNumber;
+	private String cardHolder;
+
+	public void setAccountID(long accountID) {
+		this.accountID = accountID;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
+	}
+
+	public void setCardHolder(String cardHolder) {
+		this.cardHolder = cardHolder;
+	}
+}
