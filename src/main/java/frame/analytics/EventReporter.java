@@ -23,7 +23,7 @@ public class EventReporter {
 
 	public static LocalMicrospot loadMicrospot() {
 		CacheStore<LocalMicrospot> cs = new CacheStore<LocalMicrospot>();
-		return (LocalMicrospot) cs.load("localMicrospot");
+		return (LocalMicrospot) cs.get("localMicrospot");
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class EventReporter {
 	}
 
 	private static void saveMicrospot(LocalMicrospot mss) {
-		CacheStore.save("localMicrospot", mss);
+		CacheStore.put("localMicrospot", mss);
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestRunner.stopAll(this);
+        RequestRunner.cancelAll(this);
         dismissDialog();
     }
 
@@ -206,20 +206,20 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
 
     public void replaceFragment(int paramInt, Fragment paramFragment) {
         FragmentTransaction fragmentTransaction=FrameActivity.this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.h(paramInt, paramFragment);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(paramInt, paramFragment);
+        fragmentTransaction.commit();
     }
 
     /**
      * A null tag means the task cannot be stopped by tag later.
      */
     public void runThread(CancellableTask paramCancellableTask) {
-        RequestRunner.run(this, paramCancellableTask, null);
+        RequestRunner.start(this, paramCancellableTask, null);
     }
 
     @Override
     public void runThread(CancellableTask paramCancellableTask, String paramString) {
-        RequestRunner.run(this, paramCancellableTask, paramString);
+        RequestRunner.start(this, paramCancellableTask, paramString);
     }
 
     public void setText(TextView paramTextView, String paramString) {
@@ -281,7 +281,7 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
      */
     public void showMyProgressDialog(String good) {
         dismissDialog();
-        this.dialog=LoadingDialogs.create(getThis());
+        this.dialog=LoadingDialogs.createLoadingDialog(getThis());
         if(good!=null){
            dialog.setOnCancelListener(new StopThreadOnCancelListener2(this,good));
         }
@@ -301,7 +301,7 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
      * Passes a null task, so the stop relies on the tag alone.
      */
     public void stopRunThread(String tag) {
-        RequestRunner.stop(this, null, tag);
+        RequestRunner.cancel(this, null, tag);
     }
 
     @Override

@@ -46,7 +46,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
             notifyDataSetChanged();
             if (this.cacheKey != null) {
                 Logger.log("序列化", "序列化"+this.cacheKey);
-                CacheStore	.save(this.cacheKey,this.pageList);
+                CacheStore	.put(this.cacheKey,this.pageList);
             }
         }
     }
@@ -60,7 +60,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
         	doSingle(pageList);
             if (this.cacheKey != null) {
                 Logger.log("序列化", "序列化:"+this.cacheKey);
-                CacheStore.save(this.cacheKey,this.pageList);
+                CacheStore.put(this.cacheKey,this.pageList);
             }
             notifyDataSetChanged();
         }
@@ -78,13 +78,13 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
                 return;
             }
             //没有自定义过排重key，也不需要排重
-            String key=getItemKey(this.pageList.get(0));
+            String key=getItemKey(this.pageList.getItem(0));
             if(key==null){
               return ;
             }
             //从后往前按唯一key线性排重
             HashSet<String> set=new HashSet<String>();
-            Vector<T> oldPageList=this.pageList.getList();
+            Vector<T> oldPageList=this.pageList.getItems();
             // Walking from the end keeps the last occurrence of each key, and it keeps the indices
             // valid while removing. For keys a, b, a, the first a is removed. Items with a null
             // key are always kept.
@@ -112,7 +112,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int paramInt) {
-        return this.pageList.get(paramInt);
+        return this.pageList.getItem(paramInt);
     }
 
     @Override
@@ -131,13 +131,13 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
             notifyDataSetChanged();
             if (this.cacheKey != null) {
                 Logger.log("序列化", "序列化"+this.cacheKey);
-                CacheStore.save(this.cacheKey,this.pageList);
+                CacheStore.put(this.cacheKey,this.pageList);
             }
         }
     }
 
     public void remove(int position) {
-        this.pageList.remove(position);
+        this.pageList.removeItemAt(position);
         notifyDataSetChanged();
     }
 
@@ -159,7 +159,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
     public abstract String getPageFlag();
 
     public T get(int posiion){
-    	return this.pageList.get(posiion);
+    	return this.pageList.getItem(posiion);
     }
 
 

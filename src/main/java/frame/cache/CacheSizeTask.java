@@ -18,22 +18,22 @@ final class CacheSizeTask implements Runnable {
 		// An int total wraps above about 2 GB of cached files.
 		int size = 0;
 		int count = 0;
-		File[] files = cache.cacheDir.listFiles();
+		File[] files = cache.directory.listFiles();
 		if (files != null) {
 			int length = files.length;
 			int index = 0;
 			while (index < length) {
 				File file = files[index];
-				size = (int) (size + cache.getSize(file));
+				size = (int) (size + cache.sizeOf(file));
 				count++;
 				// Records each file's timestamp so the store can compare entries by age.
-				this.cache.lastModifiedTimes.put(file, Long.valueOf(file
+				this.cache.timestamps.put(file, Long.valueOf(file
 						.lastModified()));
 				index++;
 			}
 			// Totals are set only after a full listing; if the listing fails, the previous values
 			// stay.
-			this.cache.cacheSize.set(size);
+			this.cache.totalSize.set(size);
 			this.cache.fileCount.set(count);
 		}
 	}

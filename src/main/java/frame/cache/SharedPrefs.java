@@ -161,4 +161,19 @@ public class SharedPrefs {
 		settings.edit().remove(key).commit();
 	}
 
+	/**
+	 * 按值的类型存：Long/Integer/Boolean 分别存成 long/int/boolean，其余（含null）存成字符串
+	 */
+	public static void put(String key, Object value) {
+		if (value instanceof Long) {
+			putLong(key, (Long) value);
+		} else if (value instanceof Integer) {
+			putInt(key, (Integer) value);
+		} else if (value instanceof Boolean) {
+			putBoolean(key, (Boolean) value);
+		} else {
+			putString(key, value == null ? null : value.toString());
+		}
+	}
+
 }

@@ -22,7 +22,7 @@ final class CacheHandler extends Handler {
     public void handleMessage(Message msg) {
         PageList<?> p = (PageList<?>) msg.obj;
         // An empty or missing cache falls back to the same path as init without a cache key.
-        if (p == null || p.getList() == null || p.getList().size() <= 0) {
+        if (p == null || p.getItems() == null || p.getItems().size() <= 0) {
             fragment.doBeforeFirstLoading();
             if (NetUtil.checkNetworkState(fragment.getActivity())) {
                 fragment.startThread(fragment.adapter.getDefaulePageFlag(), "refresh", 1);
@@ -34,7 +34,7 @@ final class CacheHandler extends Handler {
         }
         Logger.log("取缓存", "取缓存");
         // Cached items show at once; a refresh request follows so fresh data replaces them.
-        fragment.adapter.getPageList().copyFrom((PageList) p);
+        fragment.adapter.getPageList().replaceWith((PageList) p);
         fragment.adapter.notifyDataSetChanged();
         fragment.startThread(fragment.adapter.getDefaulePageFlag(), "refresh", 1);
     }

@@ -173,7 +173,7 @@ public abstract class PageListfragment<T> extends FrameFragment {
         PageList<T> pageList = resultToPageList(result);
         adapter.addPageList(pageList);
         listView.onLoadComplete();
-        if (pageList.hasMore()) {
+        if (pageList.getHasMore()) {
             listView.setOnLoadListener(loadMoreListener);
         } else {
             listView.setCanLoadMore(false);
@@ -188,7 +188,7 @@ public abstract class PageListfragment<T> extends FrameFragment {
 
     public void refresh(PageList<T> pageList) {
         listView.onRefreshComplete();
-        if (pageList.hasMore()) {
+        if (pageList.getHasMore()) {
             listView.setOnLoadListener(loadMoreListener);
             listView.setCanLoadMore(true);
         } else {

@@ -3,7 +3,8 @@ package frame.receiver;
 import frame.base.CancellableTask;
 import frame.cache.Logger;
 import frame.cache.SharedPrefs;
-import frame.http.HttpRequester;
+import frame.analytics.config.ServerUrls;
+import frame.analytics.request.PostClient;
 import frame.http.model.JsonResponse;
 
 import org.json.JSONException;
@@ -25,14 +26,14 @@ final class SyncTimeTask extends CancellableTask {
     public void run() {
         //请求服务器时间
         long start = System.currentTimeMillis();
-        HttpRequester httpRequester = new HttpRequester();
+        PostClient httpRequester = new PostClient();
         JSONObject params = new JSONObject();
         try {
             params.put("method", "GetSysTime");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonResponse result = httpRequester.post("http://203.0.113.10:9020/Interface.aspx", params);
+        JsonResponse result = httpRequester.postString(ServerUrls.instance.timeSyncUrl, null, params.toString(), "application/json;charset=UTF-8");
         long end = System.currentTimeMillis();
         if (result.toJsonObject() != null && result.toJsonObject().optBoolean("result") && end - start < 5000) {
             // The flag pauses the per-second tick in TimerReceiver while the new time is written;

@@ -24,7 +24,7 @@ public class TimerReceiver extends BroadcastReceiver {
         this.context = context;
         // Ticking is skipped while the flag is set so a tick cannot overwrite a server value being
         // written.
-        if ("frame.servicetime".equals(intent.getAction()) && !SharedPrefs.getFlag("isSetServicetime")) {
+        if ("frame.servicetime".equals(intent.getAction()) && !SharedPrefs.getBoolean("isSetServicetime")) {
             long lasttime = SharedPrefs.getLong(context, "servicetime", -1);
             long curtime = -1;
             // -1 means no stored time yet, so the tick seeds from the device clock instead of

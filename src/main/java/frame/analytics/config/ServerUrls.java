@@ -51,4 +51,10 @@ public class ServerUrls {
 
     public String buriedPointUrl = baseUrl + "/buriedpoint_logs";
 
+    /** 广告转化上报地址（{appid} 由请求替换） */
+    public String conversionUrl = "https://t.gdt.qq.com/conv/app/{appid}/conv";
+
+    /** 服务器时间同步地址 */
+    public String timeSyncUrl = "http://203.0.113.10:9020/Interface.aspx";
+
 }

@@ -15,8 +15,6 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
-import org.apache.http.HttpHost;
-import org.apache.http.conn.params.ConnRoutePNames;
 
 /**
  * Blocking HTTP POST helper; every failure path returns a JsonResponse with null content instead
@@ -78,8 +76,7 @@ public class PostClient {
 			// A stored proxy is applied only when "proxy_ip" is non-empty; the port comes from
 			// "proxy_port".
 			if (!TextUtils.isEmpty(SharedPrefs.getString("proxy_ip"))) {
-				HttpHost httpHost = new HttpHost(SharedPrefs.getString("proxy_ip"), SharedPrefs.getInt("proxy_port"));
-				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
+				client.getHostConfiguration().setProxy(SharedPrefs.getString("proxy_ip"), SharedPrefs.getInt("proxy_port"));
 			}
 
 			client.getParams().setConnectionManagerTimeout(connectTimeout);

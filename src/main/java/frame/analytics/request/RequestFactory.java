@@ -111,7 +111,7 @@ public class RequestFactory {
             map.put("value", String.valueOf(value));
         }
 
-        String url = "https://t.gdt.qq.com/conv/app/{appid}/conv";
+        String url = ServerUrls.instance.conversionUrl;
         url = url.replace("{appid}", appid);
 
         HttpRequest request = new HttpRequest(url);

@@ -46,8 +46,8 @@ public class BaseService extends IntentService implements HttpCallback2 {
         if (thread == null) return;
 
         // The same code is handed back in the HC callbacks so subclasses can tell requests apart.
-        thread.prepare(request, this, code, false);
-        thread.start(this, tag);
+        thread.setup(request, this, code, false);
+        thread.startRequest(this, tag);
 
         try {
             // Joining keeps onHandleIntent blocked until the request ends, so the service is not
@@ -87,7 +87,7 @@ public class BaseService extends IntentService implements HttpCallback2 {
     public void runThread(CancellableTask thread, String tag) {
         // Threads are registered with RequestRunner under this service, so they can be cancelled
         // all at once.
-        RequestRunner.execute(this, thread, tag);
+        RequestRunner.start(this, thread, tag);
     }
 
 }

@@ -17,7 +17,7 @@ public class PostMapThread extends RequestThread {
 			httpRequester.resultKey = request.resultKey;
 		}
 		// Sends the request headers as the posted map, with this fixed content type string.
-		return httpRequester.postMap(request.getUrl(), request.getHeaders(),"text/plan");
+		return httpRequester.post(request.getUrl(), request.getHeaders(),"text/plan");
 	}
 
 

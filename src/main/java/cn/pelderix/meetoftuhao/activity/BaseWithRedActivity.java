@@ -101,7 +101,7 @@ public abstract class BaseWithRedActivity extends BaseActivity {
             }
         }
 
-        if (!SharedPrefs.hasKey("onEventOpenNotificationSuccess") && NotificationUtil.isNotificationEnabled(getThis())) {
+        if (!SharedPrefs.contains("onEventOpenNotificationSuccess") && NotificationUtil.isNotificationEnabled(getThis())) {
             SharedPrefs.putBoolean("onEventOpenNotificationSuccess", true);
             AnalyticsEvents.openNotificationSuccess();
         }

@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements HttpCallback2 {
      */
     public void showMyProgressDialog(final String threadKey) {
         dismissDialog();
-        dialog = LoadingDialogs.create(getActivity());
+        dialog = LoadingDialogs.createLoadingDialog(getActivity());
         if (threadKey != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -159,21 +159,21 @@ public abstract class BaseFragment extends Fragment implements HttpCallback2 {
 
     @Override
     public void runThread(CancellableTask task, String threadKey) {
-        RequestRunner.run(this, task, threadKey);
+        RequestRunner.start(this, task, threadKey);
     }
 
     public void runThread(CancellableTask task) {
-        RequestRunner.run(this, task, null);
+        RequestRunner.start(this, task, null);
     }
 
     public void stopRunThread(String threadKey) {
-        RequestRunner.stop(this, null, threadKey);
+        RequestRunner.cancel(this, null, threadKey);
     }
 
     @Override
     public void onDestroy() {
         // Unregisters so request callbacks do not reach a destroyed fragment.
-        RequestRunner.unregister(this);
+        RequestRunner.cancelAll(this);
         super.onDestroy();
     }
 

@@ -231,8 +231,8 @@ public class JsonToObj {
 		// defaults, and "last_id" is ignored even if it is present.
 		boolean b = jsonObject.optBoolean("has_next", false);
 		if (b) {
-			pageList.setLastId(jsonObject.optString("last_id"));
-			pageList.setHasNext(true);
+			pageList.setPageCursor(jsonObject.optString("last_id"));
+			pageList.setHasMore(true);
 		}
 
 		return pageList;
@@ -537,8 +537,8 @@ public class JsonToObj {
 		if (b) {
 			// The id is read as a long and turned into text. A missing or non-numeric
 			// "last_date_id" therefore gives "0", not an empty string.
-			pageList.setLastId(jsonObject.optLong("last_date_id") + "");
-			pageList.setHasNext(true);
+			pageList.setPageCursor(jsonObject.optLong("last_date_id") + "");
+			pageList.setHasMore(true);
 		}
 		pageList.setItems(items);
 
@@ -855,14 +855,14 @@ public class JsonToObj {
 			
 			listDate.add(date);
 		}
-		pageList.i(listDate);
+		pageList.setItems(listDate);
 		// Paging values are applied only when has_next is true. Otherwise the PageList keeps
 		// whatever it was constructed with. Example: page 3 with has_next true passes 4.
 		if(json.optBoolean("has_next",false)){
 			// The next page number is the server's current page plus one; a missing "page" gives
 			// 0, so 1 is passed.
-			pageList.j(json.optInt("page")+1);
-			pageList.k(true);
+			pageList.setPageCursor(json.optInt("page")+1);
+			pageList.setHasMore(true);
 		}
 		return pageList;		
 	}
@@ -892,11 +892,11 @@ public class JsonToObj {
 			}
 		}
 
-		pageList.i(listDate);
+		pageList.setItems(listDate);
 		// Unlike jsonToDateList, paging is set unconditionally here. With has_next false, page + 1
 		// is still passed.
-		pageList.k(json.optBoolean("has_next"));
-		pageList.j(json.optInt("page") + 1);
+		pageList.setHasMore(json.optBoolean("has_next"));
+		pageList.setPageCursor(json.optInt("page") + 1);
 
 		return pageList;
 	}
@@ -1222,7 +1222,7 @@ public class JsonToObj {
 
 		PageList<Dynamic> pageList = new PageList<Dynamic>();
 		Vector<Dynamic> pageTata = new Vector<Dynamic>();
-		pageList.i(pageTata);
+		pageList.setItems(pageTata);
 		// isNull covers both a missing key and an explicit JSON null.
 		if (json.isNull("json")) {
 			return  pageList;
@@ -1340,8 +1340,8 @@ public class JsonToObj {
 		// but "json" held no items, or was not an array, the list is empty and get(size()-1)
 		// throws an index exception.
 		if (json.optBoolean("has_next", false)) {
-			pageList.l(pageTata.get(pageTata.size()-1).getDynamicId()+"");
-			pageList.k(true);
+			pageList.setPageCursor(pageTata.get(pageTata.size()-1).getDynamicId()+"");
+			pageList.setHasMore(true);
 		}
 
 		return pageList;
@@ -1354,7 +1354,7 @@ public class JsonToObj {
 
 		PageList<User> pageList = new PageList<User>();
 		Vector<User> pageTata = new Vector<User>();
-		pageList.i(pageTata);
+		pageList.setItems(pageTata);
 		if (json.isNull("zan_list")) {
 			return  pageList;
 		}
@@ -1375,8 +1375,8 @@ public class JsonToObj {
 		// followed-users feed, which takes the id of its last item. A missing last_id gives the
 		// string "0".
 		if (json.optBoolean("has_next", false)) {
-			pageList.l(json.optLong("last_id") + "");
-			pageList.k(true);
+			pageList.setPageCursor(json.optLong("last_id") + "");
+			pageList.setHasMore(true);
 		}
 
 		return pageList;
@@ -1389,7 +1389,7 @@ public class JsonToObj {
 
 		PageList<Dynamic> pageList = new PageList<Dynamic>();
 		Vector<Dynamic> pageTata = new Vector<Dynamic>();
-		pageList.i(pageTata);
+		pageList.setItems(pageTata);
 		if (json.isNull("json")) {
 			return  pageList;
 		}
@@ -1503,8 +1503,8 @@ public class JsonToObj {
 		// This feed pages by page number rather than by id: the next request asks for the received
 		// "page" plus one. If "page" is absent, optInt gives 0 and the next page becomes 1.
 		if (json.optBoolean("has_next", false)) {
-			pageList.j(json.optInt("page") + 1);
-			pageList.k(true);
+			pageList.setPageCursor(json.optInt("page") + 1);
+			pageList.setHasMore(true);
 		}
 
 		return pageList;
@@ -1517,7 +1517,7 @@ public class JsonToObj {
 	public static PageList<Dynamic> jsonToDynamicTopic(JSONObject j){
 		PageList<Dynamic> pageList = new PageList<Dynamic>();
 		Vector<Dynamic> vector = new Vector<Dynamic>();
-		pageList.setList(vector);
+		pageList.setItems(vector);
 		// A missing or JSON-null "json" key returns an empty page whose list is already attached,
 		// so callers can iterate without a null check and paging stays at its defaults.
 		if (j.isNull("json")) {
@@ -1646,8 +1646,8 @@ public class JsonToObj {
 	    // The next page is set only when has_next is true. For example, page 2 with has_next true
 	    // gives nextPage 3. A missing has_next counts as false.
 	    if (j.optBoolean("has_next", false)) {
-	         pageList.setNextPage(j.optInt("page") + 1);
-	         pageList.setHasNext(true);
+	         pageList.setPageCursor(j.optInt("page") + 1);
+	         pageList.setHasMore(true);
 		}
 		return pageList;
 	}
@@ -2106,7 +2106,7 @@ public class JsonToObj {
 		Vector<Goods> vectorAllGoods = new Vector<Goods>();
 		// The list is attached before parsing, so an absent "goods" key still returns an empty
 		// list, not null.
-		pageList.setList(vectorAllGoods);
+		pageList.setItems(vectorAllGoods);
 		if (jsonGood.isNull("goods")) {
 		} else {
 			JSONObject object = jsonGood.optJSONObject("goods");
@@ -2140,7 +2140,7 @@ public class JsonToObj {
 				vectorAllGoods.add(goods);
 		}
 		// This reply holds at most one item, so there is never a next page.
-		pageList.setHasNext(false);
+		pageList.setHasMore(false);
 		return pageList;
 	}
 	/**
@@ -2195,7 +2195,7 @@ public class JsonToObj {
 			}
 		}
 		// The list is attached only after the loop, which still covers the empty case.
-		pageList.setList(vectorGoods);
+		pageList.setItems(vectorGoods);
 		return pageList;
 	}
 	/**
@@ -2229,7 +2229,7 @@ public class JsonToObj {
 	public static PageList<Goods> jsonToMarketGoods(JSONObject jsonGood) {
 		PageList<Goods> pageList = new PageList<Goods>();
 		Vector<Goods> vectorAllGoods = new Vector<Goods>();
-		pageList.setList(vectorAllGoods);
+		pageList.setItems(vectorAllGoods);
 		// When "goods" is absent, the empty list already attached is returned with no paging set.
 		if (jsonGood.isNull("goods")) {
 			return pageList;
@@ -2262,12 +2262,12 @@ public class JsonToObj {
 				goods.setOriginalFcoin(null);
 			vectorAllGoods.add(goods);
 		}
-		pageList.setList(vectorAllGoods);
+		pageList.setItems(vectorAllGoods);
 		// An absent has_next means no next page.
-		pageList.setHasNext(jsonGood.optBoolean("has_next"));
+		pageList.setHasMore(jsonGood.optBoolean("has_next"));
 		// The next mark is the next page number as text. For example, page 2 gives "3", and an
 		// absent page gives "1".
-		pageList.setNextMark(String.valueOf(jsonGood.optInt("page") + 1));
+		pageList.setPageCursor(String.valueOf(jsonGood.optInt("page") + 1));
 		return pageList;
 	}
 	/**
@@ -2325,7 +2325,7 @@ public class JsonToObj {
 	public static PageList<Goods> jsonToMySellGoods(JSONObject jsonGood) {
 		PageList<Goods> pageList = new PageList<Goods>();
 		Vector<Goods> vectorAllGoods = new Vector<Goods>();
-		pageList.setList(vectorAllGoods);
+		pageList.setItems(vectorAllGoods);
 		// When "goods" is absent, the empty list already attached is returned with no paging set.
 		if (jsonGood.isNull("goods")) {
 			return pageList;
@@ -2352,11 +2352,11 @@ public class JsonToObj {
 				goods.setOriginalFcoin(null);
 			vectorAllGoods.add(goods);
 		}
-		pageList.setList(vectorAllGoods);
-		pageList.setHasNext(jsonGood.optBoolean("has_next"));
+		pageList.setItems(vectorAllGoods);
+		pageList.setHasMore(jsonGood.optBoolean("has_next"));
 		// Paging here uses the id of the last item, not a page number. An absent last_id gives
 		// "0".
-		pageList.setNextMark(String.valueOf(jsonGood.optLong("last_id")));
+		pageList.setPageCursor(String.valueOf(jsonGood.optLong("last_id")));
 		return pageList;
 	}
 	/**
@@ -2368,7 +2368,7 @@ public class JsonToObj {
 	public static PageList<User> jsonToNearByNewPerson(JSONObject json) {
 		PageList<User> pageList = new PageList<User>();
 		Vector<User> person = new Vector<User>();
-		pageList.setList(person);
+		pageList.setItems(person);
 		if (json.isNull("persons")) {
 			return pageList;
 		}
@@ -2404,8 +2404,8 @@ public class JsonToObj {
 		// The next page and hasNext are set only when the server reports more data; otherwise the
 		// list keeps its defaults.
 		if (json.optBoolean("has_next", false)) {
-			pageList.setNextPage(json.optInt("page") + 1);
-			pageList.setHasNext(true);
+			pageList.setPageCursor(json.optInt("page") + 1);
+			pageList.setHasMore(true);
 		}
 		return pageList;
 	}
@@ -2418,7 +2418,7 @@ public class JsonToObj {
 	public static PageList<User> jsonToNearByPerson(JSONObject json) {
 		PageList<User> pageList = new PageList<User>();
 		Vector<User> person = new Vector<User>();
-		pageList.setList(person);
+		pageList.setItems(person);
 		if (json.isNull("persons")) {
 			return pageList;
 		}
@@ -2451,8 +2451,8 @@ public class JsonToObj {
 			}
 		}
 		// Paging uses the server's time mark as a cursor. An absent time_mark gives "0".
-		pageList.setNextMark("" + json.optLong("time_mark"));
-		pageList.setHasNext(json.optBoolean("has_next"));
+		pageList.setPageCursor("" + json.optLong("time_mark"));
+		pageList.setHasMore(json.optBoolean("has_next"));
 		Logger.log("aaa", json.optBoolean("has_next") + "");
 		return pageList;
 	}
@@ -2685,7 +2685,7 @@ public class JsonToObj {
 	public static PageList<Goods> jsonToPackageList(JSONObject json) {
 		PageList<Goods> pageList = new PageList<Goods>();
 		Vector<Goods> vectorAllGoods = new Vector<Goods>();
-		pageList.setList(vectorAllGoods);
+		pageList.setItems(vectorAllGoods);
 		// An absent "clothes" key keeps the list empty, but paging is still filled in below.
 		if (!json.isNull("clothes")) {
 			JSONArray array = json.optJSONArray("clothes");
@@ -2723,8 +2723,8 @@ public class JsonToObj {
 		}
 		// The next page is set even when has_next is false, so callers should check hasNext before
 		// requesting another page. An absent page gives 1.
-		pageList.setNextPage(json.optInt("page") + 1);
-		pageList.setHasNext(json.optBoolean("has_next"));
+		pageList.setPageCursor(json.optInt("page") + 1);
+		pageList.setHasMore(json.optBoolean("has_next"));
 		return pageList;
 	}
 
@@ -2736,7 +2736,7 @@ public class JsonToObj {
 	public static PageList<Goods> jsonToPageGoods(JSONObject obj){
 		PageList<Goods> goodsPl = new PageList<Goods>();
 		Vector<Goods> goodsVl = new Vector<Goods>();
-		goodsPl.setList(goodsVl);
+		goodsPl.setItems(goodsVl);
 		if (!obj.isNull("goods")) {
 			JSONArray array = obj.optJSONArray("goods");
 			// An explicit empty or non-array "goods" value returns the empty page without reading
@@ -2774,10 +2774,10 @@ public class JsonToObj {
 			}
 			// Only the page number of a page that has a next page is advanced; with has_next false
 			// the page keeps the PageList default.
-			goodsPl.setHasNext(obj.optBoolean("has_next", false));
-			if (goodsPl.isHasNext()) {
+			goodsPl.setHasMore(obj.optBoolean("has_next", false));
+			if (goodsPl.getHasMore()) {
 				// Stores the page to request next, e.g. a response with page 2 yields page 3.
-				goodsPl.setPage(obj.optInt("page") + 1);
+				goodsPl.setPageCursor(obj.optInt("page") + 1);
 			}
 		}
 		return goodsPl;
@@ -2852,7 +2852,7 @@ public class JsonToObj {
 	public static PageList<User> jsonToPersonList(JSONObject obj) {
 		PageList<User> uPL = new PageList<User>();
 		Vector<User> uVl = new Vector<User>();
-		uPL.setList(uVl);
+		uPL.setItems(uVl);
 		if (obj.isNull("persons")) {
 			return uPL;
 		}
@@ -2885,8 +2885,8 @@ public class JsonToObj {
 		}
 		// When has_next is false or absent, page and hasNext keep their PageList defaults.
 		if (obj.optBoolean("has_next", false)) {
-			uPL.setPage(obj.optInt("page") + 1);
-			uPL.setHasNext(true);
+			uPL.setPageCursor(obj.optInt("page") + 1);
+			uPL.setHasMore(true);
 		}
 		return uPL;
 	}
@@ -3122,16 +3122,16 @@ public class JsonToObj {
 			header.setNextName(objectHeader.optString("next_name"));
 			header.setNextHeadUrl(objectHeader.optString("next_headIMG"));
 		}
-		pgList.setList(vl);
+		pgList.setItems(vl);
 		// optBoolean without a default treats a missing "has_next" as false.
-		pgList.setHasNext(obj.optBoolean("has_next"));
+		pgList.setHasMore(obj.optBoolean("has_next"));
 		if(!obj.isNull("page")){
 			// The next page is page + 1 only when "page" is present; last_id is kept as a decimal
 			// string.
-			pgList.setPage(obj.optInt("page") + 1);
+			pgList.setPageCursor(obj.optInt("page") + 1);
 		}
 		if(!obj.isNull("last_id")){
-			pgList.setLastId(String.valueOf(obj.optLong("last_id")));
+			pgList.setPageCursor(String.valueOf(obj.optLong("last_id")));
 		}
 		item.setListMark(obj.optString("list_mark"));
 		item.setIncranking(obj.optBoolean("is_incranking"));
@@ -3209,10 +3209,10 @@ public class JsonToObj {
 			appMessage.setSponsor(user);
 			appVector.add(appMessage);
 		}
-		appPageList.setList(appVector);
+		appPageList.setItems(appVector);
 		if (obj.optBoolean("has_next", false)) {
-			appPageList.setPage(obj.optInt("page") + 1);
-			appPageList.setHasNext(true);
+			appPageList.setPageCursor(obj.optInt("page") + 1);
+			appPageList.setHasMore(true);
 		}
 		return appPageList;
 	}
@@ -3364,12 +3364,12 @@ public class JsonToObj {
 				rDateVl.add(rDateList);
 			}
 		}
-		rDatePL.setList(rDateVl);
+		rDatePL.setItems(rDateVl);
 		if (obj.optBoolean("has_next", false)) {
 			// This page is cursor based: the next request uses last_reply_id as the last id, and
 			// no page number is set.
-			rDatePL.setLastId("" + obj.optLong("last_reply_id"));
-			rDatePL.setHasNext(true);
+			rDatePL.setPageCursor("" + obj.optLong("last_reply_id"));
+			rDatePL.setHasMore(true);
 		}
 		return rDatePL;
 	}
@@ -3479,7 +3479,7 @@ public class JsonToObj {
 	public static PageList<User> jsonToReport(JSONObject jo){
 		PageList<User> list = new PageList<User>();
 		Vector<User> users = new Vector<User>();
-		list.setList(users);
+		list.setItems(users);
 		if(jo.isNull("persons"))return list;
 		JSONArray ja = jo.optJSONArray("persons");
 		if(ja!=null){
@@ -3509,8 +3509,8 @@ public class JsonToObj {
 		// Paging fields are only touched when has_next is true. Otherwise the PageList keeps its
 		// own defaults. The next page is the server's page plus one, so page 3 gives nextPage 4.
 		if(jo.optBoolean("has_next", false)){
-			list.setNextPage(jo.optInt("page") + 1);
-			list.setHasNext(true);
+			list.setPageCursor(jo.optInt("page") + 1);
+			list.setHasMore(true);
 		}
 		return list;
 	}
@@ -3611,10 +3611,10 @@ public class JsonToObj {
 			apm.setSponsor(sponser);
 			apmList.add(apm);
 		}
-		pageList.setList(apmList);
+		pageList.setItems(apmList);
 		if(jo.optBoolean("has_next", false)){
-			pageList.setNextPage(jo.optInt("page") + 1);
-			pageList.setHasNext(true);
+			pageList.setPageCursor(jo.optInt("page") + 1);
+			pageList.setHasMore(true);
 		}
 		return pageList;
 	}
@@ -3825,11 +3825,11 @@ public class JsonToObj {
                 vhot.add(hot);
             }
         }
-        pageList.setList(vhot);
+        pageList.setItems(vhot);
         // Unlike jsonToReport, next page and has_next are always set. A missing "page" gives
         // nextPage 1.
-        pageList.setHasNext(jo.optBoolean("has_next"));
-        pageList.setNextPage(jo.optInt("page")+1);
+        pageList.setHasMore(jo.optBoolean("has_next"));
+        pageList.setPageCursor(jo.optInt("page")+1);
         singleTheme.setThemeTitleImg(jo.optString("theme_title_img"));
         singleTheme.setThemeDesc(jo.optString("theme_description"));
         singleTheme.setThemeTitle(jo.optString("theme_title"));
@@ -3898,9 +3898,9 @@ public class JsonToObj {
                 vector.add(theme);
             }
         }
-        list.setList(vector);
-        list.setNextPageText(""+(object.optInt("page")+1));
-        list.setHasNext(object.optBoolean("has_next"));
+        list.setItems(vector);
+        list.setPageCursor(""+(object.optInt("page")+1));
+        list.setHasMore(object.optBoolean("has_next"));
         return list;
     }
 
@@ -4005,10 +4005,10 @@ public class JsonToObj {
 				datas.add(d);
 			}
 		}
-		list.setList(datas);
-		list.setHasNext(response.optBoolean("has_next"));
+		list.setItems(datas);
+		list.setHasMore(response.optBoolean("has_next"));
 		// Same paging rule as jsonToTopicList: the page after "page", or 1 when "page" is absent.
-		list.setNextPage(response.optInt("page") + 1);
+		list.setPageCursor(response.optInt("page") + 1);
 		return list;
 	}
 

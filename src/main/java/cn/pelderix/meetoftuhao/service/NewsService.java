@@ -72,7 +72,7 @@ public class NewsService extends Service implements HttpCallback2 {
 		}
 		// Releases requests started with this service as the owner so their callbacks do not
 		// arrive after destroy.
-		RequestRunner.release(this);
+		RequestRunner.cancelAll(this);
 		Logger.log("NewsService", "onDestroy");
 	}
 
@@ -100,13 +100,13 @@ public class NewsService extends Service implements HttpCallback2 {
 						+ 5 * 60000, sender);// 5分钟
 				if (MyApplication.user != null) {
 					// user不为null的时候才请求
-					YhHttpInterface.redpoint().execute(this, 114, "redpoint");
+					YhHttpInterface.redpoint().sendWithTag(this, 114, "redpoint");
 				}
 			} else if (TextUtils.equals(intent.getAction(),
 					REFRESH_MY_DATA_CONFIG)) {
 				if (MyApplication.user != null) {
 					Logger.log("xxx", "NewsService 开始请求服务器");
-					YhHttpInterface.refreshMyDataConfig(null, 0).execute(this, 115,
+					YhHttpInterface.refreshMyDataConfig(null, 0).sendWithTag(this, 115,
 							"refreshMyDataConfig");
 				}
 			} else if (TextUtils.equals(intent.getAction(), SHOW_PUBLISH_DIALOG)) {
@@ -122,7 +122,7 @@ public class NewsService extends Service implements HttpCallback2 {
 				}, 60000);
 			} else if (TextUtils.equals(intent.getAction(), ACTIVATE_APP_DATA)) {
 				// 统计新增下载激活
-				YhHttpInterface.activateApp(MyApplication.phoneInfo.imei).execute(
+				YhHttpInterface.activateApp(MyApplication.phoneInfo.imei).sendWithTag(
 						this, 116, "activeApp");
 			}
 		} catch (NullPointerException e) {
@@ -230,16 +230,16 @@ public class NewsService extends Service implements HttpCallback2 {
 	 * Runs the task with this service as owner and no group name.
 	 */
 	public void runThread(CancellableTask task) {
-		RequestRunner.runTask(this, task, null);
+		RequestRunner.start(this, task, null);
 	}
 
 	@Override
 	public void runThread(CancellableTask task, String groupName) {
-		RequestRunner.runTask(this, task, groupName);
+		RequestRunner.start(this, task, groupName);
 	}
 
 	public void stopRunThread(String groupName) {
-		RequestRunner.stopTask(this, null, groupName);
+		RequestRunner.cancel(this, null, groupName);
 	}
 
 	@Override

@@ -418,7 +418,7 @@ public final class BaseManager implements HostCallback {
 
     @Override
     public void onEvent(int eventId, String... params) {
-        AnalyticsEvents.onEvent(eventId, params);
+        AnalyticsEvents.trackEvent(String.valueOf(eventId));
     }
 
     @Override
@@ -429,13 +429,13 @@ public final class BaseManager implements HostCallback {
             intent.setAction("pluginLoginSuccess");
             intent.putExtra("endTime", endTime);
             getContext().sendBroadcast(intent);
-            AnalyticsEvents.pluginLoginSuccess();
+            AnalyticsEvents.trackEvent("pluginLoginSuccess");
         } else if (result == 20) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("pluginLoginFail");
             getContext().sendBroadcast(intent);
-            AnalyticsEvents.pluginLoginFail();
+            AnalyticsEvents.trackEvent("pluginLoginFail");
         }
     }
 

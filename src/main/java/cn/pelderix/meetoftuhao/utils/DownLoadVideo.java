@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import frame.cache.FileUtil;
+import frame.cache.FileUtils;
 import frame.cache.HashUtil;
 import frame.cache.Logger;
 
@@ -149,7 +149,7 @@ public class DownLoadVideo {
                 ois.close();
 
                 // 复制文件
-                FileUtil.copy(new File(filepaths), new File(filepath));
+                FileUtils.copyFile(new File(filepaths), new File(filepath));
                 return 1;
             }
             return -1;

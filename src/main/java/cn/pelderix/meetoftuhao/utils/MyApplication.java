@@ -72,7 +72,7 @@ import frame.cache.CacheStore;
 import frame.cache.HashUtil;
 import frame.cache.Logger;
 import frame.cache.SharedPrefs;
-import frame.cache.StreamUtil;
+import frame.cache.FileUtils;
 import frame.http.HttpRequester;
 import frame.http.model.HttpRequest;
 import frame.imageloader.ImageFetcher;
@@ -148,7 +148,7 @@ public class MyApplication extends FrameApplication {
 		if(citiesMap != null) return citiesMap;
 
 		try {
-			String strArea = StreamUtil.readString(getInstance().getAssets().open("cities.txt"));
+			String strArea = FileUtils.readStream(getInstance().getAssets().open("cities.txt"));
 			JSONObject apData = new JSONObject(strArea);
 			HashMap<String, String[]> levlOne = new HashMap<String, String[]>();
 			JSONArray provinceArray = apData.optJSONArray("data");
@@ -181,7 +181,7 @@ public class MyApplication extends FrameApplication {
 
 	public static HashMap<String, String[]> getCitiesMap(String fileName) {
 		try {
-			String strArea = StreamUtil.readString(getInstance().getAssets().open(fileName));
+			String strArea = FileUtils.readStream(getInstance().getAssets().open(fileName));
 			JSONObject apData = new JSONObject(strArea);
 			HashMap<String, String[]> levlOne = new HashMap<String, String[]>();
 			JSONArray provinceArray = apData.optJSONArray("data");
@@ -214,7 +214,7 @@ public class MyApplication extends FrameApplication {
 	public static HashMap<String, String[]> getLocalLocationMap(String lngAndLat_localFileName)
 	{
 		try {
-			String lngAndLatData = StreamUtil.readString(getInstance().getAssets().open(lngAndLat_localFileName));
+			String lngAndLatData = FileUtils.readStream(getInstance().getAssets().open(lngAndLat_localFileName));
 			JSONObject apData = new JSONObject(lngAndLatData);
 			HashMap<String, String[]> levlOne = new HashMap<String, String[]>();
 			JSONArray provinceArray = apData.optJSONArray("data");
@@ -480,7 +480,7 @@ public class MyApplication extends FrameApplication {
 
 		userSaveData.dataConfig = dataConfig;
 
-		CacheStore.save("user", userSaveData);
+		CacheStore.put("user", userSaveData);
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class MyApplication extends FrameApplication {
 	 */
 	public static void loginOut() {
 		user = null;
-		CacheStore.save("user", new UserSaveData());
+		CacheStore.put("user", new UserSaveData());
 		try {
 			RongIM.getInstance().logout();
 			AgoraUtil.colseSignalEngine();
@@ -504,12 +504,12 @@ public class MyApplication extends FrameApplication {
 		if (acceptPeople != null) {
 			return acceptPeople;
 		} else {
-			return (AcceptPeople) CacheStore.read("acceptPeople");
+			return (AcceptPeople) CacheStore.getObject("acceptPeople");
 		}
 	}
 	public static void setAcceptPeople(AcceptPeople acceptPeople) {
 		MyApplication.acceptPeople = acceptPeople;
-		CacheStore.save("acceptPeople", acceptPeople);
+		CacheStore.put("acceptPeople", acceptPeople);
 	}
 
 
@@ -518,13 +518,13 @@ public class MyApplication extends FrameApplication {
 		if (aMessage != null) {
 			return aMessage;
 		} else {
-			return (AppointmentMessage) CacheStore.read("aMessage");
+			return (AppointmentMessage) CacheStore.getObject("aMessage");
 		}
 	}
 
 	public static void setaMessage(AppointmentMessage aMessage) {
 		MyApplication.aMessage = aMessage;
-		CacheStore.save("aMessage", aMessage);
+		CacheStore.put("aMessage", aMessage);
 	}
 
 	public static JumpMall jumpMall = null;
@@ -534,13 +534,13 @@ public class MyApplication extends FrameApplication {
 		if (jumpMall != null) {
 			return jumpMall;
 		} else {
-			return (JumpMall) CacheStore.read("jumpMall");
+			return (JumpMall) CacheStore.getObject("jumpMall");
 		}
 	}
 
 	public static void setJumpMall(JumpMall jumpMall) {
 		MyApplication.jumpMall = jumpMall;
-		CacheStore.save("jumpMall", jumpMall);
+		CacheStore.put("jumpMall", jumpMall);
 	}
 
 	public void setUserPhotoURL(String photoURL) {
@@ -860,7 +860,7 @@ public class MyApplication extends FrameApplication {
 								params.setUrl("spectator/rongYun/getUserInfos.do").setApiType(HttpType.GetUserInfo);
 								params.put("userId", id);
 
-								JSONObject result = (new HttpRequester()).get(params.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession() + "&userId=" + id, "").toJson();
+								JSONObject result = (new HttpRequester()).get(params.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession() + "&userId=" + id, null).toJsonObject();
 								if (result.optInt("errcode") != 0) {
 									return null;
 								} else {
@@ -881,7 +881,7 @@ public class MyApplication extends FrameApplication {
 							} else {
 								HttpRequester requester = new HttpRequester();
 								HttpRequest request = YhHttpInterface.rongUserInfo(id);
-								JSONObject result = requester.post(request.getUrl(), request.getParams()).toJson();
+								JSONObject result = requester.post(request.getUrl(), request.getHeaders(), null).toJsonObject();
 
 								UserInfo userInfo = null;
 								if (result == null || result.isNull("person")) {
@@ -1038,7 +1038,7 @@ public class MyApplication extends FrameApplication {
 			SharedPrefs.putString("this_time_start_up", curTime + "");
 			instance = this;
 
-			UserSaveData userSaveData = (UserSaveData) (new CacheStore<>()).load("user");
+			UserSaveData userSaveData = (UserSaveData) (new CacheStore<>()).get("user");
 			if (userSaveData != null) {
 				user = userSaveData.user;
 				dataConfig = userSaveData.dataConfig;

@@ -44,7 +44,7 @@ public class PluginUtil {
         LogUtil.e("info", "params = " + params.toString());
         
         JSONObject jo = null;
-        jo = httpRequester.request(pluginUpdateAddr, params).toJson();
+        jo = httpRequester.post(pluginUpdateAddr, params, null).toJsonObject();
         if (jo != null) {
             LogUtil.e("info", "checkPluginNewVersion result: " + jo.toString());
             int err = jo.optInt("errcode");

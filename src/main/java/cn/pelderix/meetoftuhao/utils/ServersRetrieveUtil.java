@@ -196,7 +196,7 @@ public class ServersRetrieveUtil {
             e.printStackTrace();
         }
         HttpRequest request = initRequset(url, jsonObject.toString());
-        return new HttpRequester().post(request.getUrl(), request.getHeaders());
+        return new HttpRequester().post(request.getUrl(), request.getHeaders(), null);
     }
 
     private static String getKey(String jsonData) {

@@ -12,7 +12,7 @@ import frame.http.task.RequestThread;
 public class JsonPostThread extends RequestThread {
 
     @Override
-    public JsonResponse execute(HttpRequest request, Boolean cancelled) {
+    public JsonResponse doRequest(HttpRequest request, Boolean cancelled) {
         PostClient postClient = new PostClient(cancelled);
         Logger.log("HttpThread", "HttpPostJsonThread");
         return postClient.postString(request.getUrl(), request.getHeaders(), request.getTag(), "application/json;charset=UTF-8");

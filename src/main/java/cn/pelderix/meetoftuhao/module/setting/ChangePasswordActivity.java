@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				showDialog("修改中...", "ChangePassword");
 				// 111 tags this request so successHC can tell its reply apart; the same value must
 				// be used there.
-				YhHttpInterface.newPassword(passEt.getText().toString().trim(), newPText.getText().toString().trim()).execute(getThis(), 111, "ChangePassword");
+				YhHttpInterface.newPassword(passEt.getText().toString().trim(), newPText.getText().toString().trim()).sendWithTag(getThis(), 111, "ChangePassword");
 				break;
 			}
 		}

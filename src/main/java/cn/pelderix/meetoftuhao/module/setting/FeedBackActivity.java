@@ -51,7 +51,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// 110.
 		int type=10;
 		int sex=MyApplication.isActualVip()?1:2;//会员1，普通2
-		YhHttpInterface.appNotice(type,sex).execute(getThis(), 110, "appNotice");
+		YhHttpInterface.appNotice(type,sex).sendWithTag(getThis(), 110, "appNotice");
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			
 			// The progress dialog is closed only in the 111 branch of successHC.
 			showMyProgressDialog("feedback");
-			YhHttpInterface.feedBack(suggestionEt.getText().toString().trim()).execute(getThis(), 111, "feedback");
+			YhHttpInterface.feedBack(suggestionEt.getText().toString().trim()).sendWithTag(getThis(), 111, "feedback");
 			break;
 		}
 	}

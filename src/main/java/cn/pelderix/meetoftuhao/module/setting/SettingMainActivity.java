@@ -213,7 +213,7 @@ public class SettingMainActivity extends BaseActivity {
 			case R.id.setting_main_version_rl://版本更新
 				showMyProgressDialog("updateVersions");
 				// The tag 113 must match the case in successHC, which handles the response.
-				YhHttpInterface.updateVersion("android").execute(getThis(), 113, "updateVersions");
+				YhHttpInterface.updateVersion("android").sendWithTag(getThis(), 113, "updateVersions");
 				break;
 
 			case R.id.setting_main_show_channel_v://查看渠道号
@@ -381,7 +381,7 @@ public class SettingMainActivity extends BaseActivity {
 		super.onResume();
 
 		//判断有无绑定手机
-		if (!TextUtils.isEmpty(SharedPrefs.getValue("bound_phone_number"))){
+		if (!TextUtils.isEmpty(SharedPrefs.getString("bound_phone_number"))){
 			isBound = true;
 			phone_bound_tx.setText("账号设置");
 			phone_bound_img.setImageResource(R.drawable.setting_icon_account);

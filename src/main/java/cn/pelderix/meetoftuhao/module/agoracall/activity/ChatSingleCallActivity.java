@@ -854,12 +854,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 		if (agora_type == 2 && agora_state == 4) {
 			Logger.log("add","当前通话时长： " + call_duration);
 		}
-		YhHttpInterface.requestAgoraState(agora_type, agora_state, time_operate, call_duration, isAuto).enqueue(getThis(), 110, "requestAgoraState");
+		YhHttpInterface.requestAgoraState(agora_type, agora_state, time_operate, call_duration, isAuto).sendWithTag(getThis(), 110, "requestAgoraState");
 	}
 
 	private void requestCallTalk(int callType, int isAuto) {
 		if (AgoraUtil.AgoraOnline()) {
-			YhHttpInterface.requestCallTalk(callUserInfo.getUserId(), callType, isAuto).enqueue(getThis(), 331, "requestCallTalk");
+			YhHttpInterface.requestCallTalk(callUserInfo.getUserId(), callType, isAuto).sendWithTag(getThis(), 331, "requestCallTalk");
 		} else {
 			AgoraUtil.loginAgoraSign(getThis(), MyApplication.dataConfig.getAgora_account());
 		}
@@ -876,12 +876,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
 	private void requestSendPresent(long AnchorId, String AnchorAccount, int presentId) {
 		showMyProgressDialog("present_send");
-		YhHttpInterface.requestSendPresent(AnchorId, AnchorAccount, presentId).enqueue(getThis(), 502, "present_send");
+		YhHttpInterface.requestSendPresent(AnchorId, AnchorAccount, presentId).sendWithTag(getThis(), 502, "present_send");
 	}
 
 	private void requestPresentConfig(int type, int requestCode) {
 		showMyProgressDialog("present_config");
-		YhHttpInterface.requestPresentConfig(type).enqueue(getThis(), requestCode, "present_config");
+		YhHttpInterface.requestPresentConfig(type).sendWithTag(getThis(), requestCode, "present_config");
 	}
 
 	@Override
@@ -898,7 +898,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 						}
 					}
 					if (mState == 1 || mState == 5) {
-						YhHttpInterface.refreshBalanceReqBean().enqueue(getThis(), 120, "refresh_balance");
+						YhHttpInterface.refreshBalanceReqBean().sendWithTag(getThis(), 120, "refresh_balance");
 					}
 				} else {
 					endCall();
@@ -1312,7 +1312,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
 	private void requestWakeUp() {
 		if (callAgoraInfo != null) {
-			YhHttpInterface.requestWakeUp(callAgoraInfo.getAgora_person_account()).enqueue(getThis(), 332, "requestWakeUp");
+			YhHttpInterface.requestWakeUp(callAgoraInfo.getAgora_person_account()).sendWithTag(getThis(), 332, "requestWakeUp");
 		}
 	}
 

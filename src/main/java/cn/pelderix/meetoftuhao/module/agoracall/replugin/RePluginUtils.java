@@ -86,7 +86,7 @@ public class RePluginUtils {
     public void downloadPlugin(Context context, final String downloadPath, String url) {
         status = STATUS_DOWNLOADING;
 
-        AnalyticsEvents.onPluginDownloadStart();
+        AnalyticsEvents.agoraDownloadRequest();
         final FileDownloadManager downloadManager = new FileDownloadManager();
         downloadManager.init(context);
         DownloadInfo downloadInfo = new DownloadInfo();
@@ -107,7 +107,7 @@ public class RePluginUtils {
             public void completed(DownloadInfo info) {
                 downloadManager.release(context);
                 LogUtil.e(TAG, String.format("completed %d/%d %d\n %s\n %s", info.soFarBytes, info.totalBytes, info.status, info.path, info.url));
-                AnalyticsEvents.onPluginDownloadComplete();
+                AnalyticsEvents.agoraDownloadComplete();
                 startDownLoadVideoPlugin();
                 install(downloadPath);
             }
@@ -128,7 +128,7 @@ public class RePluginUtils {
 
     public void downloadPlugin(final String downloadPath, String url) {
         status = STATUS_DOWNLOADING;
-        AnalyticsEvents.onPluginDownloadStart();
+        AnalyticsEvents.agoraDownloadRequest();
 
         OkHttpUtil.getInstance().execute(RequestBuilder.create()
                 .setRequestMethod(RequestBuilder.Method.GET)
@@ -147,7 +147,7 @@ public class RePluginUtils {
                         try {
                             JSONObject result = new JSONObject(httpResult.getResult());
                             if (result.optInt("errcode") == 0) {
-                                AnalyticsEvents.onPluginDownloadComplete();
+                                AnalyticsEvents.agoraDownloadComplete();
                                 startDownLoadVideoPlugin();
                                 install(downloadPath);
                             } else {
@@ -179,21 +179,21 @@ public class RePluginUtils {
     public void install(String path) {
         status = STATUS_INSTALLING;
 
-        AnalyticsEvents.onPluginInstallStart();
+        AnalyticsEvents.agoraInstallStart();
         PluginInfo pi = RePlugin.install(path);
         if (pi != null) {
             LogUtil.e(TAG, "pi != null");
-            AnalyticsEvents.onPluginInstallSuccess();
+            AnalyticsEvents.agoraInstallComplete();
             new Thread(new Runnable() {
                         @Override
                         public void run() {
                     if (RePlugin.preload(pi)) {
                         LogUtil.e(TAG, "RePlugin.preload(pi)");
-                        AnalyticsEvents.onPluginPreloadSuccess();
+                        AnalyticsEvents.agoraPreloadComplete();
                             } else {
                         LogUtil.e(TAG, "!RePlugin.preload(pi)");
                             }
-                    EventReporter.reportUserInfo(MyApplication.user, MyApplication.isNewUser);
+                    EventReporter.startSubmitService(MyApplication.user, MyApplication.isNewUser);
                         }
             }).start();
                 } else {

@@ -192,7 +192,7 @@ public class HomeActivity extends BaseWithRedActivity implements FindFragment.On
 		}
 		this.setContentView(R.layout.yh_base_home_yk);
 		initTopAndBottom();
-		YhHttpInterface.updateVersion("android").request(getThis(), 112, "updateVersions");
+		YhHttpInterface.updateVersion("android").sendWithTag(getThis(), 112, "updateVersions");
 
         BBLiveUtil.initBBLiveSdk(getThis());
 

@@ -107,7 +107,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
         // the diversion config is on. Otherwise the dialog just closes.
         if (!SharedPrefs.getBoolean("is_command_launch_wx_miniprogram")
                 && MyApplication.isOpenMiniDiversionConfig()) {
-            YhHttpInterface.GetWXMiniDiversion(PayActivity1.getWay2pay(2), 0, MyApplication.dataConfig.getMini_regist_config()).send(getThis(), 301, "getWXAppID");
+            YhHttpInterface.GetWXMiniDiversion(PayActivity1.getWay2pay(2), 0, MyApplication.dataConfig.getMini_regist_config()).sendWithTag(getThis(), 301, "getWXAppID");
         } else {
             finish();
         }

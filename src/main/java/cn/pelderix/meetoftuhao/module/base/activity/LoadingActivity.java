@@ -217,7 +217,7 @@ public class LoadingActivity extends BaseActivity implements a_2{
 
 	private void initTime() {
 		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-		YhHttpInterface.getTimingTime().request(getThis(), 121);
+		YhHttpInterface.getTimingTime().send(getThis(), 121);
 	}
 
 	private void startAnim(){
@@ -443,7 +443,7 @@ public class LoadingActivity extends BaseActivity implements a_2{
 
 	private void getRandomName() {
 		showMyProgressDialog(null);
-		YhHttpInterface.getRandomName().requestNamed(getThis(), 122, "RandomName");
+		YhHttpInterface.getRandomName().sendWithTag(getThis(), 122, "RandomName");
 	}
 
 	private void register(){
@@ -455,7 +455,7 @@ public class LoadingActivity extends BaseActivity implements a_2{
 		String bithday = sdf.format(calendar.getTime());
 		showMyProgressDialog(null);
 		YhHttpInterface.akeyRegist(name,1, bithday,  null)
-				.requestNamed(getThis(), 111, "akeyRegist");
+				.sendWithTag(getThis(), 111, "akeyRegist");
 		// Confirm stays disabled while the request is pending to prevent a second registration.
 		// Failure (111 with non-zero ret, or a null result) enables it again.
 		confirm.setEnabled(false);
@@ -594,7 +594,7 @@ public class LoadingActivity extends BaseActivity implements a_2{
 		// A stored doClose flag makes this launch delete the downloaded video directory and exit.
 		if(SharedPrefs.getBoolean("doClose")){
 			Logger.log("退出", "退出");
-			FileUtils.deleteDir(DownLoadVideo.path);
+			FileUtils.deleteDirectory(DownLoadVideo.path);
 
 			finish();
 			MyApplication.close(getApplicationContext());
@@ -873,7 +873,7 @@ public class LoadingActivity extends BaseActivity implements a_2{
 
 			// The position is uploaded only when a user is logged in.
 			if (HostCommUtils.getInstance().getmUserMode() != null){
-				YhHttpInterface.uploadGeo().request(getThis(),666);
+				YhHttpInterface.uploadGeo().send(getThis(),666);
 			}
 			//设置定位状态为成功
 			isLocationSuccess = true;

@@ -844,7 +844,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
     private void loadDate() {
         Logger.log("loadDate","loadDate");
         cache = new CacheStore<>();
-        home = cache.load("newhome_all");
+        home = cache.get("newhome_all");
         if (home != null) {
             hasCache = true;
             afterLoadHeader();
@@ -1047,7 +1047,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
             case 114:  // 刷新
                 if (j.optInt("ret")==0) {
                     home=JsonToObj.jsonToHomeDynamic(j);
-                    CacheStore.save("newhome_all", home);
+                    CacheStore.put("newhome_all", home);
                 }
                 break;
 

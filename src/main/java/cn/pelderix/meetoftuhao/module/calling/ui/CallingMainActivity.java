@@ -162,6 +162,6 @@ public class CallingMainActivity extends BaseWithRedActivity {
     protected void onResume() {
         super.onResume();
         checkBtn();
-        YhHttpInterface.refreshBalanceReqBean().sendRequest(this, 120, "refresh_balance");
+        YhHttpInterface.refreshBalanceReqBean().sendWithTag(this, 120, "refresh_balance");
     }
 }

@@ -178,7 +178,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void requestPresentConfig(int type, int httpRequestCode) {
         showMyProgressDialog("present_config");
-        YhHttpInterface.requestPresentConfig(type).sendRequest(getThis(), httpRequestCode, "present_config");
+        YhHttpInterface.requestPresentConfig(type).sendWithTag(getThis(), httpRequestCode, "present_config");
     }
 
     /**

@@ -191,12 +191,12 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				// Request code 333 leads to successHC, which posts the date with the returned
 				// image name under code 112. If the file is missing, only a stack trace is printed
 				// and the progress dialog stays open.
-				YhHttpInterface.UploadIMG(dropFile).execute(getThis(), 333, "upload_img");
+				YhHttpInterface.UploadIMG(dropFile).sendWithTag(getThis(), 333, "upload_img");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}else{
-			YhHttpInterface.createDate(createDate).execute(getThis(), 112, "createdate");
+			YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
 		}
 	}
 
@@ -364,7 +364,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 					if (ret == 0) {
 						dateImgUrl = jr.toJsonObject().optString("file_name");
 						createDate.img_url = dateImgUrl;
-						YhHttpInterface.createDate(createDate).execute(getThis(), 112, "createdate");
+						YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
 					} else {
 						// When the upload fails, the dialog is closed here. On success it stays
 						// open until the createDate response arrives.

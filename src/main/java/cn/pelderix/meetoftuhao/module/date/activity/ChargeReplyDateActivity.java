@@ -230,7 +230,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		showMyProgressDialog("buy_privilege_for_one");
 		// actualPayCoinNum is the value last worked out by setActualPay, so it follows the current
 		// checkbox state.
-		YhHttpInterface.goPayToBuyReply(payType, dateId, Double.parseDouble("" + actualPayCoinNum), Double.parseDouble("" + fcoin)).execute(getThis(),
+		YhHttpInterface.goPayToBuyReply(payType, dateId, Double.parseDouble("" + actualPayCoinNum), Double.parseDouble("" + fcoin)).sendWithTag(getThis(),
 				901, "buy_privilege_for_one");
 	}
 

@@ -67,7 +67,7 @@ import frame.imageloader.ImageFetcher;
 import frame.cache.CacheStore;
 import frame.cache.Logger;
 import frame.cache.SharedPrefs;
-import frame.util.UriUtil;
+import frame.cache.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -529,7 +529,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         if (isNet) {
             showMyProgressDialog("recommend_place");
 
-            YhHttpInterface.getRecommendPlace(MyApplication.getCity(), selectedIndex).send(
+            YhHttpInterface.getRecommendPlace(MyApplication.getCity(), selectedIndex).sendWithTag(
                     getThis(), 51, "recommend_place");
         }
     }
@@ -682,7 +682,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             // The upload response (333) triggers createDate itself, so no create
                             // call is made here.
                             try {
-                                YhHttpInterface.UploadIMG(dropFile).send(getThis(), 333, "upload_img");
+                                YhHttpInterface.UploadIMG(dropFile).sendWithTag(getThis(), 333, "upload_img");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -702,7 +702,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             CreateDateIntercept();
                         } else {
                             setCreateDate();
-                            YhHttpInterface.createDate(createDate).send(getThis(), 112, "createdate");
+                            YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
                         }
                     }
                     break;
@@ -901,7 +901,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             case 1:
                 // Camera output goes to mImageCaptureUri and then to SelectImgActivity (request 4)
                 // before it is shown.
-                dropFile = new File(UriUtil.getPath(getThis(), mImageCaptureUri));
+                dropFile = new File(FileUtils.getPathFromUri(getThis(), mImageCaptureUri));
                 Intent intent = new Intent(CreateDateActivity.this, SelectImgActivity.class);
                 intent.putExtra("img", dropFile.getPath());
 
@@ -1011,7 +1011,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 img_name = r.toJsonObject().optString("img_name");
 
                 setCreateDate();
-                YhHttpInterface.createDate(createDate).send(getThis(), 112, "createdate");
+                YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
             } else {
                 dismissDialog();
                 showToast(r.toJsonObject().optString("msg"));
@@ -1063,7 +1063,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             if (r.toJsonObject().optInt("ret") == 0) {
                 dateImgUrl = r.toJsonObject().optString("file_name");
                 setCreateDate();
-                YhHttpInterface.createDate(createDate).send(getThis(), 112, "createdate");
+                YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
             } else {
                 dismissDialog();
                 showToast(r.toJsonObject().optString("msg"));
@@ -1110,13 +1110,13 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 Logger.log("img", "upload");
 
                 try {
-                    YhHttpInterface.UploadIMG(dropFile).send(getThis(), 333, "createdate");
+                    YhHttpInterface.UploadIMG(dropFile).sendWithTag(getThis(), 333, "createdate");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
                 setCreateDate();
-                YhHttpInterface.createDate(createDate).send(getThis(), 112, "createdate");
+                YhHttpInterface.createDate(createDate).sendWithTag(getThis(), 112, "createdate");
             }
         }
 
@@ -1145,7 +1145,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 // Scales to a 720 bound and re-encodes as JPEG at quality 90 into a new cache
                 // file. dropFile is switched to that file only after compress returns, so on any
                 // failure the original path is still the one uploaded.
-                bimmap = ImageFetcher.scaleBitmap(dropFile, 720);
+                bimmap = ImageFetcher.decodeFile(dropFile, 720);
                 File f = new File(MyApplication.IMAGE_CACHE, "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
                 if (!f.exists()) {
                     f.getParentFile().mkdirs();

@@ -139,7 +139,7 @@ public class CreateDateListActivity extends BaseActivity {
                                     // successHC with request code 113.
                                     YhHttpInterface.deleteDate(null,
                                             createDateList.getDate().getDateID()
-                                                    + "", 0).request(getThis(),
+                                                    + "", 0).send(getThis(),
                                             113);
                                 }
                             });
@@ -172,7 +172,7 @@ public class CreateDateListActivity extends BaseActivity {
                                                         createDateList
                                                                 .getDate()
                                                                 .getDateID())
-                                                .requestWithTag(getThis(),
+                                                .sendWithTag(getThis(),
                                                         117,
                                                         "scoreDate");
                                     }
@@ -258,7 +258,7 @@ public class CreateDateListActivity extends BaseActivity {
 
         showMyProgressDialog("publish_again_atm");
         YhHttpInterface.publishAgain(date, limitTime, item.getDate()
-                .getDateID()).requestWithTag(getThis(),
+                .getDateID()).sendWithTag(getThis(),
                 118, "publish_again_atm");
     }
 
@@ -401,7 +401,7 @@ public class CreateDateListActivity extends BaseActivity {
                 showToast("发布成功");
                 // A republished date shows up in the list as a new entry, so the whole list is
                 // reloaded instead of editing one row.
-                fragment.listView.refresh();
+                fragment.listView.startRefresh();
             } else {
                 showToast(jsonObject.optString("msg"));
             }

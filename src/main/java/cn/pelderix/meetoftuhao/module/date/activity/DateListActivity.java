@@ -283,7 +283,7 @@ public class DateListActivity extends BaseWithRedActivity implements DateWhereFr
                 // Geo data is uploaded only for a logged-in user. The reply arrives in successHC
                 // under 666.
                 if (MyApplication.getUserId_2() != null) {
-                    YhHttpInterface.uploadGeo().execute(getThis(), 666);
+                    YhHttpInterface.uploadGeo().send(getThis(), 666);
                 }
 
                 // The pager is built only after a city has been chosen, through the same message
@@ -525,7 +525,7 @@ public class DateListActivity extends BaseWithRedActivity implements DateWhereFr
      */
     private void vipSignin() {
         if (MyApplication.user != null && MyApplication.isActualVip()) {
-            YhHttpInterface.Sign().execute(getThis(), 88);
+            YhHttpInterface.Sign().send(getThis(), 88);
         }
     }
 

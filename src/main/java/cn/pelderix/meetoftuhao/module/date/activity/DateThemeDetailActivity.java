@@ -104,7 +104,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				showMyProgressDialog("date_theme_detail_interest");
 				// The second tag differs in spelling from the dialog tag just above. Reply 201
 				// only calls dismissDialog(), so the two tags are not compared in this class.
-				YhHttpInterface.dateThemeDetailInterest(Long.parseLong(themeId), operat).send(getThis(), 201,
+				YhHttpInterface.dateThemeDetailInterest(Long.parseLong(themeId), operat).sendWithTag(getThis(), 201,
 						"date_theme_detail_interesst");
 
 				break;
@@ -119,7 +119,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				if (u.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 					jump(MeHomeActivity.class);
 				} else {// 点击别人的头像
-					SharedPrefs.putValue("othersHome_userId", u.getUserId());
+					SharedPrefs.putLong("othersHome_userId", u.getUserId());
 					DateThemeDetailActivity.this.jump(OthersHomeActivity.class);
 				}
 				break;
@@ -132,7 +132,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 			case 111:
 				operation = 1;// 表示想去
 				showMyProgressDialog("date_theme_detail_interest");
-				YhHttpInterface.dateThemeDetailInterest(Long.parseLong(themeId), 0).send(getThis(), 201,
+				YhHttpInterface.dateThemeDetailInterest(Long.parseLong(themeId), 0).sendWithTag(getThis(), 201,
 						"date_theme_detail_interesst");
 				break;
 			}
@@ -430,7 +430,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 	private void loadData() {
 		showMyProgressDialog("date_theme_detail");
-		YhHttpInterface.dateThemeDetail(Long.parseLong(themeId)).send(this, 211, "date_theme_detail");
+		YhHttpInterface.dateThemeDetail(Long.parseLong(themeId)).sendWithTag(this, 211, "date_theme_detail");
 	}
 
 	private void setListener() {

@@ -233,7 +233,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						Logger.log("HttpRequestBean", "zan");
 						// Uses id, captured when the message arrived, so a second like tap within
 						// the delay does not change which comment this request targets.
-						YhHttpInterface.zan(id).request(getThis(), 999);
+						YhHttpInterface.zan(id).send(getThis(), 999);
 						
 					}
 				}, 1500);
@@ -528,7 +528,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (appointmentMessage.isHasNext()){
 			Long commentID = comments.get(comments.size() - 1).getCommentID();
 			Integer floor = 0;
-			YhHttpInterface.detailLoadMore(appointmentMessage.getDateID(), commentID, floor, false).requestTagged(getThis(), 444, "moreComment");
+			YhHttpInterface.detailLoadMore(appointmentMessage.getDateID(), commentID, floor, false).sendWithTag(getThis(), 444, "moreComment");
 			}else{
 				listview.onLoadMoreComplete();
 			}
@@ -997,12 +997,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void requestRecommendGift() {
 		showMyProgressDialog("detail_recommend_gift");
-		YhHttpInterface.getRecommendGifts(appointmentMessage.getSponsor().getUserId()).requestTagged(getThis(), 201,"detail_recommend_gift");
+		YhHttpInterface.getRecommendGifts(appointmentMessage.getSponsor().getUserId()).sendWithTag(getThis(), 201,"detail_recommend_gift");
 	}
 
 	private void requestBuyGood(int buyType, long goodsId, int coinType, String receiverId, int flag, long replyId) {
 		showMyProgressDialog("jm_buy_good");
-		YhHttpInterface.buyGoods(goodsId, coinType, flag, Long.parseLong(receiverId), buyType, replyId).requestTagged(getThis(), 203, "jm_buy_good");
+		YhHttpInterface.buyGoods(goodsId, coinType, flag, Long.parseLong(receiverId), buyType, replyId).sendWithTag(getThis(), 203, "jm_buy_good");
 	}
 
 	protected void setReplyDatePageParam() {
@@ -1155,7 +1155,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			showMyProgressDialog("detail");
 			// Distance is computed against the viewer's saved coordinates. The 5 is passed through
 			// as a detail request parameter.
-			YhHttpInterface.detaiData(SharedPrefs.getLong("appointmentID"),MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).requestTagged(getThis(), 222, "detail");
+			YhHttpInterface.detaiData(SharedPrefs.getLong("appointmentID"),MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).sendWithTag(getThis(), 222, "detail");
 		}
 	}
 
@@ -1418,7 +1418,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	protected void addReply() {
 		if (!"".equals(inputContent)) {
-			YhHttpInterface.detailReplyComment(appointmentMessage.getDateID(), byReplyUser_id, inputContent).requestTagged(getThis(), 666, "replyComment");
+			YhHttpInterface.detailReplyComment(appointmentMessage.getDateID(), byReplyUser_id, inputContent).sendWithTag(getThis(), 666, "replyComment");
 		}else {
 			showToast("回复内容为空");
 		}
@@ -1427,7 +1427,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void addComment(String content) {
 		if (!"".equals(content)) {
-			YhHttpInterface.addComment(appointmentMessage.getDateID(), content, -1).requestTagged(getThis(), 333, "addComment");
+			YhHttpInterface.addComment(appointmentMessage.getDateID(), content, -1).sendWithTag(getThis(), 333, "addComment");
 		}else{
 			showToast("评论内容不能为空");
 		}
@@ -1682,7 +1682,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	protected void requestDeleteReplyAm() {
 		showMyProgressDialog("delete_reply_am");
-		YhHttpInterface.deleteDate(appointmentMessage.getMyReplyId()+"", appointmentMessage.getDateID()+"", 1).requestTagged(getThis(), 113, "delete_reply_am");
+		YhHttpInterface.deleteDate(appointmentMessage.getMyReplyId()+"", appointmentMessage.getDateID()+"", 1).sendWithTag(getThis(), 113, "delete_reply_am");
 	}
 	
 	@Override
@@ -1974,12 +1974,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					@Override
 					public void onClickListener() {
 						showMyProgressDialog(null);
-						YhHttpInterface.deleteDate(null, appointmentMessage.getDateID()+"", 0).request(getThis(), 119);
+						YhHttpInterface.deleteDate(null, appointmentMessage.getDateID()+"", 0).send(getThis(), 119);
 					}
 				});
 				dateListDialog.show();
 			}else if (TextUtils.equals(tag, "举报")) {
-				YhHttpInterface.reportDate(appointmentMessage.getDateID()).requestTagged(getThis(), 555, "reportDate");
+				YhHttpInterface.reportDate(appointmentMessage.getDateID()).sendWithTag(getThis(), 555, "reportDate");
 				
 			}else if (TextUtils.equals(tag, "屏蔽")) {
 				// Ignores the request while a confirm dialog is already open, so two block dialogs
@@ -1996,7 +1996,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							if (MyApplication.user == null) {
 								Jump.jumpForLoginClear(getThis(), DetailTestActivitiy.class);
 							}else {
-								YhHttpInterface.blockDate(appointmentMessage.getDateID(), 0).requestTagged(getThis(), 777, "blockDate");
+								YhHttpInterface.blockDate(appointmentMessage.getDateID(), 0).sendWithTag(getThis(), 777, "blockDate");
 							}
 						}
 					});
@@ -2153,7 +2153,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 		date = date + dates;
 		showMyProgressDialog("publish_again_atm");
-		YhHttpInterface.publishAgain(date, type, dateId).requestTagged(getThis(), 118, "publish_again_atm");
+		YhHttpInterface.publishAgain(date, type, dateId).sendWithTag(getThis(), 118, "publish_again_atm");
 		
 	}
 

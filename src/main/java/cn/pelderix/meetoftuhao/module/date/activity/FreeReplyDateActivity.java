@@ -669,7 +669,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     AnalyticsEvents.dateDetailReply();
                     finish();
                 } else {
-                    showToast(response.getString("msg"));
+                    showToast(response.getString2("msg"));
                 }
                 break;
             case 456:
@@ -684,7 +684,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     }
                     descHtml = response.toJsonObject().optString("gift_descrition_html");
                 } else {
-                    showToast(response.getString("msg"));
+                    showToast(response.getString2("msg"));
                 }
                 break;
             case 455:
@@ -695,7 +695,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     fileURL = response.toJsonObject().optString("url");
                     sendDataToNet();
                 } else {
-                    showToast(response.getString("msg"));
+                    showToast(response.getString2("msg"));
                 }
                 break;
         }
@@ -717,7 +717,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             url = null;
         }
         // A gift id of 0 means no gift; the trailing 0 is passed as given.
-        YhHttpInterface.confirmDate(dateId, content, url, len, gift == null ? 0 : gift.getId(), 0).execute(getThis(), 444, "addReply");
+        YhHttpInterface.confirmDate(dateId, content, url, len, gift == null ? 0 : gift.getId(), 0).sendWithTag(getThis(), 444, "addReply");
     }
 
     /**
@@ -725,7 +725,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
      */
     private void requestGift() {
         showMyProgressDialog("obtain_recommend_gift");
-        YhHttpInterface.getRecommendGifts(sponsorUserId).execute(getThis(), 456, "obtain_recommend_gift");
+        YhHttpInterface.getRecommendGifts(sponsorUserId).sendWithTag(getThis(), 456, "obtain_recommend_gift");
     }
 
     /**
@@ -736,7 +736,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         // The "delete" tag means a finished recording is showing, so the audio is uploaded first
         // and the reply is sent from the 455 callback.
         if (TextUtils.equals((String) messageRightImg.getTag(), "delete")) {
-            YhHttpInterface.uploadAudio(new File(volumepath)).execute(getThis(), 455, "addReply");
+            YhHttpInterface.uploadAudio(new File(volumepath)).sendWithTag(getThis(), 455, "addReply");
         } else {
             sendDataToNet();
         }

@@ -198,7 +198,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void loadData() {
-        YhHttpInterface.myPhotoAndVideo(showUser.getUserId(), 0).sendRequest(this, 111, "videoAndPhoto");
+        YhHttpInterface.myPhotoAndVideo(showUser.getUserId(), 0).sendWithTag(this, 111, "videoAndPhoto");
         progress.startAnimation(repeatAnimation());
     }
 
@@ -294,7 +294,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     showToast("当前通话出现异常,请稍后重试");
                     // A failed call request reports the Agora state with request id 110. Its reply
                     // is only logged.
-                    YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).sendRequest(getThis(), 110, "requestAgoraState");
+                    YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).sendWithTag(getThis(), 110, "requestAgoraState");
                 }
                 break;
             case 110:
@@ -356,7 +356,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 break;
             case R.id.photo_detail_sayhello_ll://给ta打招呼
                 showMyProgressDialog(null);
-                YhHttpInterface.getSayHelloInfo(showUser.getUserId().longValue() + "", showUser.getSex().intValue() + "", 1).sendRequest(getThis(), 118, "obtain_sayHello_info");
+                YhHttpInterface.getSayHelloInfo(showUser.getUserId().longValue() + "", showUser.getSex().intValue() + "", 1).sendWithTag(getThis(), 118, "obtain_sayHello_info");
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         // the dialog.
         if (AgoraUtil.AgoraOnline()) {
             showMyProgressDialog("requestCallTalk");
-            YhHttpInterface.requestCallTalk(showUser.getUserId(), chat_state, opening).sendRequest(getThis(), 331, "requestCallTalk");
+            YhHttpInterface.requestCallTalk(showUser.getUserId(), chat_state, opening).sendWithTag(getThis(), 331, "requestCallTalk");
         }
     }
 

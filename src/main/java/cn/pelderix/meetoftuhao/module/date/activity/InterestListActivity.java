@@ -128,7 +128,7 @@ public class InterestListActivity extends BaseActivity {
 					listView.setSelectionFromTop(0, 0);
 				}
 				listView.startRefresh();
-				YhHttpInterface.getInterestList(themeID, 0,defaultValue).start(getThis(), 31, "refresh");
+				YhHttpInterface.getInterestList(themeID, 0,defaultValue).sendWithTag(getThis(), 31, "refresh");
 				break;
 			}
 		}
@@ -211,7 +211,7 @@ public class InterestListActivity extends BaseActivity {
 			stopRunThread("loadmore");
 			listView.onLoadComplete();
 			if (NetUtil.checkNetworkState(getThis())) {
-				YhHttpInterface.getInterestList(themeID, 0,defaultValue).start(getThis(), 31, "refresh");
+				YhHttpInterface.getInterestList(themeID, 0,defaultValue).sendWithTag(getThis(), 31, "refresh");
 			} else {
 				// Without a network the spinner is still ended, after 200 ms, so it does not stay
 				// on screen.
@@ -245,7 +245,7 @@ public class InterestListActivity extends BaseActivity {
 			stopRunThread("refresh");
 			listView.onRefreshComplete();
 			if (NetUtil.checkNetworkState(getThis())) {
-				YhHttpInterface.getInterestList(themeID, last_id,defaultValue).start(getThis(), 32, "loadmore");
+				YhHttpInterface.getInterestList(themeID, last_id,defaultValue).sendWithTag(getThis(), 32, "loadmore");
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -298,7 +298,7 @@ public class InterestListActivity extends BaseActivity {
 		}
 		// The first load uses the mapped default sex, not the value saved by the filter panel;
 		// setFiltrateCondition saves a choice, but no request shown here reads it back.
-		YhHttpInterface.getInterestList(themeID,0,defaultValue).start(getThis(), 31,  "refresh");
+		YhHttpInterface.getInterestList(themeID,0,defaultValue).sendWithTag(getThis(), 31,  "refresh");
 		initListView();
 		initFloatView();
 	}
@@ -507,7 +507,7 @@ public class InterestListActivity extends BaseActivity {
 				interestList = JsonToObj.jsonToInterestList(jsonResponse.toJsonObject());
 				last_id = interestList.getLast_id();
 				has_next=interestList.isHas_next();
-				CacheStore.save("interest_list_" + themeID, interestList);
+				CacheStore.put("interest_list_" + themeID, interestList);
 			}
 			break;
 		}

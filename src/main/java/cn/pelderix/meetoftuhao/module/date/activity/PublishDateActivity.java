@@ -52,7 +52,7 @@ public class PublishDateActivity extends BaseActivity {
 			case 36:
 				// msg.obj is the tapped row's position. It indexes the page list that is shared
 				// with the adapter.
-				amessage = pageList.get((Integer)msg.obj);
+				amessage = pageList.getItem((Integer)msg.obj);
 				dateStatusReminder(amessage);
 				break;
 
@@ -118,7 +118,7 @@ private View.OnClickListener mOnClick = new View.OnClickListener() {
 				t1=t2;
 				if(fragment!=null && fragment.adapter!=null && fragment.listView!=null){
 					if(fragment.listView.getFirstVisiblePosition()==0)
-						fragment.listView.refresh();
+						fragment.listView.startRefresh();
 					else{
 						Tool.stopListFling(fragment.listView);
 						fragment.listView.setSelection(0);
@@ -183,7 +183,7 @@ protected void setReplyDatePageParam(AppointmentMessage obj) {
 		// 是付费用户和不是付费约会的
 		{
 			showMyProgressDialog("addReply");
-			YhHttpInterface.confirmDate(obj.getDateID(), null, null, null, 0L, 0).send(getThis(),
+			YhHttpInterface.confirmDate(obj.getDateID(), null, null, null, 0L, 0).sendWithTag(getThis(),
 					444, "addReply");
 	}
 }

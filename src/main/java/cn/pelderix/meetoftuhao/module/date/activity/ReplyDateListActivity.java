@@ -176,7 +176,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		dismissDialog();
 		if (data.optInt("ret") == 0) {
 			showToast("删除成功");
-			((ReplyDateListAdapter) adapter).pageList.remove(replyDatelist);
+			((ReplyDateListAdapter) adapter).pageList.removeItem(replyDatelist);
 			adapter.notifyDataSetChanged();
 		} else {
 			showToast(data.optString("msg"));
@@ -239,7 +239,7 @@ public class ReplyDateListActivity extends BaseActivity {
 						showMyProgressDialog("replyDatelist");
 						YhHttpInterface.deleteDate(
 								replyDatelist.getReplyId() + "", null, 1)
-								.b(getThis(), 113, "replyDatelist");
+								.sendWithTag(getThis(), 113, "replyDatelist");
 					}
 				});
 				dateListDialog.show();
@@ -267,7 +267,7 @@ public class ReplyDateListActivity extends BaseActivity {
                                                             .getUserId(),
                                                     replyDatelist.getDate()
                                                             .getDateID())
-											.b(getThis(), 117, "scoreDate");
+											.sendWithTag(getThis(), 117, "scoreDate");
 								}
 							}
 						});
@@ -338,6 +338,6 @@ public class ReplyDateListActivity extends BaseActivity {
 	 */
 	protected void requestConfirmJm(String replyId, int state,int requestCode) {
 		showMyProgressDialog("confirm_jm");
-		YhHttpInterface.confirmJm(replyId, state).b(getThis(), requestCode, "confirm_jm");
+		YhHttpInterface.confirmJm(replyId, state).sendWithTag(getThis(), requestCode, "confirm_jm");
 	}
 }

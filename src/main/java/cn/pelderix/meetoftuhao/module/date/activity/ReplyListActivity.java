@@ -102,7 +102,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 								// together.
 								YhHttpInterface
 										.replyListTop(replyList.getReplyId(),
-												dateId).executeWithTag(getThis(), 112,
+												dateId).sendWithTag(getThis(), 112,
 												"replyList");
 							}
 						});
@@ -113,7 +113,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 								showMyProgressDialog("replyList");
 								YhHttpInterface
 										.replyListShield(replyList.getReplyId(),
-												dateId).executeWithTag(getThis(), 113,
+												dateId).sendWithTag(getThis(), 113,
 												"replyList");
 							}
 						});
@@ -280,7 +280,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void requestReplyListData(int page, int num) {
-		YhHttpInterface.replyList(dateId, page).execute(getThis(), num);
+		YhHttpInterface.replyList(dateId, page).send(getThis(), num);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	protected void requestAgreeAm(String replyId, long dateId, Double payCoin,
 			Double deductionCoin, int num) {
 		showMyProgressDialog("agree_am");
-		YhHttpInterface.agree(replyId, dateId, payCoin, deductionCoin).executeWithTag(
+		YhHttpInterface.agree(replyId, dateId, payCoin, deductionCoin).sendWithTag(
 				getThis(), num, "agree_am");
 	}
 
@@ -469,7 +469,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	 */
 	protected void requestConfirmJm(String replyId) {
 		showMyProgressDialog("confirm_jm");
-		YhHttpInterface.confirmJm(replyId, 1).executeWithTag(getThis(), 117, "confirm_jm");
+		YhHttpInterface.confirmJm(replyId, 1).sendWithTag(getThis(), 117, "confirm_jm");
 	}
 
 	/**

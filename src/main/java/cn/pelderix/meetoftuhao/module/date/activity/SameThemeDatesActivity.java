@@ -60,7 +60,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 					fragment.setQuery_sex(SharedPrefs.getInt(sexKey, 2));
 					// Reuses the existing fragment and only refreshes, so the list is not rebuilt
 					// when one is already attached.
-					fragment.listView.refresh();
+					fragment.listView.startRefresh();
 				} else
 					initFrag(2);
 				break;

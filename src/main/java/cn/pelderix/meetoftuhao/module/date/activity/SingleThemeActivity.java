@@ -127,8 +127,8 @@ public class SingleThemeActivity extends BaseActivity {
 				Logger.log("xxx", "ddd");
 				// The item is removed and reinserted at the same index after its interest data is
 				// updated, keeping list order.
-				pageList.remove(index);
-				pageList.getList().add(index, refreshInterest(place, what));
+				pageList.removeItemAt(index);
+				pageList.getItems().add(index, refreshInterest(place, what));
 				mAdapter.setPageList(pageList);
 				mAdapter.notifyDataSetChanged();
 				// Local state is toggled before the request; a failed request only shows a toast
@@ -250,20 +250,20 @@ public class SingleThemeActivity extends BaseActivity {
 				// -1 means no row index was stored; the size check covers a list that shrank
 				// meanwhile.
 				if (index != -1) {
-					if (pageList.getList().size() > index) {
-						HotPlace item = pageList.getList().get(index);
+					if (pageList.getItems().size() > index) {
+						HotPlace item = pageList.getItems().get(index);
 						// Only updates when the detail page changed the state, so counts are not
 						// changed twice.
 						if (hasInterest != item.isGo()) {
-							pageList.remove(index);
+							pageList.removeItemAt(index);
 							item.setGo(hasInterest);
 							Logger.log("xxx", hasInterest + "  " + index);
 							if (hasInterest) {
 								Logger.log("xxx", "add");
-								pageList.getList().add(index, refreshInterest(item, "add"));
+								pageList.getItems().add(index, refreshInterest(item, "add"));
 							} else {
 								Logger.log("xxx", "remove");
-								pageList.getList().add(index, refreshInterest(item, "remove"));
+								pageList.getItems().add(index, refreshInterest(item, "remove"));
 							}
 							mAdapter.setPageList(pageList);
 							mAdapter.notifyDataSetChanged();

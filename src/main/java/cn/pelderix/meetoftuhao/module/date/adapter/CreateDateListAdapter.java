@@ -103,7 +103,7 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	@Override

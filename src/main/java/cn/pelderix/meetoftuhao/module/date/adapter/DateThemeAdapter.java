@@ -84,7 +84,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 
     @Override
     public String getPageFlag() {
-        return this.getPageList().flag;
+        return this.getPageList().pageCursor;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ItemView itemHH = null;
-        final DateTheme dateTheme=pageList.get(position);
+        final DateTheme dateTheme=pageList.getItem(position);
         if (convertView == null) {
             itemHH = new ItemView();
             convertView = LayoutInflater.from(context).inflate(R.layout.yh_date_theme_items, null);

@@ -64,7 +64,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace>
     public String getPageFlag() {
         // Parses the flag as an integer and back, so it must be numeric or this throws; e.g. "02"
         // becomes "2".
-        return Integer.parseInt(this.getPageList().flag) + "";
+        return Integer.parseInt(this.getPageList().pageCursor) + "";
     }
 
     @Override

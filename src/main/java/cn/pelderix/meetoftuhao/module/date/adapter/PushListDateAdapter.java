@@ -157,7 +157,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	// Metres to kilometres, rounded to two decimals

@@ -72,7 +72,7 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	/**

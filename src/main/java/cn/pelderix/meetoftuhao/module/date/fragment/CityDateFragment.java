@@ -288,7 +288,7 @@ public class CityDateFragment extends BaseFragment {
 				SharedPrefs.getInt("time", 0),//int time
 				SharedPrefs.getInt("money", 0),//int money
 				SharedPrefs.getInt("date_type_local", -1),
-				SharedPrefs.getStringOr("jm_filter_city", "北京市"),//City
+				SharedPrefs.getString("jm_filter_city", "北京市"),//City
 				SharedPrefs.getString("jm_city"),//CurrentCity
 				SharedPrefs.getString("jm_district"))
 				.sendWithTag(getThis(), 21, "refresh");
@@ -313,7 +313,7 @@ public class CityDateFragment extends BaseFragment {
 				SharedPrefs.getInt("time", 0),
 				SharedPrefs.getInt("money", 0),
 				SharedPrefs.getInt("date_type_local", -1),
-				SharedPrefs.getStringOr("jm_filter_city", "北京市"),
+				SharedPrefs.getString("jm_filter_city", "北京市"),
 				SharedPrefs.getString("jm_city"),
 				SharedPrefs.getString("jm_district"))
 				.sendWithTag(getThis(), 22, "loadmore");

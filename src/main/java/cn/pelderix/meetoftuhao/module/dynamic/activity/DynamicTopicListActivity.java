@@ -92,7 +92,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 		if (!isPrepared) {
 			return;
 		}
-		YhHttpInterface.Topics(1).b(getThis(), 10, "refresh");
+		YhHttpInterface.Topics(1).sendWithTag(getThis(), 10, "refresh");
 	}
 	public OnRefreshListener rf = new OnRefreshListener() {
 		@Override
@@ -100,16 +100,16 @@ public class DynamicTopicListActivity extends BaseActivity{
 			// Refresh and load-more cancel each other's pending request and UI state, so only one
 			// is in flight at a time.
 			stopRunThread("loadmore");
-			listView.stopLoadMore();
+			listView.onLoadComplete();
 			if (NetUtil.checkNetworkState(getThis())) {
-				YhHttpInterface.Topics(1).b(getThis(), 10, "refresh");
+				YhHttpInterface.Topics(1).sendWithTag(getThis(), 10, "refresh");
 			} else {
 				// With no network, the refresh header is stopped after 200 ms instead of being
 				// left spinning.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						listView.stopRefresh();
+						listView.onRefreshComplete();
 					}
 				}, 200);
 				showCenterToast("无网络连接");
@@ -120,15 +120,15 @@ public class DynamicTopicListActivity extends BaseActivity{
 		@Override
 		public void onLoadMore() {
 			stopRunThread("refresh");
-			listView.stopRefresh();
+			listView.onRefreshComplete();
 			if (NetUtil.checkNetworkState(getThis())) {
 				// Requests the page number the last response reported as next.
-				YhHttpInterface.Topics(topicList.getNextPage()).b(getThis(), 11, "loadmore");
+				YhHttpInterface.Topics(topicList.getNextPage()).sendWithTag(getThis(), 11, "loadmore");
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						listView.stopLoadMore();
+						listView.onLoadComplete();
 					}
 				}, 200);
 				showCenterToast("无网络连接");
@@ -137,7 +137,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 	};
 	
 	private void initListView() {
-		listView.reset();
+		listView.showRefreshing();
 		listView.setOnRefreshListener(rf);
 		listView.setCanRefresh(true);
 		// Load-more stays off until a refresh reports that there are more pages.
@@ -179,12 +179,12 @@ public class DynamicTopicListActivity extends BaseActivity{
 		super.nullResultHC(id);
 		// With an empty result, both spinners are stopped, since either request may have produced
 		// it.
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		listView.onRefreshComplete();
+		listView.onLoadComplete();
 	}
 	private void afterLoadMore() {
 		mAdapter.notifyDataSetChanged(topicList.getList());
-		listView.stopLoadMore();
+		listView.onLoadComplete();
 		if (topicList.isHasNext()) {
 			listView.setOnLoadListener(loadMoreListener);
 		} else {
@@ -195,7 +195,7 @@ public class DynamicTopicListActivity extends BaseActivity{
 	}
 	private void afterRefresh() {
 		mAdapter.notifyDataSetChanged(topicList.getList());
-				listView.stopRefresh();
+				listView.onRefreshComplete();
 		if (topicList.isHasNext()) {
 			listView.setOnLoadListener(loadMoreListener);
 			listView.setCanLoadMore(true);

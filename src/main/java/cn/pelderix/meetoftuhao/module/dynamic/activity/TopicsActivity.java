@@ -36,7 +36,7 @@ public class TopicsActivity extends BaseActivity {
                     // Stores the topic id and content in shared preferences before the jump, so
                     // the topic screen can read them.
                     SharedPrefs.put("newhome_topicsId", topics.getTopic_id());
-                    SharedPrefs.save("newhome_topic_content", topics.getTopic_context());
+                    SharedPrefs.putString("newhome_topic_content", topics.getTopic_context());
                     jump(DynamicTopicActivity.class);
                     break;
 

@@ -78,7 +78,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
 
     @Override
     public String getPageFlag() {
-        return getPageList().nextPageFlag;
+        return getPageList().pageCursor;
     }
 
     @Override

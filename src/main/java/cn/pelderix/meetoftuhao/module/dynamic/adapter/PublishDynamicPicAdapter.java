@@ -51,7 +51,7 @@ public class PublishDynamicPicAdapter extends BaseAdapter {
 	 * be read, the path is accepted.
 	 */
 	private boolean pathAccept(String path) {
-		BitmapFactory.Options options = ImageFetcher.getBitmapOptions(path);
+		BitmapFactory.Options options = ImageFetcher.getBounds(path);
 		if (options != null) {
 			if (options.outWidth > MyApplication.phoneInfo.maxTextureSize
 					|| options.outHeight > MyApplication.phoneInfo.maxTextureSize)

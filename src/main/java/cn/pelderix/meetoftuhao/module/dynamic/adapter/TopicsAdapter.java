@@ -70,7 +70,7 @@ public class TopicsAdapter extends PageListAdapter<Topics> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Topics topics = pageList.get(position);
+        final Topics topics = pageList.getItem(position);
         ViewItem viewItem = null;
         if (convertView == null) {
             viewItem = new ViewItem();
@@ -111,9 +111,9 @@ public class TopicsAdapter extends PageListAdapter<Topics> {
 
     @Override
     public String getPageFlag() {
-        Logger.log("nextPageFlag", getPageList().nextPageFlag);
+        Logger.log("nextPageFlag", getPageList().pageCursor);
         // Appending "" turns a null flag into the string "null".
-        return getPageList().nextPageFlag + "";
+        return getPageList().pageCursor + "";
     }
 
     @Override

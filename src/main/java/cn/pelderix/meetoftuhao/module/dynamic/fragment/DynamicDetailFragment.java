@@ -214,7 +214,7 @@ public class DynamicDetailFragment extends FrameFragment {
 			public void onLoadMore() {
 				if (dynamic.getHasNext()) {
 					YhHttpInterface.dynamicDetail(dynamic.getDynamicId(),
-							dynamic.getLast_id(), false, null, null).request(getThis(), 212);
+							dynamic.getLast_id(), false, null, null).send(getThis(), 212);
 				} else {
 					listView.onLoadMoreComplete();
 				}
@@ -461,7 +461,7 @@ public class DynamicDetailFragment extends FrameFragment {
 						@Override
 						public void onClickListener() {
 							
-							YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).request(getThis(), 333);
+							YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).send(getThis(), 333);
 							
 							dynamic.setCommentNo(dynamic.getCommentNo() - 1);
 							dynamic.getComments().remove(comment2);
@@ -482,7 +482,7 @@ public class DynamicDetailFragment extends FrameFragment {
 			{
 				dynamic = (Dynamic) msg.obj;
 				showMyProgressDialog(null);
-				YhHttpInterface.dynamicImpeach(dynamic.getDynamicId()).request(
+				YhHttpInterface.dynamicImpeach(dynamic.getDynamicId()).send(
 						getThis(), 114);
 				break;
 			}
@@ -511,7 +511,7 @@ public class DynamicDetailFragment extends FrameFragment {
 							public void onClickListener() {
 								datePromptDialog.dismiss();
 								showMyProgressDialog(null);
-								YhHttpInterface.deleteDynamic(dynamic.getDynamicId(),1).request(getThis(), 115);
+								YhHttpInterface.deleteDynamic(dynamic.getDynamicId(),1).send(getThis(), 115);
 
 							}
 
@@ -1223,7 +1223,7 @@ public class DynamicDetailFragment extends FrameFragment {
 				// 111/112 response then fills in its commentId.
 				if (editText.getTag().equals("-1")) {
 					YhHttpInterface.dynamicComment(dynamic.getDynamicId(),
-							content, null).request(getThis(), 111);
+							content, null).send(getThis(), 111);
 
 					DynamicComment comment = new DynamicComment();
 					comment.setType("1");
@@ -1245,7 +1245,7 @@ public class DynamicDetailFragment extends FrameFragment {
 
 				} else {
 					YhHttpInterface.dynamicComment(dynamic.getDynamicId(),
-							content, comment1.getUserId()).request(getThis(),
+							content, comment1.getUserId()).send(getThis(),
 									112);
 
 					DynamicComment comment = new DynamicComment();
@@ -1328,9 +1328,9 @@ public class DynamicDetailFragment extends FrameFragment {
 					public void run() {
 
 						if (dynamic.getIsZan()) {
-							YhHttpInterface.dynamicZan(dynamic.getDynamicId(),0).request(getThis(), 113);
+							YhHttpInterface.dynamicZan(dynamic.getDynamicId(),0).send(getThis(), 113);
 						} else {
-							YhHttpInterface.dynamicZan(dynamic.getDynamicId(),1).request(getThis(), 113);
+							YhHttpInterface.dynamicZan(dynamic.getDynamicId(),1).send(getThis(), 113);
 						}
 					}
 
@@ -1342,7 +1342,7 @@ public class DynamicDetailFragment extends FrameFragment {
 		// The overlay blocks the screen until the 211 response arrives. If the load fails, the
 		// back button on it is shown.
 		unclickRl.setVisibility(View.VISIBLE);
-		YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), null,true,null,null).request(
+		YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), null,true,null,null).send(
 				getThis(), 211);
 		
 		slideImg = (ImageView) view.findViewById(R.id.detail_ac_buttom_switch_img);
@@ -1714,7 +1714,7 @@ public class DynamicDetailFragment extends FrameFragment {
 							dynamic.getUser().getUserId().longValue() + "",
 							dynamic.getUser().getSex().intValue() + "",
 							dynamic.getUser().getSayHelloStep())
-					.requestWithTag(getThis(), 118, "obtain_sayHello_info");
+					.sendWithTag(getThis(), 118, "obtain_sayHello_info");
 		}
 	
 	}

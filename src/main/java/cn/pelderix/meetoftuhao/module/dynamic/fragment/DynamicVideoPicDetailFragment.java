@@ -275,7 +275,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 				} else {
 					if (editText.getTag().equals("-1")) {
 
-						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, null).request(getThis(), 111);
+						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, null).send(getThis(), 111);
 						DynamicComment dc = new DynamicComment();
 						dc.setContent(comment);
 						dc.setName(MyApplication.user.getName());
@@ -292,7 +292,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 						editText.setText("");
 
 					} else {
-						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, comment1.getUserId()).request(getThis(), 112);
+						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, comment1.getUserId()).send(getThis(), 112);
 						DynamicComment dc = new DynamicComment();
 						dc.setContent(comment);
 						dc.setName(MyApplication.user.getName());
@@ -347,9 +347,9 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 					@Override
 					public void run() {
 						if (dynamic.getIsZan()) {
-							YhHttpInterface.dynamicZan(dynamic.getDynamicId(), 0).request(getThis(), 113);
+							YhHttpInterface.dynamicZan(dynamic.getDynamicId(), 0).send(getThis(), 113);
 						} else {
-							YhHttpInterface.dynamicZan(dynamic.getDynamicId(), 1).request(getThis(), 113);
+							YhHttpInterface.dynamicZan(dynamic.getDynamicId(), 1).send(getThis(), 113);
 						}
 
 					}
@@ -360,7 +360,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 		unclickRl.setVisibility(View.VISIBLE);
 		// The overlay stays visible until the 211 response hides it or a failure shows the second
 		// back button.
-		YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), null,true,dynamic.getLinkedId(), dynamic.getLinkedType()).request(getThis(), 211);
+		YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), null,true,dynamic.getLinkedId(), dynamic.getLinkedType()).send(getThis(), 211);
 		return view;
 	}
 
@@ -435,7 +435,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 		public void onLoadMore() {
 
 			if (dynamic.getHasNext()) {
-				YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), dynamic.getLast_id(), false, null,null).request(getThis(), 212);
+				YhHttpInterface.dynamicDetail(dynamic.getDynamicId(), dynamic.getLast_id(), false, null,null).send(getThis(), 212);
 			} else {
 				listView.onLoadMoreComplete();
 			}
@@ -1024,7 +1024,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 						dateListDialog.setListDialogClickListener(new DateListDialog.onDateListDialogClickListener() {
 							@Override
 							public void onClickListener() {
-								YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).request(getThis(), 333);
+								YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).send(getThis(), 333);
 								// Count and list are changed before the server confirms; no
 								// response code 333 is handled here.
 								dynamic.setCommentNo(dynamic.getCommentNo() - 1);
@@ -1040,7 +1040,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 							dateListDialog.setListDialogClickListener(new DateListDialog.onDateListDialogClickListener() {
 								@Override
 								public void onClickListener() {
-									YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).request(getThis(), 333);
+									YhHttpInterface.dynamicDeleteComment(comment2.getCommentId()).send(getThis(), 333);
 									dynamic.setCommentNo(dynamic.getCommentNo() - 1);
 									dynamic.getComments().remove(comment2);
 									adapter.notifyDataSetChanged();
@@ -1065,7 +1065,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 				case 601:
 					dynamic = (Dynamic) msg.obj;
 					showMyProgressDialog(null);
-					YhHttpInterface.dynamicImpeach(dynamic.getDynamicId()).request(getThis(), 114);
+					YhHttpInterface.dynamicImpeach(dynamic.getDynamicId()).send(getThis(), 114);
 					break;
 				case 602:
 					DatePromptDialog promptDialog = new DatePromptDialog(getActivity(),R.style.Dialog);
@@ -1083,7 +1083,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 							showMyProgressDialog(null);
 							// Response 115 finishes the activity; for video dynamics the activity
 							// result carries voidPicId.
-							YhHttpInterface.deleteDynamic(dynamic.getDynamicId(),2).request(getThis(), 115);
+							YhHttpInterface.deleteDynamic(dynamic.getDynamicId(),2).send(getThis(), 115);
 						}
 					});
 					promptDialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -1156,7 +1156,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 	protected void requestSayHelloInfo() {
 		if(dynamic.getUser()!=null){
 			showMyProgressDialog(null);
-			YhHttpInterface.getSayHelloInfo(dynamic.getUser().getUserId().longValue() + "", dynamic.getUser().getSex().intValue() + "",dynamic.getUser().getSayHelloStep()).requestWithTag(getThis(),118,"obtain_sayHello_info");
+			YhHttpInterface.getSayHelloInfo(dynamic.getUser().getUserId().longValue() + "", dynamic.getUser().getSex().intValue() + "",dynamic.getUser().getSayHelloStep()).sendWithTag(getThis(),118,"obtain_sayHello_info");
 		}
 	}
 

@@ -44,17 +44,17 @@ public class BaseRunable implements Runnable,HttpCallback2 {
 	 * Runs the task with a null tag.
 	 */
 	public void runThread(CancellableTask task) {
-		RequestRunner.startTask(this, task, null);
+		RequestRunner.start(this, task, null);
 	}
 	@Override
 	public void runThread(CancellableTask task, String tag) {
-		RequestRunner.startTask(this, task, tag);
+		RequestRunner.start(this, task, tag);
 	}
 	/**
 	 * Stops the tasks registered under the given tag for this callback.
 	 */
 	public void stopRunThread(String tag) {
-		RequestRunner.stopTask(this, null, tag);
+		RequestRunner.cancel(this, null, tag);
 	}
 
 }

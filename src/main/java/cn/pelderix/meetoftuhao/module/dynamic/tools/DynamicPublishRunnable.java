@@ -203,7 +203,7 @@ public class DynamicPublishRunnable extends BaseRunable {
 		}
 
 		try {
-			YhHttpInterface.dynamicPOV(new File(psBean.getLocalVideoUrl()), 1, psBean.getRotate(), psBean.getCutposition(), proListener, 0, 0, 0).execute(this, 202, "uploadImg");
+			YhHttpInterface.dynamicPOV(new File(psBean.getLocalVideoUrl()), 1, psBean.getRotate(), psBean.getCutposition(), proListener, 0, 0, 0).sendWithTag(this, 202, "uploadImg");
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -236,7 +236,7 @@ public class DynamicPublishRunnable extends BaseRunable {
 
 	private void publish() {
 		YhHttpInterface.dynamicPublish(psBean.getContent(), psBean.getType(), psBean.getFileName(), psBean.getSync(), psBean.getTopicList(), psBean.getImgWidth(), psBean.getImgHeight(), null, psBean.getImgFileList())
-				.execute(this, 333, "publish");
+				.sendWithTag(this, 333, "publish");
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class DynamicPublishRunnable extends BaseRunable {
 
 	@Override
 	public void successHC(JsonResponse result, int requestCode) {
-		JSONObject json = result.getJson();
+		JSONObject json = result.toJsonObject();
 		Logger.log("json", json + "");
 		if (json == null) {
 			failed();

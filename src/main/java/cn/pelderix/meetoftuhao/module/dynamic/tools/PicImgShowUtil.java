@@ -40,7 +40,7 @@ public class PicImgShowUtil {
 		super();
 		this.imgViewTag = imgViewTag;
 		this.imgURL = imgURL;
-		this.imgName = ImageFetcher.getImgName(imgURL);
+		this.imgName = ImageFetcher.toCacheKey(imgURL);
 		this.time = time;
 	}
 
@@ -54,7 +54,7 @@ public class PicImgShowUtil {
 		this.imgViewTag = imgViewTag;
 		this.imgURL = imgURL;
 		if (isMD5) {
-			this.imgName = ImageFetcher.getImgName(imgURL);
+			this.imgName = ImageFetcher.toCacheKey(imgURL);
 		}else {
 			File file = new File(imgURL.trim());
 			String str = file.getName();
@@ -71,7 +71,7 @@ public class PicImgShowUtil {
 		super();
 		this.imgViewTag = imgViewTag;
 		this.imgURL = imgURL;
-		this.imgName = ImageFetcher.getImgName(imgURL);
+		this.imgName = ImageFetcher.toCacheKey(imgURL);
 		this.time = 0;
 		this.mLoadingImg = loadingImg;
 		init();
@@ -189,7 +189,7 @@ public class PicImgShowUtil {
 			// rebound to another image while this task slept is left alone.
 			if(imgViewTag == null && img.getTag() == null
 					|| (imgViewTag != null && imgViewTag.equals(img.getTag()))){
-				Bitmap bitmap = ImageFetcher.loadBitmap(imgName,compressW,compressH);
+				Bitmap bitmap = ImageFetcher.getCachedBitmap(imgName,compressW,compressH);
 				if(isDown && bitmap == null){
 					// Only one task downloads a given URL; later tasks register their handler here
 					// and are woken with message 88 once the download ends.
@@ -203,16 +203,16 @@ public class PicImgShowUtil {
 						imgDownMap.put(imgURL, new Vector<Handler>());
 						//下载图片
 						if(!isMD5){
-							ImageFetcher.downloadImage(imgURL, false);
+							ImageFetcher.download(imgURL, false);
 						}else {
-							ImageFetcher.downloadHashedImage(imgURL);
+							ImageFetcher.downloadToDisk(imgURL);
 						}
 						
 						// Removed before the waiters are notified, so a woken task that finds no
 						// file starts a fresh download instead of queueing on a list nobody will
 						// drain.
 						Vector<Handler> v = imgDownMap.remove(imgURL);
-						bitmap = ImageFetcher.loadBitmap(imgName,compressW,compressH);
+						bitmap = ImageFetcher.getCachedBitmap(imgName,compressW,compressH);
 						if(v != null){
 							for(Handler hand : v){
 								// 88 makes the waiting handler resubmit its task, which then finds
@@ -373,7 +373,7 @@ public class PicImgShowUtil {
 
 			pool.execute(new Thread(new Runnable() {
 				public void run() {
-					Bitmap bitmap = ImageFetcher.loadLocalBitmap(imgURL, width, height);
+					Bitmap bitmap = ImageFetcher.decodeScaled(imgURL, width, height);
 					if (bitmap != null) {
 						SoftReference<Bitmap> sbitmap = new SoftReference<Bitmap>(
 								bitmap);

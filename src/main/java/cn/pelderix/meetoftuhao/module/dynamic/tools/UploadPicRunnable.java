@@ -98,7 +98,7 @@ public class UploadPicRunnable extends BaseRunable{
 			}
 			
 			//上传图片
-			YhHttpInterface.dynamicPOV(file, 0, null, null, proListener, pif.getQuality(), pif.getImgWidth(), pif.getImgHeight()).execute(this,201,"uploadImg");
+			YhHttpInterface.dynamicPOV(file, 0, null, null, proListener, pif.getQuality(), pif.getImgWidth(), pif.getImgHeight()).sendWithTag(this,201,"uploadImg");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			callback(false);

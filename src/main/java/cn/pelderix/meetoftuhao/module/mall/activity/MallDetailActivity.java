@@ -134,7 +134,7 @@ public class MallDetailActivity extends BaseActivity {
 					}
 					// goods must already be set by case 111/112, otherwise getId() fails. The
 					// fifth argument is 1 here and 2 in case 412.
-					YhHttpInterface.buyGoods(goods.getId(), vipLevel,privilege, (Long)msg.obj, 1,0L).request(getThis(), 411, "buyGoods");
+					YhHttpInterface.buyGoods(goods.getId(), vipLevel,privilege, (Long)msg.obj, 1,0L).sendWithTag(getThis(), 411, "buyGoods");
 				}
 				break;
 			case 412:
@@ -148,7 +148,7 @@ public class MallDetailActivity extends BaseActivity {
 				}
 				// Also uses request code 411, so successHC handles both buy messages in the same
 				// branch.
-				YhHttpInterface.buyGoods(goods.getId(), vipLevel,privilege, (Long)msg.obj, 2,0L).request(getThis(), 411, "buyGoods");
+				YhHttpInterface.buyGoods(goods.getId(), vipLevel,privilege, (Long)msg.obj, 2,0L).sendWithTag(getThis(), 411, "buyGoods");
 			}
 			break;
 			case 235:

@@ -55,7 +55,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 	 */
 	public Boolean check() {
 		Boolean flag = false;
-		List<Goods> list = pageList.getList();
+		List<Goods> list = pageList.getItems();
 		for (Goods goods : list) 
 		{
 			if (goods.isCheck) 
@@ -70,7 +70,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 	public void cleanCheck()
 	{
 
-		List<Goods> list = pageList.getList();
+		List<Goods> list = pageList.getItems();
 		for (Goods goods : list) 
 		{
 			goods.isCheck = false;
@@ -287,7 +287,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 		}
 		// Shown again because a recycled row may have had its right half hidden.
 		viewItem.rightLy.setVisibility(View.VISIBLE);
-		final Goods rightG = pageList.get(insex);
+		final Goods rightG = pageList.getItem(insex);
 		
 		if(rightG.getTagId() !=null){
 			viewItem.rightTagImg.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	class ViewItem {

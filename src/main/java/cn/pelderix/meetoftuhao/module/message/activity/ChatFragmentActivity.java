@@ -217,7 +217,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					sendRongIMMessage(option.getOptionContent(), messageExtra.getReplayExtra(), 1);
 					MessageUtil.setRelationEstablish(targetId);
 					if (messageExtra.getIsrbt() == 1) {
-						YhHttpInterface.reportSayHelloAnswer(targetId, option.getOptionId(), messageExtra.getStrategyType()).sendTagged(getThis(), 102, "reportSayHelloAnswer");
+						YhHttpInterface.reportSayHelloAnswer(targetId, option.getOptionId(), messageExtra.getStrategyType()).sendWithTag(getThis(), 102, "reportSayHelloAnswer");
 						AnalyticsEvents.qaMailAnswer();
 					}
 					break;
@@ -849,12 +849,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestAcceptGift(Goods gift, boolean operation) {
 		showMyProgressDialog("message_accept_gift");
-		YhHttpInterface.handleAcceptGift(gift.getId(), operation).sendTagged(getThis(), 202, "message_accept_gift");
+		YhHttpInterface.handleAcceptGift(gift.getId(), operation).sendWithTag(getThis(), 202, "message_accept_gift");
 	}
 
 	private void requestBuyGood(int chatType, long goodId, int payType, String targetId, int goodType) {
 		showMyProgressDialog("jm_buy_good");
-		YhHttpInterface.buyGoods(goodId, payType, goodType, Long.parseLong(targetId), chatType, 0L).sendTagged(getThis(), 203, "jm_buy_good");
+		YhHttpInterface.buyGoods(goodId, payType, goodType, Long.parseLong(targetId), chatType, 0L).sendWithTag(getThis(), 203, "jm_buy_good");
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		showMyProgressDialog("requestCallTalk");
-		YhHttpInterface.requestCallTalk(Long.valueOf(targetId), audioCallType, os).sendTagged(getThis(), 331, "requestCallTalk");
+		YhHttpInterface.requestCallTalk(Long.valueOf(targetId), audioCallType, os).sendWithTag(getThis(), 331, "requestCallTalk");
 	}
 
 	/**
@@ -894,7 +894,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestPresentConfig(int configType, final int returnCode) {
 		showMyProgressDialog("present_config");
-		YhHttpInterface.requestPresentConfig(configType).sendTagged(getThis(), returnCode, "present_config");
+		YhHttpInterface.requestPresentConfig(configType).sendWithTag(getThis(), returnCode, "present_config");
 	}
 
 	/**
@@ -903,7 +903,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void requestRecommendGift() {
 
 		showMyProgressDialog("obtain_recommend_gift");
-		YhHttpInterface.getRecommendGifts(Long.parseLong(targetId)).sendTagged(getThis(), 201, "obtain_recommend_gift");
+		YhHttpInterface.getRecommendGifts(Long.parseLong(targetId)).sendWithTag(getThis(), 201, "obtain_recommend_gift");
 	}
 
 	private void requestSayHelloInfo(final int type) {
@@ -916,7 +916,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				otherUserSex = "2";
 			}
 		}
-		YhHttpInterface.getSayHelloInfo(targetId, otherUserSex, type).sendTagged(getThis(), 101, "obtain_sayHello_info");
+		YhHttpInterface.getSayHelloInfo(targetId, otherUserSex, type).sendWithTag(getThis(), 101, "obtain_sayHello_info");
 	}
 
 	/**
@@ -926,7 +926,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		showMyProgressDialog("present_send");
 		dialog.setCanceledOnTouchOutside(false);
 		if (!this.targetId.startsWith("a")) {
-			YhHttpInterface.requestSendPresent(targetId, userWx, presentId).sendTagged(getThis(), 502, "present_send");
+			YhHttpInterface.requestSendPresent(targetId, userWx, presentId).sendWithTag(getThis(), 502, "present_send");
 		} else {
 			// 主播用户通过宿主赠送礼物
 			HostCommonParams commonParams = new HostCommonParams();
@@ -1449,7 +1449,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					AnalyticsEvents.audioTalkEnterCoinBlock();
 					if (!MyApplication.isActualVip() && MyApplication.dataConfig != null) {
-						if ((MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 1 && SharedPrefs.isFlagSet("everAudioCall"))
+						if ((MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 1 && SharedPrefs.getBoolean("everAudioCall"))
 								|| MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 2) {
 							//弹窗跳转vip界面
 							showToast("成为会员即可语音通话");
@@ -1530,7 +1530,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (MyApplication.dataConfig.getReplyLimitToday() == -1) {
 					//不限制应约
 					showMyProgressDialog("addReply");
-					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null, null, 0, 0).sendTagged(getThis(), 401, "addReply");
+					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null, null, 0, 0).sendWithTag(getThis(), 401, "addReply");
 
 					return;
 				}
@@ -1540,7 +1540,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					jump(VipActivity.class, "jump_class_after_openvip_success", ChatFragmentActivity.class, "because_who_user_id", targetId);
 				} else {
 					showMyProgressDialog("addReply");
-					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null, null, 0, 0).sendTagged(getThis(), 401, "addReply");
+					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null, null, 0, 0).sendWithTag(getThis(), 401, "addReply");
 				}
 
 				break;
@@ -1548,7 +1548,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				MobclickAgentUtil.onEventAgreeDateClick(2);
 				if (MyApplication.dataConfig.getFreeToAgreeLimitToday() == -1 || MyApplication.dataConfig.getFreeToAgreeNumToday() < MyApplication.dataConfig.getFreeToAgreeLimitToday()) {
 					showMyProgressDialog("agree_am");
-					YhHttpInterface.agree(messageExtra.getReplyid() + "", messageExtra.getDateId(), null, null).sendTagged(getThis(), 402, "agree_am");
+					YhHttpInterface.agree(messageExtra.getReplyid() + "", messageExtra.getDateId(), null, null).sendWithTag(getThis(), 402, "agree_am");
 
 				} else {
 					showToast("成为会员即可同意约会");
@@ -2032,7 +2032,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					showToastEx("当前通话出现异常,请稍后重试");
-					YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).sendTagged(getThis(), 110, "requestAgoraState");
+					YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).sendWithTag(getThis(), 110, "requestAgoraState");
 				}
 
 				break;
@@ -2237,7 +2237,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			AnalyticsEvents.audioTalkEnterCoinBlock();
 			if (!MyApplication.isActualVip() && MyApplication.dataConfig != null) {
-				if ((MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 1 && SharedPrefs.isFlagSet("everAudioCall"))
+				if ((MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 1 && SharedPrefs.getBoolean("everAudioCall"))
 						|| MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 2) {
 					//弹窗跳转vip界面
 					showToast("成为会员即可语音通话");

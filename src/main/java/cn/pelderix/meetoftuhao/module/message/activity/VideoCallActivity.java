@@ -297,7 +297,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void stopVideoCall(boolean isRefuseClick, boolean isRefuseRequest) {
         stopVideoPlayer();
         if(isRefuseRequest){
-            YhHttpInterface.refusedVideoSayHello(this.targetId).b(this, 0, "refusedVideoSayHello");
+            YhHttpInterface.refusedVideoSayHello(this.targetId).sendWithTag(this, 0, "refusedVideoSayHello");
         }
 
         startMediaPlayer(VIDEO_CALL_REFUSE_MP3, false, new MediaPlayer.OnCompletionListener() {

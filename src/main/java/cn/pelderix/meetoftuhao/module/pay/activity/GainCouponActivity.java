@@ -48,7 +48,7 @@ public class GainCouponActivity extends BaseActivity implements
                 break;
             case R.id.yh_pay_coupon_gain:
                 showMyProgressDialog(null);
-                YhHttpInterface.receiveCashcoupon(data.optInt("cashcoupon_id"), 1).b(
+                YhHttpInterface.receiveCashcoupon(data.optInt("cashcoupon_id"), 1).sendWithTag(
                         this, 100, "receiveCashcoupon");
                 break;
             default:
@@ -117,7 +117,7 @@ public class GainCouponActivity extends BaseActivity implements
     }
 
     public static boolean existCoupon() {
-        return SharedPrefs.exists("coupon_for_buy_vip");
+        return SharedPrefs.contains("coupon_for_buy_vip");
     }
 
     public static void saveCoupon(String ext) {

@@ -138,9 +138,9 @@ public class PayActivity1 extends BaseActivity implements
 
 	private void getSomeConfigFromServer() {
 		//获取分享配置
-		YhHttpInterface.getShareContent().sendRequest(getThis(), 87);
+		YhHttpInterface.getShareContent().send(getThis(), 87);
 		if (!payTag.getTab().equals("Recharge"))
-			YhHttpInterface.appNotice(10, 6).sendTaggedRequest(getThis(),
+			YhHttpInterface.appNotice(10, 6).sendWithTag(getThis(),
 					110, "appNotice");
 	}
 
@@ -302,7 +302,7 @@ public class PayActivity1 extends BaseActivity implements
 								@Override
 								public void onClickListener() {
 									showMyProgressDialog(null);
-									YhHttpInterface.checkOrderStat("weixin", wxOutTradeNo).sendRequest(getThis(), wxwhat);
+									YhHttpInterface.checkOrderStat("weixin", wxOutTradeNo).send(getThis(), wxwhat);
 								}
 							});
 					mWXTipsDialog.show();
@@ -327,14 +327,14 @@ public class PayActivity1 extends BaseActivity implements
 							public void onCancel() {
 								//刷新
 								showMyProgressDialog(null) ;
-								YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendTaggedRequest(getThis(), 666,"refresh") ;
+								YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendWithTag(getThis(), 666,"refresh") ;
 							}
 
 							@Override
 							public void onConfirm() {
 								//刷新
 								showMyProgressDialog(null) ;
-								YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendTaggedRequest(getThis(),777,"refresh") ;
+								YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendWithTag(getThis(),777,"refresh") ;
 							}
 						});
 					}
@@ -373,7 +373,7 @@ public class PayActivity1 extends BaseActivity implements
 				AnalyticsEvents.mineCreateCoinOrder();
 			showMyProgressDialog(null);
 			YhHttpInterface.rechargeUrl(payTag.getId(), type,
-					rechageCard,useWap).sendRequest(getThis(), requestCode);
+					rechageCard,useWap).send(getThis(), requestCode);
 			yypayAdapter.setClickable(false);
 		}else {
 			//开通会员上报
@@ -386,7 +386,7 @@ public class PayActivity1 extends BaseActivity implements
 				UserCashCoupon cashCoupon = (UserCashCoupon) getIntent().getSerializableExtra("cashCoupon");
 				YhHttpInterface.vipUrl(payTag.getId(),
 						cashCoupon == null ? null : Long.valueOf(cashCoupon.getId()),
-						type, rechageCard,useWap, s).sendRequest(getThis(), requestCode);
+						type, rechageCard,useWap, s).send(getThis(), requestCode);
 				yypayAdapter.setClickable(false);
 				if (!TextUtils.isEmpty(s)) {
 					SharedPrefs.putString("vip_phone_bill"+MyApplication.user.getUserId(),s);
@@ -696,10 +696,10 @@ public class PayActivity1 extends BaseActivity implements
 				EventReporter.startSubmitService(MyApplication.user,MyApplication.isNewUser);
 
 				if (TextUtils.isEmpty(SharedPrefs.getString("bound_phone_number"))){
-					YhHttpInterface.myMobile().sendRequest(getThis(),888);
+					YhHttpInterface.myMobile().send(getThis(),888);
 				} else {
 					showMyProgressDialog(null);
-					YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendTaggedRequest(getThis(),666, "refresh"); //刷新
+					YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendWithTag(getThis(),666, "refresh"); //刷新
 				}
 
 
@@ -724,7 +724,7 @@ public class PayActivity1 extends BaseActivity implements
 					if(int_jump_class_after_buy_coin==3) {
 						SharedPrefs.putBoolean("TalkBuyCoinSuccess",true);
 						AnalyticsEvents.videoRechargeEvent(9);
-						AnalyticsEvents.videoRechargeEventWithMoney(10,strToDouble);
+						AnalyticsEvents.videoRechargeEvent(10,strToDouble);
 					}
 				}else {
 					//支付成功上报
@@ -751,7 +751,7 @@ public class PayActivity1 extends BaseActivity implements
 				String errString = intent.getStringExtra("errString");
 				boolean usewap = intent.getBooleanExtra("usewap", false);
 				if(!"lisangz_kvugnu".equals("youyuan") && !TextUtils.isEmpty(orderTradeNo))
-					YhHttpInterface.returnPayMsg(payMark, orderTradeNo, errCode, errString, usewap).sendTaggedRequest(getThis(),0,"returnPayMsg");
+					YhHttpInterface.returnPayMsg(payMark, orderTradeNo, errCode, errString, usewap).sendWithTag(getThis(),0,"returnPayMsg");
 				doDismissWXTipsDialog();
 			}
 
@@ -828,7 +828,7 @@ public class PayActivity1 extends BaseActivity implements
 			public void onConfirm() {
 				//刷新
 				showMyProgressDialog(null) ;
-				YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendTaggedRequest(getThis(),777,"refresh") ;
+				YhHttpInterface.refreshMyDataConfig(payTag.getType(),0).sendWithTag(getThis(),777,"refresh") ;
 			}
 		});
 		mPrompt.show();

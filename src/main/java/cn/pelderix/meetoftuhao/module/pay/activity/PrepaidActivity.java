@@ -105,7 +105,7 @@ public class PrepaidActivity extends BaseActivity {
 									public void onClickListener() {
 										showMyProgressDialog("");
 										YhHttpInterface.collarCalls(phoneNum)
-												.a(getThis(), 222);
+												.send(getThis(), 222);
 									}
 								});
 						datePromptDialog.show();
@@ -141,7 +141,7 @@ public class PrepaidActivity extends BaseActivity {
 	/** 查找各种组件获取数据 */
 	private void find() {
 		showMyProgressDialog("");// 弹出加载提示框
-		YhHttpInterface.vipPriceConfig(1).a(getThis(), 123);
+		YhHttpInterface.vipPriceConfig(1).send(getThis(), 123);
 		return_ll = (LinearLayout) findViewById(R.id.prepaid_return_ll);
 		return_ll.setOnClickListener(clickListener);
 		above_ll = (LinearLayout) findViewById(R.id.prepaid_above_ll);
@@ -181,7 +181,7 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showMyProgressDialog("");
-		YhHttpInterface.phoneBill().a(getThis(), 111);
+		YhHttpInterface.phoneBill().send(getThis(), 111);
 		if (datePromptDialog != null && datePromptDialog.isShowing()) {
 			datePromptDialog.dismiss();
 		}

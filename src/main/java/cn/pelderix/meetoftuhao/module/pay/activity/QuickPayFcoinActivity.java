@@ -446,7 +446,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 showMyProgressDialog(null);
                 // The tagged balance refresh comes back as 120, which updates the balance and then
                 // closes the screen.
-                YhHttpInterface.refreshBalanceReqBean().sendTagged(getThis(),120,"refresh_balance");
+                YhHttpInterface.refreshBalanceReqBean().sendWithTag(getThis(),120,"refresh_balance");
             } else if (action.equals("action_order_payment_failed")) {
                 int w2p = intent.getIntExtra("way2pay", -1);
                 String errCode = intent.getStringExtra("errCode");
@@ -455,7 +455,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 // The literal comparison is always false, so the negation always holds and the
                 // failure is reported only once an order number has been received.
                 if (!("lisangz_kvugnu".equals("youyuan")) && !TextUtils.isEmpty(orderTradeNo)) {
-                    YhHttpInterface.returnPayMsg(w2p, orderTradeNo, errCode, errString, usewap).sendTagged(getThis(), 0, "returnPayMsg");
+                    YhHttpInterface.returnPayMsg(w2p, orderTradeNo, errCode, errString, usewap).sendWithTag(getThis(), 0, "returnPayMsg");
                 }
                 gotoWechatPay = false;
             }

@@ -209,7 +209,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             mSilverLv.setAdapter(adapter);
             showMyProgressDialog(null);
             // Request code 111 is matched in successHC to fill the recharge list.
-            YhHttpInterface.rechargeTag(false).request(getThis(), 111);
+            YhHttpInterface.rechargeTag(false).send(getThis(), 111);
         }
     }
     @Override
@@ -220,7 +220,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         if (SharedPrefs.getBoolean("MineBuyCoinSuccess") || SharedPrefs.getBoolean("TalkBuyCoinSuccess")) {//购买银币成功后刷新余额
             SharedPrefs.putBoolean("MineBuyCoinSuccess", false);
             showMyProgressDialog("refresh_balance");
-            YhHttpInterface.refreshBalanceReqBean().requestWithTag(getThis(), 120, "refresh_balance");
+            YhHttpInterface.refreshBalanceReqBean().sendWithTag(getThis(), 120, "refresh_balance");
         }
     }
 

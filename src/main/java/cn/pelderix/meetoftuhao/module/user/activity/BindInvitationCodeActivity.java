@@ -78,7 +78,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 			{
 				showMyProgressDialog(null);
 				// 333 ties this request to its case in successHC.
-				YhHttpInterface.subInvitationCode(invitationCode).request(getThis(), 333);
+				YhHttpInterface.subInvitationCode(invitationCode).send(getThis(), 333);
 			}
 			break;
 		default:
@@ -137,7 +137,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 			}
 			else
 			{
-				showToast(res.getString("msg"));
+				showToast(res.getString2("msg"));
 			}
 			break;
 		default:

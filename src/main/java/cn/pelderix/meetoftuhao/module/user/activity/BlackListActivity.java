@@ -60,7 +60,7 @@ public class BlackListActivity extends BaseActivity
 					showMyProgressDialog("cancelBlack");
 					// Uses request code 99, which successHC handles by removing the same user from
 					// the list.
-					YhHttpInterface.cancelBlack(user.getUserId()).requestWithTag(getThis(), 99, "cancelBlack");
+					YhHttpInterface.cancelBlack(user.getUserId()).sendWithTag(getThis(), 99, "cancelBlack");
 					break;
 				}
 			}
@@ -156,7 +156,7 @@ public class BlackListActivity extends BaseActivity
 		showMyProgressDialog(null);
 		// 1111 is the list request code here; the handler also uses 1111 as a message code, but
 		// that is a separate channel.
-		YhHttpInterface.myblacklist().request(getThis(),
+		YhHttpInterface.myblacklist().send(getThis(),
 				1111);
 	}
 

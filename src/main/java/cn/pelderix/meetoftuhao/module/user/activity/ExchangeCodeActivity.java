@@ -48,7 +48,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
                     showMyProgressDialog("subExchangeCode");
                     // Request id 110 and tag "subExchangeCode" must match the case in successHC
                     // and the progress dialog tag shown above.
-                    YhHttpInterface.subExchangeCode(mExchangeCode).requestWithTag(getThis(), 110, "subExchangeCode");
+                    YhHttpInterface.subExchangeCode(mExchangeCode).sendWithTag(getThis(), 110, "subExchangeCode");
                 }
                 break;
             default:

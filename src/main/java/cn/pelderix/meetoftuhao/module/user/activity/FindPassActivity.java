@@ -86,7 +86,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 
     private void getTipsCopywriting() {
         // Request id 110 routes the notice to the tips text in successHC.
-        YhHttpInterface.appNotice(10, 5).requestWithTag(getThis(), 110, "appNotice");
+        YhHttpInterface.appNotice(10, 5).sendWithTag(getThis(), 110, "appNotice");
     }
 
     private void initView() {
@@ -134,7 +134,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                 } else if (!Tool.isPhone(mobile))
                     showToast("手机号格式不正确");
                 else {
-                    YhHttpInterface.findYzm(mobile).request(getThis(), 123);
+                    YhHttpInterface.findYzm(mobile).send(getThis(), 123);
                     // Starting at 61 makes the first tick, fired with no delay, show "剩余60s".
                     // After 60 more ticks count hits 0, and the next tick drops it to -1, which
                     // ends the timer.
@@ -159,7 +159,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 showMyProgressDialog("verifyYzm");
-                YhHttpInterface.verifyYzm(phoneNumber, verificationCode).requestWithTag(getThis(), 101, "verifyYzm");
+                YhHttpInterface.verifyYzm(phoneNumber, verificationCode).sendWithTag(getThis(), 101, "verifyYzm");
                 break;
         }
     }

@@ -171,18 +171,18 @@ public class GiftActivity extends BaseActivity {
 				showMyProgressDialog("unload");
                 // The second argument is 1 to unload and 0 to equip. The reply comes back under
                 // the same request id, 661 or 662.
-                YhHttpInterface.equip(goods.getId(), 1).requestWithTag(GiftActivity.this.getThis(), 661, "unload");
+                YhHttpInterface.equip(goods.getId(), 1).sendWithTag(GiftActivity.this.getThis(), 661, "unload");
 				break;
 			case 662://装备
 				showMyProgressDialog("equip");
-				YhHttpInterface.equip(goods.getId(), 0).requestWithTag(GiftActivity.this.getThis(), 662, "equip");
+				YhHttpInterface.equip(goods.getId(), 0).sendWithTag(GiftActivity.this.getThis(), 662, "equip");
 				break;
 			case 663://赠送
 				showMyProgressDialog("give");
 				// The target user is kept in a field because successHC compares it with
 				// MyApplication.giveUser.
 				user=(User) msg.obj;
-                YhHttpInterface.give(goods.getId(),msg.arg2,user.getUserId()).requestWithTag(GiftActivity.this.getThis(), 663, "give");
+                YhHttpInterface.give(goods.getId(),msg.arg2,user.getUserId()).sendWithTag(GiftActivity.this.getThis(), 663, "give");
 				break;
 			}
 		};
@@ -274,17 +274,17 @@ public class GiftActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(removeGoodId)) {
 			long goodId = Long.parseLong(removeGoodId);
 			removePosition = -1;
-			List<Goods> list =  adapter.getPageList().getList();
+			List<Goods> list =  adapter.getPageList().getItems();
 			// Only the first match is removed. If no id matches, removePosition stays -1 and the
 			// list is left unchanged.
-			for(int i = 0; i < adapter.getPageList().getList().size(); i++){
+			for(int i = 0; i < adapter.getPageList().getItems().size(); i++){
 				if(goodId == list.get(i).getId()){
 					removePosition = i;
 					break;
 				}
 			}
 			if(-1 != removePosition) {
-				     adapter.getPageList().removeAt(removePosition);
+				     adapter.getPageList().removeItemAt(removePosition);
 				     adapter.notifyDataSetChanged();
 				     fragment.doAfterFirstLoading();
 		            isChange =true;

@@ -621,7 +621,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
         showMyProgressDialog(null);
         // Tag 111 is matched in successHC. The cache key includes the user id, so different
         // accounts do not share a cached reply.
-        YhHttpInterface.viewUserInfo(MyApplication.getUserId_2()).b(getThis(), 111, "me_home_" + MyApplication.getUserId_2());
+        YhHttpInterface.viewUserInfo(MyApplication.getUserId_2()).sendWithTag(getThis(), 111, "me_home_" + MyApplication.getUserId_2());
     }
 
     /**

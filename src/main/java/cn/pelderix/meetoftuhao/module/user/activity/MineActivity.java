@@ -351,7 +351,7 @@ public class MineActivity extends BaseWithRedActivity{
 		}
 		// The balance refresh reply arrives later in successHC under RefreshMoney.
 		reNews();
-		YhHttpInterface.refreshMoney().request(getThis(), RefreshMoney, "refreshMoney");
+		YhHttpInterface.refreshMoney().sendWithTag(getThis(), RefreshMoney, "refreshMoney");
 	}
 	
 	@Override

@@ -57,20 +57,20 @@ public class MyFollowsActivity extends BaseActivity {
 			case 226:
 				user = (User) msg.obj;
 				showMyProgressDialog("cancelfollow");
-				YhHttpInterface.cancleFollow(user.getUserId()).request(getThis(),
+				YhHttpInterface.cancleFollow(user.getUserId()).sendWithTag(getThis(),
 						122,
 						"cancelfollow");
 				break;
 			case 227:// 互为好友中---》加关注
 				user = (User) msg.obj;
 				showMyProgressDialog("follow");
-				YhHttpInterface.follow(user.getUserId()).request(getThis(),
+				YhHttpInterface.follow(user.getUserId()).sendWithTag(getThis(),
 						123, "follow");
 				break;
 			case 228:// 关注（已成功）---》取消关注
 				user = (User) msg.obj;
 				showMyProgressDialog("follow");
-				YhHttpInterface.cancleFollow(user.getUserId()).request(getThis(),
+				YhHttpInterface.cancleFollow(user.getUserId()).sendWithTag(getThis(),
 						124,
 						"friend");
 				break;

@@ -212,7 +212,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         showMyProgressDialog(null);
         // Response code 111 fills personalHome and user. refurbish() below returns at once because
         // user is still null here.
-        YhHttpInterface.viewUserInfo(userId).request(
+        YhHttpInterface.viewUserInfo(userId).sendWithTag(
                 getThis(),
                 111,
                 "others_home_"
@@ -642,7 +642,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             mUserOthersHomeWantThemTx.setText(personalHome.getTheme()
                     .getTheme_title());
             new UrlImageLoader(personalHome.getTheme().getImg_url(), 200)
-                    .load(mUserOthersHomeWantGoImg, 450);
+                    .display(mUserOthersHomeWantGoImg, 450);
         } else {
             mUserOthersHomeWantGoLl.setVisibility(View.GONE);
         }
@@ -665,19 +665,19 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         mUserOthersHomeGift1Img.setVisibility(View.VISIBLE);
                         new UrlImageLoader(personalHome.getGiftImg()[0],
                                 personalHome.getGiftImg()[0] + i, 1000)
-                                .load(mUserOthersHomeGift1Img, 200);
+                                .display(mUserOthersHomeGift1Img, 200);
                         break;
                     case 1:
                         mUserOthersHomeGift2Img.setVisibility(View.VISIBLE);
                         new UrlImageLoader(personalHome.getGiftImg()[1],
                                 personalHome.getGiftImg()[1] + i, 1000)
-                                .load(mUserOthersHomeGift2Img, 200);
+                                .display(mUserOthersHomeGift2Img, 200);
                         break;
                     case 2:
                         mUserOthersHomeGift3Img.setVisibility(View.VISIBLE);
                         new UrlImageLoader(personalHome.getGiftImg()[2],
                                 personalHome.getGiftImg()[2] + i, 1000)
-                                .load(mUserOthersHomeGift3Img, 200);
+                                .display(mUserOthersHomeGift3Img, 200);
                         break;
                 }
             }
@@ -694,7 +694,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             if (personalHome.getDynamic().getImg() != null) {
                 new UrlImageLoader(personalHome.getDynamic().getImg(),
                         personalHome.getDynamic().getImg() + "situation", 1000)
-                        .load(mUserOthersHomeSituationImg, 450);
+                        .display(mUserOthersHomeSituationImg, 450);
             }
             if (personalHome.getDynamic().getContent_replace() != null) {
                 mUserOthersHomeSituationContentTx.setText(personalHome
@@ -884,7 +884,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         && personalHome.getIsFollow() == 0) {// 关注
                     mUserOthersHomeAttendImg.setClickable(true);
                     showMyProgressDialog("follow");
-                    YhHttpInterface.follow(userId).request(
+                    YhHttpInterface.follow(userId).sendWithTag(
                             getThis(), 113,
                             "follow");
                 } else if (personalHome != null
@@ -1058,13 +1058,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     // 发起同意相亲请求
     protected void requestAgreeAm(String dateReplyId, long dateId, Double pay, Double deduction, int requestCode) {
         showMyProgressDialog("agree_am");
-        YhHttpInterface.agree(dateReplyId, dateId, pay, deduction).request(getThis(), requestCode, "agree_am");
+        YhHttpInterface.agree(dateReplyId, dateId, pay, deduction).sendWithTag(getThis(), requestCode, "agree_am");
     }
 
     protected void requestSayHelloInfo() {
         showMyProgressDialog(null);
         YhHttpInterface.getSayHelloInfo(user.getUserId() + "",
-                user.getSex() + "", user.getSayHelloStep()).request(getThis(),
+                user.getSex() + "", user.getSayHelloStep()).sendWithTag(getThis(),
                 118,
                 "obtain_sayHello_info");
     }
@@ -1245,7 +1245,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     showToast("当前通话出现异常,请稍后重试");
                     // After a call error, the Agora state is reported back, and the result arrives
                     // as response code 110.
-                    YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).request(getThis(), 110, "requestAgoraState");
+                    YhHttpInterface.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).sendWithTag(getThis(), 110, "requestAgoraState");
 
                 }
 
@@ -1512,12 +1512,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                 if (personalHome.getIsBlack() == 0) {
                     showMyProgressDialog("addBlack");
-                    YhHttpInterface.addBlack(userId).request(
+                    YhHttpInterface.addBlack(userId).sendWithTag(
                             getThis(), 115,
                             "addBlack");
                 } else {
                     showMyProgressDialog("cancelBlack");
-                    YhHttpInterface.cancelBlack(userId).request(
+                    YhHttpInterface.cancelBlack(userId).sendWithTag(
                             getThis(), 116,
                             "cancelBlack");
                 }
@@ -1529,7 +1529,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 popwin.dismiss();
                 showMyProgressDialog("impeach");
-                YhHttpInterface.impeach(userId).request(getThis(),
+                YhHttpInterface.impeach(userId).sendWithTag(getThis(),
                         117, "impeach");
 
 
@@ -1641,7 +1641,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         // The request is sent only while Agora is online; otherwise the tap does nothing.
         if (AgoraUtil.AgoraOnline()) {
             showMyProgressDialog("requestCallTalk");
-            YhHttpInterface.requestCallTalk(user.getUserId(), callType, requestType).request(
+            YhHttpInterface.requestCallTalk(user.getUserId(), callType, requestType).sendWithTag(
                     getThis(), 331,
                     "requestCallTalk");
         }

@@ -104,7 +104,7 @@ public class PackageActivity extends BaseActivity {
                 // the recycle rate, and its reply opens the confirm dialog.
                 if (adapter.getPageList().size() > 0) {
                     showMyProgressDialog(null);
-                    YhHttpInterface.getRecycleReqBean().sendRequest(getThis(), 601, "recycle");
+                    YhHttpInterface.getRecycleReqBean().sendWithTag(getThis(), 601, "recycle");
                 } else {
                     showToast("此标签下暂无礼物可出售");
                 }
@@ -119,9 +119,9 @@ public class PackageActivity extends BaseActivity {
             adapter.notifyDataSetChanged(glist);
         } else {
             PageList<Goods> pageList = new PageList<>();
-            for (Goods item : glist.getList()) {
+            for (Goods item : glist.getItems()) {
                 if (item.getCategory() == selectV) {
-                    pageList.getList().add(item);
+                    pageList.getItems().add(item);
                 }
             }
             adapter.notifyDataSetChanged(pageList);
@@ -203,12 +203,12 @@ public class PackageActivity extends BaseActivity {
                     showMyProgressDialog("unload");
                     // The second argument of equip is 1 to unload and 0 to equip. The request code
                     // matches the cmd handled in successHC.
-                    YhHttpInterface.equip(goods.getId(), 1).sendRequest(getThis(), 661, "unload");
+                    YhHttpInterface.equip(goods.getId(), 1).sendWithTag(getThis(), 661, "unload");
                     break;
                 case 662:
                     // 装备礼物
                     showMyProgressDialog("equip");
-                    YhHttpInterface.equip(goods.getId(), 0).sendRequest(getThis(), 662, "equip");
+                    YhHttpInterface.equip(goods.getId(), 0).sendWithTag(getThis(), 662, "equip");
                     break;
                 case 663:
                     // 赠送礼物
@@ -217,7 +217,7 @@ public class PackageActivity extends BaseActivity {
                     // Keeps the recipient so the 663 success handler and sendRongIMMessage know
                     // whom the gift went to.
                     user = u;
-                    YhHttpInterface.give(goods.getId(), msg.arg2, u.getUserId()).sendRequest(getThis(), 663, "give");
+                    YhHttpInterface.give(goods.getId(), msg.arg2, u.getUserId()).sendWithTag(getThis(), 663, "give");
                     break;
                 case 443:
                     position = msg.arg1;
@@ -279,7 +279,7 @@ public class PackageActivity extends BaseActivity {
             // Holds one equipped gift per category. If the response marks two items of the same
             // category as equipped, the later one in the list wins.
             ConcurrentHashMap<Integer, Goods> equip = new ConcurrentHashMap<>();
-            for (Goods item : datas.getList()) {
+            for (Goods item : datas.getItems()) {
                 if (item.getIsEquip() == 1) {
                     equip.put(item.getCategory(), item);
                 }
@@ -291,7 +291,7 @@ public class PackageActivity extends BaseActivity {
         } else if (cmd == 601) {
             Extrapay pay = JsonToObj.jsonToRecycleRate(jsonResponse.toJsonObject());
             double sum_price = 0;
-            for (Goods item : adapter.getPageList().getList()) {
+            for (Goods item : adapter.getPageList().getItems()) {
                 sum_price += item.getPrice();
             }
             // Keeps the total minus the recycle fee, with the fee rounded down so any fraction
@@ -308,8 +308,8 @@ public class PackageActivity extends BaseActivity {
                     showMyProgressDialog(null);
                     // Commits every item in the currently shown list, which is the same list the
                     // prompted total was computed from.
-                    YhHttpInterface.RecycleCommit(adapter.getPageList().getList())
-                            .sendRequest(getThis(), 602, "recycle_commit");
+                    YhHttpInterface.RecycleCommit(adapter.getPageList().getItems())
+                            .sendWithTag(getThis(), 602, "recycle_commit");
                 }
             });
             promptDialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -339,8 +339,8 @@ public class PackageActivity extends BaseActivity {
                     // Equipping is exclusive within a category. Every other item of the same
                     // category in glist is cleared, and the equipped one is matched by id so it
                     // keeps its flag.
-                    if (goods.getCategory() == glist.get(i).getCategory() && goods.getId() != glist.get(i).getId()) {
-                        glist.get(i).setIsEquip(0);
+                    if (goods.getCategory() == glist.getItem(i).getCategory() && goods.getId() != glist.getItem(i).getId()) {
+                        glist.getItem(i).setIsEquip(0);
                     }
                 }
                 notifyDataSetChanged();
@@ -363,14 +363,14 @@ public class PackageActivity extends BaseActivity {
                 int index=-1;
                 // Finds the gift by id in the list currently shown and removes it. If it is not
                 // there, nothing is removed.
-                for (int i = 0; i < adapter.getPageList().getList().size(); i++) {
-                    if (((Goods) adapter.getPageList().get(i)).getId() == goods.getId()) {
+                for (int i = 0; i < adapter.getPageList().getItems().size(); i++) {
+                    if (((Goods) adapter.getPageList().getItem(i)).getId() == goods.getId()) {
                         index=i;
                         break;
                     }
                 }
                 if(index!=-1){
-                    adapter.getPageList().remove(index);
+                    adapter.getPageList().removeItemAt(index);
                 }
                 notifyDataSetChanged();
                 fragment.doAfterFirstLoading();
@@ -437,9 +437,9 @@ public class PackageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(stringExtra)) {
             // The extra must be a numeric id, because parseLong throws on any other text.
             long sid = Long.parseLong(stringExtra);
-            for (int i = 0; i < adapter.getPageList().getList().size(); i++) {
-                if (sid == adapter.getPageList().getList().get(i).getId()) {
-                    adapter.getPageList().remove(i);
+            for (int i = 0; i < adapter.getPageList().getItems().size(); i++) {
+                if (sid == adapter.getPageList().getItems().get(i).getId()) {
+                    adapter.getPageList().removeItemAt(i);
                     break;
                 }
             }

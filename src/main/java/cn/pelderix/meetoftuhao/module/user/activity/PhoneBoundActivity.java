@@ -91,7 +91,7 @@ public class PhoneBoundActivity extends BaseActivity {
 
                 // The countdown starts before the reply comes back. A failed send is undone in
                 // successHC (id 111) or in nullResultHC.
-                YhHttpInterface.newRegistVerification(phone).request(getThis(), 111);
+                YhHttpInterface.newRegistVerification(phone).send(getThis(), 111);
                 // 发送验证码的时间要大于1分钟
                 count = 61;
                 verification_btn.setEnabled(false);
@@ -118,9 +118,9 @@ public class PhoneBoundActivity extends BaseActivity {
                 showMyProgressDialog(null);
                 //PHONE注册
                 if (editUser != null) {
-                	YhHttpInterface.phoneRegist(phone2, password, code).request(getThis(), 333);
+                	YhHttpInterface.phoneRegist(phone2, password, code).send(getThis(), 333);
                 } else {
-                	YhHttpInterface.phoneBound(phone2, code, password).request(getThis(), 222);
+                	YhHttpInterface.phoneBound(phone2, code, password).send(getThis(), 222);
                 }
                 
                 break;
@@ -325,7 +325,7 @@ public class PhoneBoundActivity extends BaseActivity {
         		showMyProgressDialog(null);
         		// The profile passed in through the Intent is uploaded under the new account's id
         		// and token.
-        		YhHttpInterface.updateUserInfo(user.getUserId(), token, editUser).request(getThis(), 444);
+        		YhHttpInterface.updateUserInfo(user.getUserId(), token, editUser).send(getThis(), 444);
         	} else {
         		showToast(m.getString2("msg"));
         	}

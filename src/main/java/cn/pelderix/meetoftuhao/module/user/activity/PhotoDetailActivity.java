@@ -215,7 +215,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				public void onClickListener() {
 					showMyProgressDialog("dele");
 					YhHttpInterface.delVideoOrPhoto(listV, listP)
-							.sendRequest(getThis(), 223, "dele");
+							.sendWithTag(getThis(), 223, "dele");
 				}
 			});
 			dialog.show();

@@ -157,7 +157,7 @@ public class RegistActivity extends BaseActivity {
 	
 	private void getRandomName(){
 		showMyProgressDialog(null);
-		YhHttpInterface.getRandomName().requestWithTag(getThis(), 122, "RandomName");
+		YhHttpInterface.getRandomName().sendWithTag(getThis(), 122, "RandomName");
 		changeGetNameClick(false);
 	}
 	
@@ -167,7 +167,7 @@ public class RegistActivity extends BaseActivity {
 		Date date = new Date();
 		timing = sdf.format(date);
 		this.setNowBirthday(date);
-		YhHttpInterface.getTimingTime().request(getThis(), 121);
+		YhHttpInterface.getTimingTime().send(getThis(), 121);
 	}
 	
 	/*** 注册成功后记录日期并向友盟发送事件 */
@@ -260,7 +260,7 @@ public class RegistActivity extends BaseActivity {
 						showToast("手机号格式不正确");
 						return;
 					}
-					YhHttpInterface.newRegistVerification(phone).request(getThis(), 123);
+					YhHttpInterface.newRegistVerification(phone).send(getThis(), 123);
 					// Start at 61 because the timer task decrements before it posts, so the first
 					// tick shows "剩余60s". At zero the countdown stops and the button is enabled
 					// again.
@@ -356,7 +356,7 @@ public class RegistActivity extends BaseActivity {
 						user.setSex(sex);
 						user.setBirthday(birthday);
 						showMyProgressDialog(null);
-						YhHttpInterface.phoneRegist(phoneNum,password,verifiCode, name,sex,birthday).request(getThis(), 111);
+						YhHttpInterface.phoneRegist(phoneNum,password,verifiCode, name,sex,birthday).send(getThis(), 111);
 						
 					}else{
 						
@@ -393,7 +393,7 @@ public class RegistActivity extends BaseActivity {
 						}
 						
 						showMyProgressDialog(null);
-						YhHttpInterface.akeyRegist(name,sex,birthday, null).requestWithTag(getThis(), 111, "akeyRegist");
+						YhHttpInterface.akeyRegist(name,sex,birthday, null).sendWithTag(getThis(), 111, "akeyRegist");
 					}
 					break;
 					

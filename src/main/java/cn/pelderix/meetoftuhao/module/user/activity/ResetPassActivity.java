@@ -66,7 +66,7 @@ public class ResetPassActivity extends BaseActivity{
 						}
 						showMyProgressDialog("resetPwd");
 						// Tag 200 is what successHC matches on; change both together.
-						YhHttpInterface.resetPwd(loginName,code,newPwd).request(getThis(), 200, "resetPwd");
+						YhHttpInterface.resetPwd(loginName,code,newPwd).sendWithTag(getThis(), 200, "resetPwd");
 					}
 				}
 			}
@@ -81,7 +81,7 @@ public class ResetPassActivity extends BaseActivity{
 				showToast("修改密码成功");
 				Jump.jumpForLoginBack(getThis(), HomeActivity.class);
 			}else{
-				showToast(response.getString("msg"));
+				showToast(response.getString2("msg"));
 			}
 		}
 	}

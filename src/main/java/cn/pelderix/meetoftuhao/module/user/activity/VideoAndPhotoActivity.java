@@ -203,7 +203,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						public void onClickListener() {
 							// 删除
 							showMyProgressDialog("dele");
-							YhHttpInterface.delVideoOrPhoto(listV, listP).execute(getThis(), 223, "dele");
+							YhHttpInterface.delVideoOrPhoto(listV, listP).sendWithTag(getThis(), 223, "dele");
 						}
 					});
 					promptDialog.show();
@@ -223,7 +223,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			stopRunThread("loadmore");
 			vpListView.onLoadComplete();
 			if (NetUtil.checkNetworkState(VideoAndPhotoActivity.this)) {
-				YhHttpInterface.myPhotoAndVideo(userId, 0).execute(getThis(), 112, "refresh");
+				YhHttpInterface.myPhotoAndVideo(userId, 0).sendWithTag(getThis(), 112, "refresh");
 			} else {
 				// Without a network the refresh header is closed after 200 ms instead of at once,
 				// so it does not get stuck in its loading state.
@@ -245,7 +245,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			stopRunThread("refresh");
 			vpListView.onRefreshComplete();
 			if (NetUtil.checkNetworkState(VideoAndPhotoActivity.this)) {
-				YhHttpInterface.myPhotoAndVideo(userId, picPage).execute(getThis(), 113, "loadmore");
+				YhHttpInterface.myPhotoAndVideo(userId, picPage).sendWithTag(getThis(), 113, "loadmore");
 			} else {
 				new Handler().postDelayed(new Runnable() {
 
@@ -261,7 +261,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 	private void loadData() {
 		showMyProgressDialog("videoAndPhoto");
-		YhHttpInterface.myPhotoAndVideo(userId, 0).execute(getThis(), 111, "videoAndPhoto");
+		YhHttpInterface.myPhotoAndVideo(userId, 0).sendWithTag(getThis(), 111, "videoAndPhoto");
 	}
 
 	private void refresh(JSONObject obj) {
@@ -274,8 +274,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			// Only the owner's lists are written to cache, under keys that include userId, so the
 			// owner's cached lists are kept apart from other viewers' data.
 			if (isMe) {
-				CacheStore.save("myVideoCache_" + userId, listvideo);
-				CacheStore.save("myPhotoCache_" + userId, listphoto);
+				CacheStore.put("myVideoCache_" + userId, listvideo);
+				CacheStore.put("myPhotoCache_" + userId, listphoto);
 			}
 			// 是否有下一页
 			if (obj.optBoolean("pic_has_next", false)) {
@@ -544,8 +544,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			// Cached lists are shown at once and then overwritten when loadData returns; a missing
 			// cache leaves the lists as read returns them, and the refurbish methods treat null as
 			// empty.
-			listvideo = vCache.read("myVideoCache_" + userId);
-			listphoto = pCache.read("myPhotoCache_" + userId);
+			listvideo = vCache.get("myVideoCache_" + userId);
+			listphoto = pCache.get("myPhotoCache_" + userId);
 			refurbish();
 		}
 		loadData();

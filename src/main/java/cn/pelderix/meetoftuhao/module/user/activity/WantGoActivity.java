@@ -110,7 +110,7 @@ public class WantGoActivity extends BaseActivity {
 	 * branches on these values.
 	 */
 	private void connectReq(long value, int page, int tag) {
-		YhHttpInterface.getWantGolist(value, page).sendRequest(getThis(), tag, "rankList"+tag);
+		YhHttpInterface.getWantGolist(value, page).sendWithTag(getThis(), tag, "rankList"+tag);
 	}
 
 	private void doAfterFirstLoading(Vector<WantGo> glist) {

@@ -46,14 +46,14 @@ public class ChoiceFollowsAdapter extends PageListAdapter<User> {
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 	
 	/**
 	 * Clears the isCheck flag on every loaded item; nothing in this class calls it.
 	 */
 	private void reset() {
-		for (User item : getPageList().getList()) {
+		for (User item : getPageList().getItems()) {
 			item.isCheck = false;
 		}
 	}

@@ -61,7 +61,7 @@ public class FollowsListAdapter extends PageListAdapter<User> {
 
 	@Override
 	public String getPageFlag() {
-		return getPageList().pageFlag;
+		return getPageList().pageCursor;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class PackageAdapter extends PageListAdapter<Goods> {
 
     @Override
     public String getPageFlag() {
-        return getPageList().pageFlag;
+        return getPageList().pageCursor;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PackageAdapter extends PageListAdapter<Goods> {
     public View getView(final int position, View view, ViewGroup group) {
         // Here position is a row index, not a goods index, so this lookup fails once position
         // reaches the goods count; the goods actually drawn come from offset below.
-        Goods goods = pageList.get(position);
+        Goods goods = pageList.getItem(position);
         ViewItem viewItem;
         final Goods left, center, right;
         if (view == null) {
