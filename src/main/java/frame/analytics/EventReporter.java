@@ -95,6 +95,7 @@ public class EventReporter {
 	}
 
 	private static void saveMicrospot(LocalMicrospot mss) {
+		CacheStore.memoryCache.put("localMicrospot", mss);
 		CacheStore.put("localMicrospot", mss);
 	}
 

@@ -32,16 +32,16 @@ public class SysTimeService extends Service {
     private PendingIntent createTimePendingIntent() {
         Intent intent = new Intent(this, TimerReceiver.class);
         intent.setAction("frame.servicetime");
-        // Request code 0 and flags 0 here and in the query intent; the differing actions keep the
+        // Request code 0 and FLAG_IMMUTABLE (required from API 31) here and in the query intent; the differing actions keep the
         // two PendingIntents separate.
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
     private PendingIntent createQueryPendingIntent() {
         Intent intent = new Intent(this, TimerReceiver.class);
         intent.setAction("frame.getservicetime");
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 

@@ -40,10 +40,9 @@ final class ResultHandler extends Handler {
 				return;
 			}
 			JsonResponse response = (JsonResponse) msg.obj;
-			// A body that is not JSON gives null here, and optInt on it is then called before any
-			// null check.
+			// A body that is not JSON gives null here.
 			JSONObject json = response.toJsonObject();
-			int i = json.optInt("ret");
+			int i = json == null ? 0 : json.optInt("ret");
 			// A ret of -100 is rewritten to 0 and the request code set to -100, so the callback
 			// sees a normal result and tells this case apart by code.
 			if(i==-100&&json!=null){

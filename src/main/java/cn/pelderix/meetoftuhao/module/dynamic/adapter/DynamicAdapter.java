@@ -419,7 +419,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 						public void onClick(View v) {
 							// DetailTestActivitiy reads the item's tag id and the page tag from
 							// shared preferences.
-							SharedPrefs.putLong("appointmentID", get(position).getTag_id());
+							SharedPrefs.putLong("appointmentID", Long.parseLong(get(position).getTag_id()));
 							SharedPrefs.putString("pageTag", "dynamic");
 							Intent intent = new Intent();
 							intent.setClass(context, DetailTestActivitiy.class);

@@ -741,7 +741,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 .getImgUrl(), ((Pic) personalHome.getPics().get(i))
                                 .getImgUrl()
                                 + "0")
-                                .loadWithDefault(mUserOthersHomePicImg1,
+                                .displayWithPlaceholder(mUserOthersHomePicImg1,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
                         if (((Pic) personalHome.getPics().get(0)).getType() == 1) {
@@ -753,7 +753,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 .getImgUrl(), ((Pic) personalHome.getPics().get(i))
                                 .getImgUrl()
                                 + "1")
-                                .loadWithDefault(mUserOthersHomePicImg2,
+                                .displayWithPlaceholder(mUserOthersHomePicImg2,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
                         if (((Pic) personalHome.getPics().get(1)).getType() == 1) {
@@ -765,7 +765,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 .getImgUrl(), ((Pic) personalHome.getPics().get(i))
                                 .getImgUrl()
                                 + "2")
-                                .loadWithDefault(mUserOthersHomePicImg3,
+                                .displayWithPlaceholder(mUserOthersHomePicImg3,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
                         if (((Pic) personalHome.getPics().get(2)).getType() == 1) {
