@@ -1,0 +1,197 @@
+/*
+ * In-memory state of the backend stand-in (see Backend): users, relations, dates, dynamics,
+ * packages and orders. Seeded from stubs/server-data/backend.json; public for tests' assertions.
+ */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class State {
+
+	public static final class User {
+		public long id;
+		public String loginName, password, phone, token, rctoken, invitation, invitedBy, registTime;
+		public String name = "", birthday = "", signature = "", job = "", city = "", province = "", district = "";
+		public String hobby = "", dateAddress = "", headUrl = "", vipEnd = "";
+		public int sex, emotionalState, temperament, vipLevel, credit = 100;
+		public double coin, fcoin, height, weight, lat, lng;
+		public long worth;
+		public final Set<Long> follows = new LinkedHashSet<Long>();
+		public final Set<Long> blacks = new LinkedHashSet<Long>();
+		public final Set<Long> blockedDates = new LinkedHashSet<Long>();
+		public final Set<Long> interests = new LinkedHashSet<Long>();
+		public final Set<String> usedCodes = new LinkedHashSet<String>();
+		public final List<Item> pack = new ArrayList<Item>();
+		public final List<Long> scores = new ArrayList<Long>();
+		public int newFans, newVisits, newReplies, agreed, newGifts;
+		public String lastSign = "";
+		public String callChannel, billPhone;
+		public JSONObject coupon;
+	}
+
+	/** a good in someone's package (bought, or given by fromWho) */
+	public static final class Item {
+		public long id;
+		public JSONObject goods;
+		public long fromWho;
+		public boolean equipped;
+		public long endTime;
+	}
+
+	public static final class DateItem {
+		public long id, sponsor, themeId;
+		public String theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
+		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo;
+		public double coin;
+		public boolean deleted;
+		public final Set<Long> zans = new LinkedHashSet<Long>();
+		public final List<Comment> comments = new ArrayList<Comment>();
+		public final List<Long> reports = new ArrayList<Long>();
+	}
+
+	public static final class Reply {
+		public long id, dateId, userId, giftId, topOrder;
+		public String content, audioUrl, audioLen, time;
+		public int status; // 0 waiting, 1 agreed, 2 met (confirmed)
+		public boolean hidden, deleted, scored;
+	}
+
+	public static final class Comment {
+		public long id, userId, replyToUser, replyToComment;
+		public String content, time;
+		public int floor;
+		public final Set<Long> zans = new LinkedHashSet<Long>();
+	}
+
+	public static final class Dynamic {
+		public long id, userId;
+		public String content, fileName, videoPic, createTime;
+		public int type, viewNo;
+		public double imgWidth, imgHeight;
+		public boolean deleted;
+		public final List<String> images = new ArrayList<String>();
+		public final List<Long> topics = new ArrayList<Long>();
+		public final Set<Long> zans = new LinkedHashSet<Long>();
+		public final List<Comment> comments = new ArrayList<Comment>();
+		public final List<Long> reports = new ArrayList<Long>();
+	}
+
+	public static final class Order {
+		public String outTradeNo, kind; // kind "vip" or "recharge"
+		public long userId;
+		public JSONObject tag;
+		public int payWay;
+		public boolean paid;
+		public String clientReport;
+	}
+
+	public final JSONObject data;
+	public final Map<Long, User> users = new LinkedHashMap<Long, User>();
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	public final Map<Long, DateItem> dates = new LinkedHashMap<Long, DateItem>();
+	public final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
+	public final Map<Long, Dynamic> dynamics = new LinkedHashMap<Long, Dynamic>();
+	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	public final Set<String> activations = new LinkedHashSet<String>();
+	public final List<String> feedbacks = new ArrayList<String>();
+	public final List<Long> impeached = new ArrayList<Long>();
+	public final List<String> analytics = new ArrayList<String>();
+	private long nextId = 1000;
+
+	State(JSONObject data) throws Exception {
+		this.data = data;
+		JSONArray seeds = data.optJSONArray("users");
+		for (int i = 0; seeds != null && i < seeds.length(); i++) {
+			JSONObject s = seeds.getJSONObject(i);
+			User u = newUser(s.optString("name"), s.optInt("sex"), s.optString("birthday"));
+			u.loginName = s.optString("login_name");
+			u.phone = u.loginName;
+			u.password = s.optString("password");
+			u.city = s.optString("city");
+			u.province = s.optString("province");
+			u.lat = s.optDouble("lat");
+			u.lng = s.optDouble("lng");
+			u.signature = s.optString("signature");
+			u.coin = s.optDouble("coin", 0);
+			u.fcoin = s.optDouble("fcoin", 0);
+		}
+	}
+
+	public synchronized long nextId() {
+		return ++nextId;
+	}
+
+	User newUser(String name, int sex, String birthday) {
+		User u = new User();
+		u.id = nextId();
+		u.name = name == null ? "" : name;
+		u.sex = sex;
+		u.birthday = birthday == null ? "" : birthday;
+		u.token = UUID.randomUUID().toString();
+		u.rctoken = "rc-" + u.id + "-" + UUID.randomUUID();
+		u.invitation = "I" + u.id;
+		u.registTime = now();
+		u.fcoin = data.optDouble("new_user_fcoin", 0);
+		users.put(u.id, u);
+		return u;
+	}
+
+	public User userByLogin(String loginName) {
+		for (User u : users.values()) {
+			if (loginName != null && (loginName.equals(u.loginName) || loginName.equals(u.phone))) return u;
+		}
+		return null;
+	}
+
+	public Order order(String outTradeNo) {
+		return orders.get(outTradeNo);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
+	static int age(String birthday) {
+		if (birthday == null || birthday.length() < 4) return 0;
+		try {
+			return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** worth grows with the goods a user owns; the level follows it */
+	static int worthLevel(User u) {
+		return 1 + (int) (Math.log10(1 + u.worth));
+	}
+
+	static boolean isVip(User u) {
+		return u.vipLevel > 0 && u.vipEnd.compareTo(today()) >= 0;
+	}
+
+	static double distance(User a, User b) {
+		double dLat = Math.toRadians(b.lat - a.lat), dLng = Math.toRadians(b.lng - a.lng);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return Math.round(6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)) * 100) / 100.0;
+	}
+}
