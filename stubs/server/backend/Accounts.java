@@ -262,7 +262,7 @@ final class Accounts {
 			List<State.User> list = new ArrayList<State.User>();
 			for (State.User u : st().users.values()) {
 				if (u == me || me.blacks.contains(u.id) || u.blacks.contains(me.id)) continue;
-				if (c.i("sex") != 0 && u.sex != c.i("sex")) continue;
+				if (c.in.optInt("sex", 2) != 2 && u.sex != c.in.optInt("sex", 2)) continue;
 				list.add(u);
 			}
 			list.sort((a, b) -> Double.compare(State.distance(me, a), State.distance(me, b)));
@@ -414,8 +414,10 @@ final class Accounts {
 		route("/relation/getGuanxi", c -> {
 			State.User me = c.need();
 			State.User u = user(c.num("person_id"));
-			return ok().put("follow_status", followStatus(me, u)).put("is_black", me.blacks.contains(u.id) ? 1 : 0)
-					.put("status", c.i("status"));
+			if (c.i("status") >= 1) st().contact(me.id, u.id).add(me.id);
+			int state = st().contactState(me.id, u.id);
+			return ok().put("status", String.valueOf(state)).put("contact_state", state).put("isonline", 1)
+					.put("follow_status", followStatus(me, u));
 		});
 		route("/relation/refusedVideoSayHello", c -> {
 			c.need();
@@ -497,6 +499,7 @@ final class Accounts {
 		}
 		out.put("gift", new JSONObject().put("gift_img", giftImgs).put("gift_no", gifts));
 		out.put("pic", new JSONArray());
+		out.put("headimg_audit", 0).put("personaldata_audit", 0); // nothing waits for review here
 		return out.put("is_follow", me.follows.contains(u.id) ? 1 : 0).put("is_friend", followStatus(me, u) == 2 ? 1 : 0)
 				.put("is_black", me.blacks.contains(u.id) ? 1 : 0);
 	}

@@ -45,7 +45,7 @@ final class Dates {
 				.put("status", d.status).put("date_status", d.status).put("read_no", d.readNo).put("reply_no", replies(d).size())
 				.put("comment_no", d.comments.size()).put("zan_no", d.zans.size()).put("img_url", d.imgUrl == null ? "" : d.imgUrl)
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
-				.put("date_audit", 1).put("needpay", 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
+				.put("city", d.city).put("date_audit", 1).put("needpay", 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
 				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
 		if (d.lng != null && !d.lng.isEmpty()) j.put("address_longitude", Double.parseDouble(d.lng));
@@ -148,16 +148,17 @@ final class Dates {
 			d.videoUrl = in.optString("video_url");
 			d.payType = in.optInt("pay_type");
 			d.createAt = State.now();
+			d.city = me.city.isEmpty() ? st().data.optJSONObject("data_config").optString("ym_city") : me.city;
 			st().dates.put(d.id, d);
 			return ok().put("date_id", d.id).put("coin", me.coin).put("fcoin", me.fcoin);
 		});
 		route("/date/sameCityYH", c -> {
 			State.User me = c.need();
 			String city = c.str("filter_city");
-			int sex = c.i("sex"), type = c.in.optInt("date_type", -1);
+			int sex = c.in.optInt("sex", 2), type = c.in.optInt("date_type", -1);
 			List<JSONObject> list = datesOf(me, d -> {
 				State.User s = st().users.get(d.sponsor);
-				return (city == null || city.isEmpty() || city.equals(s.city)) && (sex <= 0 || s.sex == sex)
+				return (city == null || city.isEmpty() || city.equals(d.city)) && (sex == 2 || s.sex == sex)
 						&& (type < 0 || d.dateTypeId == type);
 			});
 			return Backend.page(ok(), "json", list, c.page("page"));
@@ -172,8 +173,8 @@ final class Dates {
 		route("/date/sameThemeDate", c -> {
 			State.User me = c.need();
 			long themeId = c.num("theme_id");
-			int sex = c.i("query_sex");
-			List<JSONObject> list = datesOf(me, d -> d.themeId == themeId && (sex <= 0 || st().users.get(d.sponsor).sex == sex));
+			int sex = c.in.optInt("query_sex", 2);
+			List<JSONObject> list = datesOf(me, d -> d.themeId == themeId && (sex == 2 || st().users.get(d.sponsor).sex == sex));
 			return Backend.cursor(ok(), "json", list, "date_id", c.num("max_id"), "last_date_id").put("page", 1);
 		});
 		route("/date/createDateList", c -> {
@@ -282,9 +283,10 @@ final class Dates {
 			r.time = State.now();
 			st().replies.put(r.id, r);
 			sponsor.newReplies++;
+			st().contact(me.id, sponsor.id).add(me.id);
 			JSONArray persons = new JSONArray();
 			for (State.Reply o : replies(d)) persons.put(Accounts.userJson(st().users.get(o.userId), me).put("reply_coin", 0));
-			return ok().put("reply_id", r.id).put("contact_state", 1).put("charge_reply_date_success", 1)
+			return ok().put("reply_id", r.id).put("contact_state", st().contactState(me.id, sponsor.id)).put("charge_reply_date_success", 1)
 					.put("charge_reply_date_pay_type", 0).put("coin", me.coin).put("fcoin", me.fcoin).put("gift_id", r.giftId)
 					.put("reply_person", persons);
 		});
@@ -328,6 +330,8 @@ final class Dates {
 				r.status = 1;
 				st().users.get(r.userId).agreed++;
 			}
+			st().contact(r.userId, c.need().id).add(r.userId);
+			st().contact(r.userId, c.need().id).add(c.need().id);
 			return ok().put("reply_id", r.id).put("contact_state", 2);
 		});
 		route("/date/confirmJm", c -> {

@@ -132,7 +132,8 @@ final class Shop {
 		JSONArray goods = st().data.optJSONArray("goods");
 		for (int i = 0; i < goods.length(); i++) {
 			JSONObject g = goods.optJSONObject(i);
-			if (g.optLong(key) != c.num(key) || c.i("sex") > 0 && g.optInt("sex") > 0 && g.optInt("sex") != c.i("sex")) continue;
+			int sex = c.in.optInt("sex", 2);
+			if (g.optLong(key) != c.num(key) || sex != 2 && g.optInt("sex") != 2 && g.optInt("sex") != sex) continue;
 			list.add(new JSONObject(g.toString()).put("limit_worth", 0).put("limit_glamour", 0).put("tag_id", g.optInt("category")));
 		}
 		if (c.i("sort") == 1) list.sort((a, b) -> Double.compare(a.optDouble("price_fcoin"), b.optDouble("price_fcoin")));
@@ -215,7 +216,7 @@ final class Shop {
 			JSONArray gifts = new JSONArray(), goods = st().data.optJSONArray("goods");
 			for (int i = 0; i < goods.length(); i++) {
 				JSONObject g = goods.optJSONObject(i);
-				if (g.optInt("sex") != 0 && g.optInt("sex") != to.sex) continue;
+				if (g.optInt("sex") != 2 && g.optInt("sex") != to.sex) continue;
 				gifts.put(new JSONObject().put("id", g.optLong("id")).put("gift_name", g.optString("name")).put("gift_level", g.optInt("level"))
 						.put("gift_img", g.optString("img_url")).put("gift_sex", g.optInt("sex"))
 						.put("price_coin", g.optDouble("price_coin")).put("price_fcoin", g.optDouble("price_fcoin")));
@@ -264,7 +265,7 @@ final class Shop {
 			if (me.coupon != null) out.put("user_cashcoupon", new JSONObject(me.coupon.toString()).put("user_id", me.id).put("use_status", 0));
 			return out;
 		});
-		route("/pay/rechargeTag", c -> ok().put("pay_tag", st().data.optJSONArray("recharge_tags")).put("rechargemoney_limit", 5000));
+		route("/pay/rechargeTag", c -> ok().put("pay_tag", st().data.optJSONArray("recharge_tags")).put("rechargemoney_limit", st().data.optInt("recharge_limit")));
 		route("/pay/vipUrl", c -> {
 			State.User me = c.need();
 			JSONObject tag = tag("vip_tags", c.num("tag_id"));
@@ -281,6 +282,13 @@ final class Shop {
 		route("/pay/rechargeUrl", c -> {
 			State.User me = c.need();
 			JSONObject tag = tag("recharge_tags", c.num("tag_id"));
+			double paid = 0;
+			for (State.Order o : st().orders.values()) {
+				if (o.userId == me.id && o.paid && o.kind.equals("recharge")) paid += o.tag.optDouble("price_rmb");
+			}
+			if (paid + tag.optDouble("price_rmb") > st().data.optInt("recharge_limit")) {
+				throw new Backend.Fail(-1, "每个账号限充值" + st().data.optInt("recharge_limit") + "元");
+			}
 			return order(me, "recharge", tag, c.i("pay_way"), tag.optDouble("price_rmb"));
 		});
 		route("/pay/checkOrderStat", c -> {

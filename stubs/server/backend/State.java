@@ -54,7 +54,7 @@ public final class State {
 
 	public static final class DateItem {
 		public long id, sponsor, themeId;
-		public String theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
+		public String city, theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
 		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo;
 		public double coin;
 		public boolean deleted;
@@ -105,6 +105,8 @@ public final class State {
 	public final Map<Long, DateItem> dates = new LinkedHashMap<Long, DateItem>();
 	public final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
 	public final Map<Long, Dynamic> dynamics = new LinkedHashMap<Long, Dynamic>();
+	/** who asked for contact (exchange of contact details) between two users; both asked = contact made */
+	public final Map<String, Set<Long>> contacts = new HashMap<String, Set<Long>>();
 	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Set<String> activations = new LinkedHashSet<String>();
@@ -156,6 +158,15 @@ public final class State {
 			if (loginName != null && (loginName.equals(u.loginName) || loginName.equals(u.phone))) return u;
 		}
 		return null;
+	}
+
+	public Set<Long> contact(long a, long b) {
+		return contacts.computeIfAbsent(Math.min(a, b) + "-" + Math.max(a, b), k -> new LinkedHashSet<Long>());
+	}
+
+	/** 0 none, 1 asked by one side, 2 made */
+	public int contactState(long a, long b) {
+		return Math.min(2, contact(a, b).size());
 	}
 
 	public Order order(String outTradeNo) {
