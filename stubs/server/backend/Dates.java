@@ -336,7 +336,7 @@ final class Dates {
 		});
 		route("/date/confirmJm", c -> {
 			State.User me = c.need();
-			State.Reply r = st().replies.get(Long.parseLong(c.str("reply_id")));
+			State.Reply r = st().replies.get(c.num("reply_id"));
 			if (r == null || r.deleted) throw new Backend.Fail(1, "报名不存在");
 			State.DateItem d = date(r.dateId);
 			if (r.userId != me.id && d.sponsor != me.id) throw new Backend.Fail(1, "无权操作");
@@ -350,11 +350,11 @@ final class Dates {
 		route("/date/deleteDate", c -> {
 			State.User me = c.need();
 			if (c.i("type") == 0) {
-				State.DateItem d = date(Long.parseLong(c.str("date_id")));
+				State.DateItem d = date(c.num("date_id"));
 				if (d.sponsor != me.id) throw new Backend.Fail(1, "只能删除自己的约会");
 				d.deleted = true;
 			} else {
-				State.Reply r = st().replies.get(Long.parseLong(c.str("reply_id")));
+				State.Reply r = st().replies.get(c.num("reply_id"));
 				if (r == null || r.userId != me.id && st().dates.get(r.dateId).sponsor != me.id) throw new Backend.Fail(1, "报名不存在");
 				r.deleted = true;
 			}
@@ -478,7 +478,7 @@ final class Dates {
 	/** a reply to one of the caller's own dates */
 	private static State.Reply sponsorsReply(Backend.Call c) throws Exception {
 		State.User me = c.need();
-		State.Reply r = c.str("reply_id") == null ? null : st().replies.get(Long.parseLong(c.str("reply_id")));
+		State.Reply r = c.str("reply_id") == null ? null : st().replies.get(c.num("reply_id"));
 		if (r == null || r.deleted) throw new Backend.Fail(1, "报名不存在");
 		if (date(r.dateId).sponsor != me.id) throw new Backend.Fail(1, "只能处理自己约会的报名");
 		return r;
