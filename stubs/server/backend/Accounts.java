@@ -266,7 +266,8 @@ final class Accounts {
 				list.add(u);
 			}
 			list.sort((a, b) -> Double.compare(State.distance(me, a), State.distance(me, b)));
-			int from = (int) Math.max(0, c.num("time_mark")), to = Math.min(list.size(), from + Backend.PAGE);
+			// the cursor is time_mark (jsonToNearByPerson) or page (jsonToNearByNewPerson)
+			int from = c.in.isNull("time_mark") ? (c.page("page") - 1) * Backend.PAGE : (int) Math.max(0, c.num("time_mark")), to = Math.min(list.size(), from + Backend.PAGE);
 			JSONArray persons = new JSONArray();
 			for (State.User u : list.subList(Math.min(from, to), to)) persons.put(userJson(u, me));
 			return ok().put("persons", persons).put("time_mark", to).put("has_next", to < list.size()).put("page", from / Backend.PAGE + 1);
@@ -469,8 +470,8 @@ final class Accounts {
 
 	private static JSONObject personalHome(State.User u, State.User me) throws Exception {
 		JSONObject out = ok().put("user", userJson(u, me));
-		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", 0)
-				.put("equipment", Shop.equipment(u));
+		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", 0);
+		out.put("equipment", Shop.equipment(u));
 		JSONObject last = new JSONObject();
 		int dateNo = 0, all = 0;
 		for (State.DateItem d : st().dates.values()) {

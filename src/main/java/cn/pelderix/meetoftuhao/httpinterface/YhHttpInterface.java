@@ -158,7 +158,7 @@ public class YhHttpInterface {
 		return post(url().delVideoOrPhoto, "video_ids", videoIds, "photo_ids", photoIds);
 	}
 
-	/** 首页：附近的人 */
+	/** 首页：附近的人（timeMark 为上一页返回的 time_mark，首页传 "0"；sex 为 2 时不限性别） */
 	public static HttpRequest getNearbyPerson(String timeMark, int sex) {
 		return post(url().getNearbyPerson, "time_mark", timeMark, "sex", sex, "lat", MyApplication.getLatitude(),
 				"lng", MyApplication.getLongitude(), "city", MyApplication.getCity());
