@@ -113,7 +113,8 @@ public final class Backend {
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		String host = InetAddress.getLoopbackAddress().getHostAddress();
+		base = "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort();
 		System.setProperty("meetoftuhao.host", base);
 		return base;
 	}
