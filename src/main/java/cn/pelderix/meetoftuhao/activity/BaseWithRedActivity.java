@@ -76,7 +76,6 @@ public abstract class BaseWithRedActivity extends BaseActivity {
             myReceiver = null;
             isRegisterReceiver = false;
         }
-        super.onStop();
     }
 
     @Override
@@ -386,7 +385,7 @@ public abstract class BaseWithRedActivity extends BaseActivity {
             filter.addAction("showPhoneBoundGuideDialog");
             filter.addAction("startPluginDownload");
             filter.addAction("pluginInstalled");
-            filter.addAction("pluginFail");
+            filter.addAction("pluginLoginFail");
             filter.addAction("pluginLoginSuccess");
             registerReceiver(myReceiver, filter);
             isRegisterReceiver = true;

@@ -65,8 +65,8 @@ public class MessageUtil {
      *
      */
     public static synchronized void beforeHandleExtra(String targetId) {
-        String key = SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue() + targetId);
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        String key = SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         Boolean waitReply = relationMap == null ? null : (Boolean) relationMap.get("waitReply");
 
         if (waitReply != null && waitReply) {
@@ -233,7 +233,7 @@ public class MessageUtil {
      * 关系是否是建立 非建立状态  则埋点统计
      */
     public static void setRelationEstablish(String targetId) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) return;
 
         Boolean state = (Boolean) relationMap.get("hasRelation");
@@ -249,7 +249,7 @@ public class MessageUtil {
             AnalyticsEvents.sendRelation();
         }
         relationMap.put("hasRelation", true);
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
     }
 
     /**
@@ -258,13 +258,13 @@ public class MessageUtil {
      * @param targetId
      */
     public static void setNonAdminMailRead(String targetId) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) return;
         Boolean state = (Boolean) relationMap.get("nonAdminMailRead");
         if (state != null && state) return;
         AnalyticsEvents.nonAdminMailSee();
         relationMap.put("nonAdminMailRead", true);
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
     }
 
     /**
@@ -328,7 +328,7 @@ public class MessageUtil {
 
                 if (TextUtils.isEmpty(dateId)) return true;
 
-                if (!TextUtils.equals(userId, "" + MyApplication.getCurrentUserId().longValue())) {
+                if (!TextUtils.equals(userId, "" + MyApplication.getUserId_2().longValue())) {
                     SharedPrefs.putLong("replyList_dateId", Long.parseLong(dateId));
                     context.startActivity(new Intent(context, ReplyListActivity.class));
                     status = true;
@@ -418,7 +418,7 @@ public class MessageUtil {
 
                 } else if (TextUtils.equals(type, "giftjump")) {   // 礼包
 
-                    SharedPrefs.putLong("gift_userId", MyApplication.getCurrentUserId());
+                    SharedPrefs.putLong("gift_userId", MyApplication.getUserId_2());
                     intent.setClass(context, GiftActivity.class);
                     context.startActivity(intent);
 
@@ -463,7 +463,7 @@ public class MessageUtil {
                     context.startActivity(intent);
 
                 } else if (TextUtils.equals(type, "userinfojump")) { // 用户信息
-                    String selfUserId = MyApplication.getCurrentUserId().longValue() + "";
+                    String selfUserId = MyApplication.getUserId_2().longValue() + "";
                     if (TextUtils.equals(linkedId + "", selfUserId)) {
                         intent.setClass(context, MeHomeActivity.class);
                         context.startActivity(intent);
@@ -637,7 +637,7 @@ public class MessageUtil {
 
     public static void updateRelationMap(String targetId, String contactState, String themeId, Boolean isResponse) {
 
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) relationMap = new ConcurrentHashMap<>();
 
         if (!TextUtils.isEmpty(themeId)) {
@@ -651,14 +651,14 @@ public class MessageUtil {
         if (!TextUtils.isEmpty(contactState)) {
             relationMap.put("contact_state", contactState);
         }
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
     }
 
 
     public static void updateRelationMap(String targetId, String contactState, String nextStep, Boolean isActive,
                                          String otherUserOnline, String otherUserSex, Boolean replyStatu, Boolean agreeStatu, String dateId) {
 
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) relationMap = new ConcurrentHashMap<>();
 
         if (!TextUtils.isEmpty(contactState)) {
@@ -687,7 +687,7 @@ public class MessageUtil {
             relationMap.put("date_id", dateId);
         }
 
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
     }
 
     public static void updateRelationMap(String targetId, String contactState, Boolean replyStatu, Boolean agreeStatu, String dateId) {
@@ -696,29 +696,29 @@ public class MessageUtil {
     }
 
     public static void updateRelationMap(String targetId, Boolean waitReply) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) relationMap = new ConcurrentHashMap<>();
         if (waitReply != null) {
             relationMap.put("waitReply", waitReply);
         }
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
 
     }
 
     public static void updateRelationMap(String targetId, Integer relationtype) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) relationMap = new ConcurrentHashMap<>();
 
         Integer oldtype = (Integer) relationMap.get("relationType");
         if (oldtype == null) {
             relationMap.put("relationType", relationtype);
         }
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
     }
 
 
     public static void updateRelationMap(String targetId, Message mes, String type, Integer delay) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) relationMap = new ConcurrentHashMap<>();
 
         if (TextUtils.equals(type, "recall_message")) {// 缓存 撤销消息
@@ -736,17 +736,17 @@ public class MessageUtil {
                 relationMap.remove("inputtingMessage");
             }
         }
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, relationMap);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, relationMap);
 
     }
 
 
     public static void putCache(String targetId, ConcurrentHashMap<String, Object> map) {
-        CacheStore.put("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId, map);
+        CacheStore.put("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId, map);
     }
 
     public static ConcurrentHashMap<String, Object> getRelationMap(String targetId) {
-        relationMap = relationCache.get("jm_relation_map" + MyApplication.getCurrentUserId().longValue() + targetId);
+        relationMap = relationCache.get("jm_relation_map" + MyApplication.getUserId_2().longValue() + targetId);
         if (relationMap == null) return null;
         return relationMap;
     }

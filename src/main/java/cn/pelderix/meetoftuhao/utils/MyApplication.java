@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -306,6 +307,9 @@ public class MyApplication extends FrameApplication {
 	/** 是否在后台  */
 	public static Boolean isBackstage = true;
 
+	/** 本次启动是否还要检查直播插件（首页检查一次后置为 false） */
+	public static boolean mIsCheckPlugin = true;
+
 	/** 未读红点消息对象  */
 	public static RedPointNews redPointNews = new RedPointNews();
 
@@ -561,6 +565,15 @@ public class MyApplication extends FrameApplication {
 
 	public static MyApplication getInstance() {
 		return instance;
+	}
+
+	/** 本应用的版本号 */
+	public int getVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 
 	/** 渠道号  */

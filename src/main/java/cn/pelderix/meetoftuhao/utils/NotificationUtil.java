@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -83,23 +83,23 @@ public class NotificationUtil {
             contentView.setTextViewText(R.id.custom_notification_content_tv, contentText);
             contentView.setTextViewText(R.id.custom_notification_when_tv, getTime());
             
-            aa notificationBuilder = new aa(context);
-            notificationBuilder.b(contentView);
-            notificationBuilder.a(icon);
-            notificationBuilder.n(tickerText);
-            notificationBuilder.r(contentIntent);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+            notificationBuilder.setContent(contentView);
+            notificationBuilder.setSmallIcon(icon);
+            notificationBuilder.setTicker(tickerText);
+            notificationBuilder.setContentIntent(contentIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                notificationBuilder.h(null, true);
+                notificationBuilder.setFullScreenIntent(null, true);
             }
             
             if (type == 1) {
-                notificationBuilder.f(true);
+                notificationBuilder.setAutoCancel(true);
             } else if (type == 2) {
-                notificationBuilder.f(false);
-                notificationBuilder.p(true);
+                notificationBuilder.setAutoCancel(false);
+                notificationBuilder.setOngoing(true);
             }
-            notificationBuilder.c(Notification.DEFAULT_LIGHTS);
-            notification= notificationBuilder.s();
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+            notification= notificationBuilder.build();
         }
         
         try {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
+import android.support.annotation.Nullable;
 
 import com.cysaro.host.utils.common.CheckUtils;
 import com.cysaro.host.utils.common.ILiveCloseListener;
@@ -354,7 +354,7 @@ public class HostCommUtils {
     /**
      * Payment is delegated to the host; with no host callback the handler never gets a reply.
      */
-    public void doPay(String payId, int payType, @d Handler handler, Activity activity) {
+    public void doPay(String payId, int payType, @Nullable Handler handler, Activity activity) {
         if (mHostCallback != null) {
             mHostCallback.doPay(payId, payType, handler, activity);
         }

@@ -105,7 +105,7 @@ public class SettingMainActivity extends BaseActivity {
 
 		// Started exactly once per activity; the cleaning click reuses its run() body.
 		getCacheSizeThread.start();
-		versionTx.setText("" + MyApplication.getInstance().getVersionName());
+		versionTx.setText("" + BaseManager.getInstance().getHostVersionName(this));
 		versionPTx = (TextView) findViewById(R.id.setting_mian_versionp_tx);
 		versionLy = (RelativeLayout) findViewById(R.id.setting_main_version_rl);
 		versionLy.setOnClickListener(clickListener);

@@ -1,7 +1,7 @@
 package com.cysaro.host.utils.mode;
 
 import android.os.Handler;
-import android.support.annotation.e;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.cysaro.host.utils.HostCommUtils;
@@ -42,7 +42,7 @@ public abstract class BaseModel extends ModelBasis {
      * null callback would throw, since it is called without a check.
      */
     @Override
-    protected void process(HttpResult result, @e IModelCallback callback, BaseApiParams params) {
+    protected void process(HttpResult result, @NonNull IModelCallback callback, BaseApiParams params) {
         switch (result.getResultCode()) {
             case 100001:
                 String strResult = result.getResult();

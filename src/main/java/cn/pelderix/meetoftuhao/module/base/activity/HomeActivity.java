@@ -96,7 +96,7 @@ public class HomeActivity extends BaseWithRedActivity implements FindFragment.On
         }else{
             if(isShowBB==0||isShowBB==2) {//当前未加载或者已加载bb
                 topLayout.setVisibility(View.VISIBLE);
-                transaction.h(R.id.yh_base_home_fragment, FindFragment.newInstance(0)).g();
+                transaction.replace(R.id.yh_base_home_fragment, FindFragment.newInstance(0)).commitAllowingStateLoss();
             }
             isShowBB=1;
         }

@@ -172,8 +172,8 @@ public class StaggeredAdapter extends BaseAdapter {
 				holder.videoImg.setVisibility(View.GONE);
 				holder.contentImg.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(dynamic.getImg2())) {
-					imgW = dynamic.getImg2W();
-					imgH = dynamic.getImg2H();
+					imgW = dynamic.getImg2W().intValue();
+					imgH = dynamic.getImg2H().intValue();
 					imgUrl = dynamic.getImg2();
 				} else if (!TextUtils.isEmpty(dynamic.getImg())) {
 					imgW = Double.valueOf(dynamic.getImgW()).intValue();
@@ -210,8 +210,8 @@ public class StaggeredAdapter extends BaseAdapter {
 				holder.videoImg.setVisibility(View.VISIBLE);
 				holder.contentImg.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(dynamic.getImg2())) {
-					imgW = dynamic.getImg2W();
-					imgH = dynamic.getImg2H();
+					imgW = dynamic.getImg2W().intValue();
+					imgH = dynamic.getImg2H().intValue();
 					imgUrl = dynamic.getImg2();
 				} else if (!TextUtils.isEmpty(dynamic.getImg())) {
 					imgW = Double.valueOf(dynamic.getImgW()).intValue();
@@ -243,8 +243,8 @@ public class StaggeredAdapter extends BaseAdapter {
 				holder.videoImg.setVisibility(View.GONE);
 				holder.contentImg.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(dynamic.getImg2())) {
-					imgW = dynamic.getImg2W();
-					imgH = dynamic.getImg2H();
+					imgW = dynamic.getImg2W().intValue();
+					imgH = dynamic.getImg2H().intValue();
 					imgUrl = dynamic.getImg2();
 				} else if (!TextUtils.isEmpty(dynamic.getImg())) {
 					imgW = Double.valueOf(dynamic.getImgW()).intValue();

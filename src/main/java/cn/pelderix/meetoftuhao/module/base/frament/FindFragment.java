@@ -362,7 +362,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
                         dynamic1.setIsZan(false);
                         dynamic1.setZanNo(dynamic1.getZanNo()-1);
                         for(int i=0;i<dynamic1.getZanlList().size();i++){
-                            if(dynamic1.getZanlList().get(i).getUserId().longValue()==MyApplication.getCurrentUserId().longValue()){
+                            if(dynamic1.getZanlList().get(i).getUserId().longValue()==MyApplication.getUserId_2().longValue()){
                                 dynamic1.getZanlList().remove(i);
                             }
                         }
@@ -370,7 +370,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
                         dynamic1.setIsZan(true);
                         dynamic1.setZanNo(dynamic1.getZanNo()+1);
                         User user1 = new User();
-                        user1.setUserId(MyApplication.getCurrentUserId());
+                        user1.setUserId(MyApplication.getUserId_2());
                         user1.setName(MyApplication.user.getName());
                         ArrayList<User> zanlList=dynamic1.getZanlList();
                         if(zanlList==null){

@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.utils;
 
 import android.content.Context;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Every method here is empty or returns a fixed value, so the BBLive plugin is never enabled.
@@ -30,7 +30,7 @@ public class BBLiveUtil {
     public static void initBBLiveSdk(Context view){
     }
 
-    public static void loadBBLiveFragment(t manager) {
+    public static void loadBBLiveFragment(FragmentTransaction manager) {
     }
 
 

@@ -166,9 +166,7 @@ public class CallingModelImpl extends BaseModel implements ICallingModel {
                             mDataList.clear();
                         JSONArray data = jsonObject.getJSONArray("result");
                         if(data.length() > 0){
-                            // The loop stops at length-1, so the last element of each page is not
-                            // added; a one-item page adds nothing.
-                            int size = data.length() - 1;
+                            int size = data.length();
                             for(int j = 0; j < size; j++)
                                 mDataList.add(new CallingData(data.getJSONObject(j)));
                         }

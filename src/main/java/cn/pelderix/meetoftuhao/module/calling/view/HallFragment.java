@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
-import android.support.v4.app.i;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.cysaro.host.utils.common.NetworkUtil;
 import java.util.ArrayList;
 
 /** 大厅列表页*/
-public class HallFragment extends i implements HallAdapter.ItemClickListener
+public class HallFragment extends Fragment implements HallAdapter.ItemClickListener
 {
     /**
      * Handler codes: 2 means list data is ready in mModel; 3 only blocks the main thread for 500
@@ -170,8 +170,8 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener
     }
 
     @Override
-    @d
-    public View onCreateView(LayoutInflater inflater, @d ViewGroup container, @d Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return initView(inflater);
     }
 

@@ -328,7 +328,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 					// 缓存发布成功后的约会id
 					SharedPrefs.putLong("appointmentID", jr.toJsonObject().optLong("date_id"));
-					SharedPrefs.putLong("issueID", MyApplication.getUserIdLong());
+					SharedPrefs.putLong("issueID", MyApplication.getUserId_2());
 					SharedPrefs.put("pageTag", "CreateDate");
 
 					// The theme fields chosen for this date are cleared so the next create form

@@ -116,7 +116,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					Jump.jumpForLoginToBack(getThis(), DateThemeDetailActivity.class,"goBackOnlyFinish",true);
 					return;
 				}
-				if (u.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+				if (u.getUserId().longValue() == MyApplication.getUserId_2().longValue()) {
 					jump(MeHomeActivity.class);
 				} else {// 点击别人的头像
 					SharedPrefs.putValue("othersHome_userId", u.getUserId());
@@ -216,7 +216,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		if (MyApplication.user != null) {
 			// The flag only leads to a request if the loaded detail is still not marked as
 			// interested, so a return after creating a date sends at most one "want to go".
-			if (SharedPrefs.getBoolean("interest_" + MyApplication.getCurrentUserId(), false)) {
+			if (SharedPrefs.getBoolean("interest_" + MyApplication.getUserId_2(), false)) {
 				if (dtDetail != null && !dtDetail.isHasInterest()) {
 					handler.obtainMessage(111).sendToTarget();
 				}
@@ -261,7 +261,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 					if (MyApplication.user != null) {
 						if (!dtDetail.isHasInterest()) {
-							SharedPrefs.putBoolean("interest_" + MyApplication.getCurrentUserId(), true);
+							SharedPrefs.putBoolean("interest_" + MyApplication.getUserId_2(), true);
 						}
 					}
 					
@@ -513,7 +513,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					if (dtDetail != null) {
 						dtDetail.setHasInterest(false);
 					}
-					SharedPrefs.putBoolean("interest_" + MyApplication.getCurrentUserId(), false);
+					SharedPrefs.putBoolean("interest_" + MyApplication.getUserId_2(), false);
 				}
 				headView.refreshWanGoNum(headView.interestNum);
 				headView.refreshReportImg(operation);

@@ -44,7 +44,7 @@ import frame.base.bean.PageList;
 		want_tx = (TextView) findViewById(R.id.yh_date_theme_want_tx);
 		want_tx.setOnClickListener(myOnClickListener);
 		// The link to the want-go list only shows when a user is logged in.
-		if (MyApplication.getCurrentUserId() != null) {
+		if (MyApplication.getUserId_2() != null) {
 			want_tx.setVisibility(View.VISIBLE);
 		} else {
 			want_tx.setVisibility(View.GONE);
@@ -55,10 +55,10 @@ import frame.base.bean.PageList;
 		adapter = new DateThemeAdapter(getThis(), glist, handler, "DateThemeAdapter");
 		dateThemeListFragment = new DateThemeListFragment(adapter,"DateThemeAdapter");
 		// The fragment is placed into yh_date_theme_lv_rl and the transaction is committed through
-		// the short-named calls h and g.
+		// replace and commitAllowingStateLoss.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.h(R.id.yh_date_theme_lv_rl, dateThemeListFragment);
-		transaction.g();
+		transaction.replace(R.id.yh_date_theme_lv_rl, dateThemeListFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	Handler handler = new Handler() {

@@ -406,7 +406,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     private void jumpPersonHome(long toUserId) {//进入个人主页
         if (MyApplication.user != null) {
             //进入我的主页
-            if (toUserId == MyApplication.getCurrentUserId()) {
+            if (toUserId == MyApplication.getUserId_2()) {
                 jump(MeHomeActivity.class);
             }
             //进入别人主页

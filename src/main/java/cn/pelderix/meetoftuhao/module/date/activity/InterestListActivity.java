@@ -91,7 +91,7 @@ public class InterestListActivity extends BaseActivity {
 			// SharedPrefs.
 			case 11:
 				User user = (User) msg.obj;
-				if (user.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+				if (user.getUserId().longValue() == MyApplication.getUserId_2().longValue()) {
 					//跳转到我的主页
 					jump(MeHomeActivity.class);
 				} else {
@@ -104,7 +104,7 @@ public class InterestListActivity extends BaseActivity {
 			// user.
 			case 12:
 				inviteUser = (User) msg.obj;
-				if(inviteUser.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()){
+				if(inviteUser.getUserId().longValue() == MyApplication.getUserId_2().longValue()){
 					showToast("抱歉，您不能约自己哦");
 				}else{
 					inviteTitle = SharedPrefs.getString("yk_theme_detail_invite_title");

@@ -70,8 +70,8 @@ public class ReplyDateListActivity extends BaseActivity {
 		adapter = new ReplyDateListAdapter(mHandler, getThis(), pageList);
 		fragment = new ReplyDateListFragment(adapter, condition);
 		ft = getSupportFragmentManager().beginTransaction();
-		ft.f(R.id.replydatelist_content_rl, fragment);
-		ft.d();
+		ft.add(R.id.replydatelist_content_rl, fragment);
+		ft.commit();
 	}
 
 	void init() {

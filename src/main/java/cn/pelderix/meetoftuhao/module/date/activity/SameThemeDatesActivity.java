@@ -172,9 +172,9 @@ public class SameThemeDatesActivity extends BaseActivity {
 		// one list.
 		fragment = new SameThemeDateFragment(mAdapter, "theme_date" + themeId,
 				themeId, sex);
-		ft = getSupportFragmentManager().j();
-		ft.h(R.id.date_sameTheme_cont_rl, fragment);
-		ft.d();
+		ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.date_sameTheme_cont_rl, fragment);
+		ft.commit();
 	}
 
 	/**

@@ -167,9 +167,9 @@ public class SingleThemeActivity extends BaseActivity {
 		// onCreate also passes as themeId.
 		mAdapter = new HotPlaceAdapter(getThis(), pageList, mHandler, "child_themes" + themeID);
 		fragment = new SingleThemeFragment(mAdapter, themeId, "child_themes" + themeID);
-		ft = getSupportFragmentManager().j();
-		ft.h(R.id.yh_date_theme_single_lv_rl, fragment);
-		ft.g();
+		ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.yh_date_theme_single_lv_rl, fragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	private void initTop() {

@@ -28,9 +28,9 @@ public class VipH5DateListActivity extends BaseActivity {
 
 	private void initFrag() {
 		vipCityDateFragment = VipCityDateFragment.newInstance(0);
-		FragmentTransaction t1 = getSupportFragmentManager().j();
-		t1.h(R.id.vip_h5_date_list_content_rl, vipCityDateFragment);
-		t1.g();
+		FragmentTransaction t1 = getSupportFragmentManager().beginTransaction();
+		t1.replace(R.id.vip_h5_date_list_content_rl, vipCityDateFragment);
+		t1.commitAllowingStateLoss();
 	}
 
 	private void initView() {

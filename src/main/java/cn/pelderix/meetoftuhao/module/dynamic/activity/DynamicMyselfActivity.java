@@ -229,10 +229,10 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
         // must save it first.
         userId = SharedPrefs.getLong("DynamicMyself_userid");
         init();
-        ft = getSupportFragmentManager().j();
+        ft = getSupportFragmentManager().beginTransaction();
         dynamicMyselfFragment = new DynamicMyselfFragment(userId);
-        ft.h(R.id.yh_dynamic_myself_content_rl, dynamicMyselfFragment);
-        ft.d();
+        ft.replace(R.id.yh_dynamic_myself_content_rl, dynamicMyselfFragment);
+        ft.commit();
 
         setAnim();
         // Needed before onResume's checkState, which uses the status views.

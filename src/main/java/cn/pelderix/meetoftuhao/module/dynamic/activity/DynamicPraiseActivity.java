@@ -43,8 +43,8 @@ public class DynamicPraiseActivity extends BaseActivity {
             finish();
         }
         fragment = new DynamicPraiseFragment(getAdapter(pageList), dynamic_id);
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.h(R.id.dynamic_praise_listview_rl, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.dynamic_praise_listview_rl, fragment);
+        transaction.commit();
     }
 }

@@ -82,8 +82,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity{
 		init();
 		ft = getSupportFragmentManager().beginTransaction();
 		dynamicTopicFragment = new DynamicTopicFragment(topic_id);
-		ft.h(R.id.dynamic_topics_main_rl, dynamicTopicFragment);
-		ft.d();
+		ft.replace(R.id.dynamic_topics_main_rl, dynamicTopicFragment);
+		ft.commit();
 		setAnim();
 		initStateView();
 	}

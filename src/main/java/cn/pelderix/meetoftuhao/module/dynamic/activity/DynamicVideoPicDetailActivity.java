@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.module.dynamic.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.i;
 import android.view.KeyEvent;
 
 import cn.pelderix.meetoftuhao.R;
@@ -34,7 +33,7 @@ public class DynamicVideoPicDetailActivity extends BaseActivity {
         // The index from "p" defaults to 0 when the extra is absent; it should be a valid index
         // into the list.
         viewPager.setCurrentItem(p);
-        viewPager.setOnPageChangeListener(new i() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -53,9 +53,9 @@ public class TopicsActivity extends BaseActivity {
         adapter = new TopicsAdapter(getThis(), glist, handler,"TopicsAdapter");
         fragment = new TopicsFragment(adapter,"TopicsAdapter");
         // Adds the topics fragment into topics_rl and commits in one transaction.
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.h(R.id.topics_rl, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.topics_rl, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -257,7 +257,7 @@ public class DynamicDetailCommentAdapter extends BaseAdapter {
                             // Tapping your own comment sends 512 with the comment, and only if it
                             // has a commentId. Tapping anyone else's sends 511 with position + 1
                             // and the row's measured height.
-                            if (comments.get(position).getUserId().equals(MyApplication.getUserId() + "")) {
+                            if (comments.get(position).getUserId().equals(MyApplication.getUserId_2() + "")) {
                                 if (comments.get(position).getCommentId() != null) {
                                     mHandler.obtainMessage(512, comments.get(position)).sendToTarget();
                                 }
@@ -279,7 +279,7 @@ public class DynamicDetailCommentAdapter extends BaseAdapter {
                             return;
                         }
                         if (mHandler != null) {
-                            if (comments.get(position).getUserId().equals(MyApplication.getUserId() + "")) {
+                            if (comments.get(position).getUserId().equals(MyApplication.getUserId_2() + "")) {
                                 if (comments.get(position).getCommentId() != null) {
                                     mHandler.obtainMessage(512, comments.get(position)).sendToTarget();
                                 }

@@ -242,7 +242,7 @@ public class DynamicDetailFragment extends FrameFragment {
 				.findViewById(R.id.dynamic_pop_ll);
 		TextView popTx = (TextView) view.findViewById(R.id.dynamic_pop_tx);
 
-		if (userId.longValue() == MyApplication.getCurrentUserId()) {
+		if (userId.longValue() == MyApplication.getUserId_2()) {
 			popTx.setText("删除");
 		} else {
 			popTx.setText("举报");
@@ -263,7 +263,7 @@ public class DynamicDetailFragment extends FrameFragment {
 
 				popwin.dismiss();
 
-				if (userId.longValue() == MyApplication.getCurrentUserId()) {
+				if (userId.longValue() == MyApplication.getUserId_2()) {
 					handler.obtainMessage(602, dynamic).sendToTarget();
 				} else {
 					handler.obtainMessage(601, dynamic).sendToTarget();
@@ -1288,7 +1288,7 @@ public class DynamicDetailFragment extends FrameFragment {
 					// Removes the current user's entries from the like list.
 					for (int i = 0; i < dynamic.getZanlList().size(); i++) {
 						if (dynamic.getZanlList().get(i).getUserId()
-								.longValue() == MyApplication.getCurrentUserId()
+								.longValue() == MyApplication.getUserId_2()
 								.longValue()) {
 							dynamic.getZanlList().remove(i);
 						}
@@ -1299,7 +1299,7 @@ public class DynamicDetailFragment extends FrameFragment {
 					dynamic.setZanNo(dynamic.getZanNo() + 1);
 
 					User user = new User();
-					user.setUserId(MyApplication.getCurrentUserId());
+					user.setUserId(MyApplication.getUserId_2());
 					user.setName(MyApplication.user.getName());
 					user.setHeadUrl(MyApplication.user.getHeadUrl());
 					dynamic.getZanlList().add(0, user);

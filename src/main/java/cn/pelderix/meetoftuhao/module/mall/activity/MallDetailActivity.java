@@ -278,9 +278,9 @@ public class MallDetailActivity extends BaseActivity {
 		fragment = new MallDetailFragment(adapter, sort,sex);
 		// j(), h() and d() are called on the support FragmentManager and FragmentTransaction; the
 		// same three steps appear in doHttp.
-		ft = getSupportFragmentManager().j();
-		ft.h(R.id.mall_detail_rl, fragment);
-		ft.d();
+		ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.mall_detail_rl, fragment);
+		ft.commit();
 	}
 	
 	/**
@@ -361,9 +361,9 @@ public class MallDetailActivity extends BaseActivity {
 	 */
 	private void doHttp() {
 		fragment = new MallDetailFragment(adapter, sort,sex);
-		ft = getSupportFragmentManager().j();
-		ft.h(R.id.mall_detail_rl, fragment);
-		ft.d();
+		ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.mall_detail_rl, fragment);
+		ft.commit();
 	}
 	
 	/**

@@ -646,9 +646,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		fragment.setUri(uri);
 
-		FragmentTransaction transaction = getSupportFragmentManager().j();
-		transaction.h(R.id.conversation_layout, fragment);
-		transaction.g();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.conversation_layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -749,18 +749,18 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private boolean isRequestContact() {
 		boolean isRequest = true;
-		String lastTime = SharedPrefs.getString("last_time_start_up" + MyApplication.getUserIdLong() + targetId);
+		String lastTime = SharedPrefs.getString("last_time_start_up" + MyApplication.getUserId_2() + targetId);
 		String thisTime = SharedPrefs.getString("this_time_start_up");
 		if (TextUtils.isEmpty(lastTime)) {// 第一次启动
 			isRequest = true;
-			SharedPrefs.putString("last_time_start_up" + MyApplication.getUserIdLong() + targetId, thisTime);
+			SharedPrefs.putString("last_time_start_up" + MyApplication.getUserId_2() + targetId, thisTime);
 		} else {
 			int dayTag = Tool.compareDate(new Date(Long.parseLong(lastTime)), new Date(Long.parseLong(thisTime)));
 			if (dayTag == 0) {
 				isRequest = false;
 			} else if (dayTag < 0) {
 				isRequest = true;
-				SharedPrefs.putString("last_time_start_up" + MyApplication.getUserIdLong() + targetId, thisTime);
+				SharedPrefs.putString("last_time_start_up" + MyApplication.getUserId_2() + targetId, thisTime);
 			} else {
 				isRequest = false;
 			}
@@ -980,7 +980,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		if (!FreeToChatUtil.targetIsSystem(targetId)) {
 			AnalyticsEvents.mailSee();
 		}
-		String key = "jm_message_extra_cache_" + MyApplication.getUserIdLong() + targetId;
+		String key = "jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId;
 		String cacheKey = SharedPrefs.getString(key);
 		CacheStore<MessageExtra> cache = new CacheStore<MessageExtra>();
 		MessageExtra messageExtra = (MessageExtra) cache.get(cacheKey);
@@ -1060,7 +1060,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				showToast("赠送礼物成功");
 				giftViewStub.setVisibility(View.GONE);
 				MessageUtil.updateRelationMap(targetId, null, null, true, null, null, null, null, null);
-				notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserIdLong() + targetId));
+				notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId));
 			}
 
 			@Override
@@ -1699,7 +1699,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		if(noticeTag){
-			notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserIdLong() + targetId));
+			notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId));
 		}
 		if(openVipLy.getVisibility()==View.VISIBLE && MyApplication.isPrivilegeVip()){
 			requestContact(1, 200, null, true);
@@ -1854,7 +1854,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					String status = jsonObj.optString("status");
 					MessageUtil.updateRelationMap(targetId, status, null, null, new_msg + "", null, null, null, null);
 					isContactPerson = judgeContactPerson(status);
-					notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserIdLong() + targetId));
+					notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId));
 				} else {
 					showToastEx(jr.toJsonObject().optString("msg"));
 				}
@@ -1942,7 +1942,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					MyApplication.save();
 					CacheStore.remove(key);
 					MessageUtil.updateRelationMap(targetId, null, null, false, null, null, null, null, null);
-					notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserIdLong() + targetId));
+					notice(SharedPrefs.getString("jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId));
 				} else {
 					showToastEx(jr.toJsonObject().optString("msg"));
 				}

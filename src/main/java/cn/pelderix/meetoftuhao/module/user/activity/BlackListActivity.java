@@ -129,7 +129,7 @@ public class BlackListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		// Without a login, opens login naming this screen and finishes before any layout or
 		// request.
-		if (MyApplication.getLoginUserId() == null)
+		if (MyApplication.getUserId_2() == null)
 		{
 			Jump.jumpForLogin(getThis(), BlackListActivity.class);
 			finish();

@@ -110,7 +110,7 @@ public class ChoiceFollowActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (MyApplication.getLoginUserId() == null)
+		if (MyApplication.getUserId_2() == null)
 		{
 			Jump.jumpForLogin(getThis(), ChoiceFollowActivity.class);
 			finish();
@@ -142,11 +142,11 @@ public class ChoiceFollowActivity extends BaseActivity
 		followsList = new PageList<User>();
 		followsAdapter = new ChoiceFollowsAdapter(getThis(), followsList, handler);
 		// The gift is passed on too, so the list can take it into account.
-		followsFrag = new FollowsListFragment(followsAdapter,MyApplication.getLoginUserId(),good);
+		followsFrag = new FollowsListFragment(followsAdapter,MyApplication.getUserId_2(),good);
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.f(R.id.choice_myfollows_rl, followsFrag);
-		transaction.d();
+		transaction.add(R.id.choice_myfollows_rl, followsFrag);
+		transaction.commit();
 	}
 
 	@Override

@@ -203,9 +203,9 @@ public class GiftActivity extends BaseActivity {
 		adapter = new PackageAdapter(GiftActivity.this, glist, handler);
 		fragment = new GiftFragment(adapter, userId, category);
 		final FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
-		fragTransaction.h(R.id.gift_listview_rl,
+		fragTransaction.replace(R.id.gift_listview_rl,
 				fragment);
-		fragTransaction.d();
+		fragTransaction.commit();
 	}
 
 	private PopupWindow initPopWindow() {

@@ -260,8 +260,8 @@ public class PackageActivity extends BaseActivity {
         fragment = new PackageFragment(adapter, MyApplication.getUserId_2(), counts);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.h(R.id.package_listview_rl, fragment);
-        ft.g();
+        ft.replace(R.id.package_listview_rl, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     private ListView listview;

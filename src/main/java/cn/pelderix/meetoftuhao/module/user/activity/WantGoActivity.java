@@ -72,10 +72,10 @@ public class WantGoActivity extends BaseActivity {
 		Intent intent=getIntent();
 		// Defaults to the current user's id, so launching without the extra shows the user's own
 		// list.
-		value=intent.getLongExtra("wantgo_person_id", MyApplication.getCurrentUserId());
+		value=intent.getLongExtra("wantgo_person_id", MyApplication.getUserId_2());
 		otherSex=intent.getIntExtra("wantgo_sex", 1);
 
-		if(value==MyApplication.getCurrentUserId()){
+		if(value==MyApplication.getUserId_2()){
 			titleTx.setText("我的想去");
 
 			cache = new CacheStore<Vector<WantGo>>();
@@ -211,7 +211,7 @@ public class WantGoActivity extends BaseActivity {
 
 				doAfterFirstLoading(glist);
 
-				if(value==MyApplication.getCurrentUserId()){
+				if(value==MyApplication.getUserId_2()){
 					CacheStore.put("myWantGoCache_" + value, glist);
 				}
 
@@ -247,7 +247,7 @@ public class WantGoActivity extends BaseActivity {
 		super.onResume();
 
 		//本人查看自己 并且删除了数据 才需要刷新数据
-		if(SharedPrefs.getInt("wantGoPositiob")!=-1 && value==MyApplication.getCurrentUserId()){
+		if(SharedPrefs.getInt("wantGoPositiob")!=-1 && value==MyApplication.getUserId_2()){
 
 			// Removes by the stored index, so the list must not have been reloaded or reordered
 			// since the detail screen opened.
