@@ -1632,7 +1632,7 @@ public class DynamicDetailFragment extends FrameFragment {
 	 */
 	private void setChange() {
 		if (MyApplication.dynamicMap==null) {
-			MyApplication.dynamicMap = new ConcurrentHashMap<String, Dynamic>();
+			MyApplication.dynamicMap = new ConcurrentHashMap<Long, Dynamic>();
 		}
 		Dynamic change = new Dynamic();
 		List<DynamicComment> newList = new ArrayList<DynamicComment>();
