@@ -1,0 +1,56 @@
+package cn.pelderix.meetoftuhao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.Backend;
+import backend.State;
+
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForcedLogoutTest {
+
+	@After
+	public void stopServer() {
+		Backend.stop();
+	}
+
+	@Test
+	public void aReplyOfMinus100ReturnsToTheLoginScreen() throws Exception {
+		Constants.HOST = Backend.start();
+		Constants.urlInterface = new Constants();
+		State.User seed = Backend.state().users.values().iterator().next();
+		User me = new User();
+		me.setUserId(seed.id);
+		me.setToken("token-of-the-previous-device");
+		MyApplication.user = me;
+		BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+		YhHttpInterface.refreshMoney().send(screen, 111);
+		for (int i = 0; i < 250 && MyApplication.user != null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertNull(MyApplication.user);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("该账户在别的地方登陆，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+}
