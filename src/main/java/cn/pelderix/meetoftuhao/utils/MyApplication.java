@@ -39,7 +39,7 @@ import cn.pelderix.meetoftuhao.interfacemanager.NotifyMessageManager;
 import cn.pelderix.meetoftuhao.module.agoracall.agorautil.AgoraUtil;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.activity.RongWebviewActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
 import cn.pelderix.meetoftuhao.module.base.utils.BBLiveUtil;
 import cn.pelderix.meetoftuhao.module.base.view.floatview.manager.FloatWindowUtil;
@@ -771,8 +771,8 @@ public class MyApplication extends FrameApplication {
 					} else {
 						String lowercaseLinkUrl = linkUrl.toLowerCase();
 						if (lowercaseLinkUrl.startsWith("http") || lowercaseLinkUrl.startsWith("https")) {
-							Intent intent = new Intent(context, RongWebviewActivity.class);
-							intent.putExtra("url", linkUrl);
+							Intent intent = new Intent(context, EmbedHtmlActivity.class);
+							intent.putExtra("html", linkUrl);
 							context.startActivity(intent);
 						}
 					}
