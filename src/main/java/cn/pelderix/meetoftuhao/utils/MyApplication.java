@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -38,7 +39,7 @@ import cn.pelderix.meetoftuhao.interfacemanager.NotifyMessageManager;
 import cn.pelderix.meetoftuhao.module.agoracall.agorautil.AgoraUtil;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.activity.RongWebviewActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
 import cn.pelderix.meetoftuhao.module.base.utils.BBLiveUtil;
 import cn.pelderix.meetoftuhao.module.base.view.floatview.manager.FloatWindowUtil;
@@ -306,6 +307,9 @@ public class MyApplication extends FrameApplication {
 	/** 是否在后台  */
 	public static Boolean isBackstage = true;
 
+	/** 本次启动是否还要检查直播插件（首页检查一次后置为 false） */
+	public static boolean mIsCheckPlugin = true;
+
 	/** 未读红点消息对象  */
 	public static RedPointNews redPointNews = new RedPointNews();
 
@@ -563,6 +567,15 @@ public class MyApplication extends FrameApplication {
 		return instance;
 	}
 
+	/** 本应用的版本号 */
+	public int getVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
 	/** 渠道号  */
 	public static String getUMENG_CHANNEL() {
 		if (UMENG_CHANNEL == null)
@@ -758,8 +771,8 @@ public class MyApplication extends FrameApplication {
 					} else {
 						String lowercaseLinkUrl = linkUrl.toLowerCase();
 						if (lowercaseLinkUrl.startsWith("http") || lowercaseLinkUrl.startsWith("https")) {
-							Intent intent = new Intent(context, RongWebviewActivity.class);
-							intent.putExtra("url", linkUrl);
+							Intent intent = new Intent(context, EmbedHtmlActivity.class);
+							intent.putExtra("html", linkUrl);
 							context.startActivity(intent);
 						}
 					}

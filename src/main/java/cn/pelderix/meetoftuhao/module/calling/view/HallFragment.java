@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.module.calling.adapter.HallAdapter;
 import cn.pelderix.meetoftuhao.module.calling.data.CallingData;
 import cn.pelderix.meetoftuhao.module.calling.model.CallingModelImpl;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
-import frame.view.RefreshListView;
+import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 import com.cysaro.host.utils.ClickControlUtil;
 import com.cysaro.host.utils.HostCommUtils;
@@ -27,7 +27,7 @@ import com.cysaro.host.utils.common.NetworkUtil;
 import java.util.ArrayList;
 
 /** 大厅列表页*/
-public class HallFragment extends i implements HallAdapter.ItemClickListener
+public class HallFragment extends Fragment implements HallAdapter.ItemClickListener
 {
     /**
      * Handler codes: 2 means list data is ready in mModel; 3 only blocks the main thread for 500
@@ -71,7 +71,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener
                                                 if(HallFragment.SRC_TYPE_1 == mPage) {
                                                     mRefreshLv.onRefreshComplete();
                                                 } else {
-                                                    mRefreshLv.onLoadComplete();
+                                                    mRefreshLv.onLoadMoreComplete();
                                                 }
 
                                                 // mLastId is taken from the last item and sent as
@@ -145,7 +145,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener
                 // With no network the spinner is still closed, after 200 ms so the footer has time
                 // to show before it hides.
                 mHandler.postDelayed(() -> {
-                    mRefreshLv.onLoadComplete();
+                    mRefreshLv.onLoadMoreComplete();
                 }, 200);
             }
         });
@@ -180,7 +180,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener
         // The flag is cleared when a user page is opened, so coming back from it does not trigger
         // a reload.
         if (BaseManager.getInstance().isGetAnchorList()) {
-            mRefreshLv.startRefresh();
+            mRefreshLv.showHeadAndRefresh();
         }
     }
 
