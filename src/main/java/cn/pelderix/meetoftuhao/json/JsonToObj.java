@@ -2791,7 +2791,7 @@ public class JsonToObj {
 	public static PageList<PayDetail> jsonToPayDetail(JSONObject obj) {
 		PageList<PayDetail> payDetList = new PageList<PayDetail>();
 		Vector<PayDetail> payDetVl = new Vector<PayDetail>();
-		payDetList.setList(payDetVl);
+		payDetList.setItems(payDetVl);
 		if (obj.isNull("pay_detail"))
 			return payDetList;
 		JSONArray jArray = obj.optJSONArray("pay_detail");
@@ -2815,7 +2815,7 @@ public class JsonToObj {
 		}
 		// hasNext is always true here and no page or last id is set, so paging must be driven by
 		// the caller.
-		payDetList.setHasNext(true);
+		payDetList.setHasMore(true);
 		return payDetList;
 	}
 	/**
