@@ -26,13 +26,13 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.AlbumModel;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import com.nostra13.universalimageloader.a.a.a.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.e.b;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,33 +248,33 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void initImageLoader() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.r(R.drawable.ic_picture_loading)
-				.aa(R.drawable.ic_picture_loadfailed)
-				.l(true)
-				.s(true)
-				.e(true)
-				.i(false)
-				.q(Bitmap.Config.ARGB_8888).n();
+				.showImageOnLoading(R.drawable.ic_picture_loading)
+				.showImageOnFail(R.drawable.ic_picture_loadfailed)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.resetViewBeforeLoading(false)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(this)
-		.x(itemWidth, itemWidth)
-		.c(itemWidth, itemWidth, null)
-		.aa(5)
-		.i(5)
-		.k(QueueProcessingType.LIFO) 
-		.ah()
-		.ab(new com.nostra13.universalimageloader.a.b.a.a_2(
+		.memoryCacheExtraOptions(itemWidth, itemWidth)
+		.diskCacheExtraOptions(itemWidth, itemWidth, null)
+		.threadPoolSize(5)
+		.threadPriority(5)
+		.tasksProcessingOrder(QueueProcessingType.LIFO) 
+		.denyCacheImageMultipleSizesInMemory()
+		.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(
 				2*1024 * 1024))
-		.n(2*1024 * 1024)
-		.a(13)
-		.ak(new a_2(com.nostra13.universalimageloader.b.a_2.f(this,true)))
-		.u(50 * 1024 * 1024)
-		.ad(100)
-		.o(new com.nostra13.universalimageloader.a.a.b.b())
-		.z(new BaseImageDownloader(this))
-		.ae(new b(false))
-		.ac(DisplayImageOptions.createSimple())
-		.ac(options)
-		.e();
+		.memoryCacheSize(2*1024 * 1024)
+		.memoryCacheSizePercentage(13)
+		.diskCache(new UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this,true)))
+		.diskCacheSize(50 * 1024 * 1024)
+		.diskCacheFileCount(100)
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+		.imageDownloader(new BaseImageDownloader(this))
+		.imageDecoder(new BaseImageDecoder(false))
+		.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+		.defaultDisplayImageOptions(options)
+		.build();
 		ImageLoader.getInstance().init(config);
 	}
 
