@@ -1,0 +1,98 @@
+package cn.pelderix.meetoftuhao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+
+/**
+ * The app's start, as a user goes through it, printing what each screen shows:
+ * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false} (see README).
+ * MyApplication (as TestMyApplication, with the backend stand-in up) → LoadingActivity: the register/login panel
+ * with a random name → "boy" → the age picker → one-tap registration → the home screen (NearbyActivity) listing
+ * people near the user from the server; then a second start of the app with the saved user goes straight home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		settle(3000);
+		print("LoadingActivity (first start)", loading.getWindow().getDecorView());
+
+		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+		settle(500);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		print("age picker", picker.getWindow().getDecorView());
+		picker.findViewById(R.id.yh_user_age_picker_confirm).performClick();
+		Activity home = follow(loading, 5000);
+		print(home.getClass().getSimpleName() + " (after one-tap registration)", home.getWindow().getDecorView());
+
+		LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Activity home2 = follow(second, 8000);
+		print(home2.getClass().getSimpleName() + " (second start, saved user)", home2.getWindow().getDecorView());
+	}
+
+	/** Waits for the screen to start its next one, then brings that one up and lets it load. */
+	static Activity follow(Activity from, long millis) throws InterruptedException {
+		Intent next = null;
+		for (long end = System.currentTimeMillis() + millis; next == null && System.currentTimeMillis() < end; ) {
+			settle(100);
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		Activity a = (Activity) Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		settle(3000);
+		return a;
+	}
+
+	/** Runs the main looper while background requests come back, for about the given time. */
+	static void settle(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void print(String title, View root) {
+		StringBuilder sb = new StringBuilder("== " + title + "\n");
+		collect(root, sb, "  ");
+		System.out.print(sb);
+	}
+
+	private static void collect(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(indent).append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			sb.append(indent).append("[list: ").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows]\n");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb, indent);
+			}
+		}
+	}
+}
