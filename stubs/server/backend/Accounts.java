@@ -139,7 +139,8 @@ final class Accounts {
 		route("/user/phoneBound", c -> {
 			State.User me = c.need();
 			String phone = c.str("phone");
-			checkCode(phone, c.str("code"));
+			// men bind without a code: PhoneBoundActivity hides the code row for sex 1
+			if (me.sex != 1 || (c.str("code") != null && !c.str("code").isEmpty())) checkCode(phone, c.str("code"));
 			State.User other = st().userByLogin(phone);
 			if (other != null && other != me) throw new Backend.Fail(1, "该手机号已绑定其他账号");
 			me.phone = phone;

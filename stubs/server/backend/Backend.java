@@ -98,6 +98,7 @@ public final class Backend {
 		Dates.register();
 		Dynamics.register();
 		Shop.register();
+		Cash.register();
 	}
 
 	static void route(String path, Handler h) {

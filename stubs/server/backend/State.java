@@ -111,6 +111,10 @@ public final class State {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Set<String> activations = new LinkedHashSet<String>();
 	public final List<String> feedbacks = new ArrayList<String>();
+	/** bank cards bound for cash-out, per user (card_id, bank_name, card_num, card_username) */
+	public final Map<Long, List<JSONObject>> cards = new HashMap<Long, List<JSONObject>>();
+	/** cash-out requests the server recorded (user_id, card_id, coin, tax, time) */
+	public final List<JSONObject> cashOuts = new ArrayList<JSONObject>();
 	public final List<Long> impeached = new ArrayList<Long>();
 	public final List<String> analytics = new ArrayList<String>();
 	private long nextId = 1000;

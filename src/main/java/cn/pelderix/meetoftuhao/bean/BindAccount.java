@@ -26,4 +26,20 @@ public class BindAccount implements Serializable {
 	public void setCardHolder(String cardHolder) {
 		this.cardHolder = cardHolder;
 	}
+
+	public long getAccountID() {
+		return accountID;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public String getCardNumber() {
+		return cardNumber;
+	}
+
+	public String getCardHolder() {
+		return cardHolder;
+	}
 }

@@ -160,4 +160,9 @@ public class Constants {
 	public String requestAgoraState = HOST + "/call/requestAgoraState";
 	public String requestCallTalk = HOST + "/call/requestCallTalk";
 	public String requestWakeUp = HOST + "/call/requestWakeUp";
+
+	// exchange（提现）
+	public String cashOutInfo = HOST + "/exchange/cashOutInfo";
+	public String bindCard = HOST + "/exchange/bindCard";
+	public String cashOut = HOST + "/exchange/cashOut";
 }

@@ -580,4 +580,18 @@ public class YhHttpInterface {
 	public static HttpRequest requestWakeUp(String userId) {
 		return post(url().requestWakeUp, "person_id", userId);
 	}
+
+	// ---------------- 提现 ----------------
+
+	public static HttpRequest cashOutInfo() {
+		return post(url().cashOutInfo);
+	}
+
+	public static HttpRequest bindCard(String bankName, String cardNum, String cardUsername) {
+		return post(url().bindCard, "bank_name", bankName, "card_num", cardNum, "card_username", cardUsername);
+	}
+
+	public static HttpRequest cashOut(long cardId, double coin) {
+		return post(url().cashOut, "card_id", cardId, "coin", coin);
+	}
 }

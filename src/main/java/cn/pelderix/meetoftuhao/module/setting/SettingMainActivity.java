@@ -23,6 +23,7 @@ import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.json.JsonToObj;
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppViewDialog;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.LimitMoneyPromptDialog;
@@ -223,6 +224,10 @@ public class SettingMainActivity extends BaseActivity {
 				break;
 			case R.id.setting_root_ll:
 				devClick();
+				break;
+			case R.id.setting_main_btn://退出登录：LoadingActivity 见到 loginOut 标记后注销并转到登录
+				SharedPrefs.putBoolean("loginOut", true);
+				jumpClearTop(LoadingActivity.class);
 				break;
 
 				}
