@@ -63,6 +63,7 @@ public class Constants {
 	public String updateVersion = HOST + "/app/updateVersion";
 	public String getTimingTime = HOST + "/app/getTimingTime";
 	public String sign = HOST + "/app/sign";
+	public String tasks = HOST + "/app/tasks";
 	public String getShareContent = HOST + "/app/getShareContent";
 	public String getWXMiniDiversion = HOST + "/app/getWXMiniDiversion";
 

@@ -203,6 +203,11 @@ public class YhHttpInterface {
 		return post(url().sign);
 	}
 
+	/** 赚银币任务及完成状态（JsonToObj.jsonToTasks） */
+	public static HttpRequest tasks() {
+		return post(url().tasks);
+	}
+
 	public static HttpRequest getShareContent() {
 		return post(url().getShareContent);
 	}
