@@ -312,6 +312,7 @@ public class MineActivity extends BaseWithRedActivity{
 		super.onResume();
 		if(!TextUtils.isEmpty(SharedPrefs.getString("bound_phone_number"))){
 			isBound  = true;
+			newBindPhone = SharedPrefs.getString("bound_phone_number");
 			user_mine_phone_rl_tv.setText("账号设置");
 		}else{
 			user_mine_phone_rl_tv.setText("绑定登录手机号");

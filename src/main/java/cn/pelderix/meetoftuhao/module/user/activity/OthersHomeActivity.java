@@ -879,7 +879,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             {
                 // 如果未关注，点击关注
                 // 如果已关注，按钮不可再点击
-                MobclickAgent.onEvent(getThis(), " yonghu_zhuye_guanzhu_01");
+                MobclickAgent.onEvent(getThis(), "yonghu_zhuye_guanzhu_01");
                 if (personalHome != null && personalHome.getIsFollow() != null
                         && personalHome.getIsFollow() == 0) {// 关注
                     mUserOthersHomeAttendImg.setClickable(true);

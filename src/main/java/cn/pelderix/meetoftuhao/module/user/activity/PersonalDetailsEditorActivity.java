@@ -1305,13 +1305,13 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     mUserInfoLast.setPersonality(u.getTemperament());
                 }
             }
-            if (u.getHeight() != null && u.getHeight() != Double.NaN) {
+            if (u.getHeight() != null && !u.getHeight().isNaN()) {
                 MyApplication.user.setHeight(u.getHeight());
                 if (mUserInfoLast != null) {
                     mUserInfoLast.setHeight(doubleToInt(u.getHeight()));
                 }
             }
-            if (u.getWeight() != null && u.getWeight() != Double.NaN) {
+            if (u.getWeight() != null && !u.getWeight().isNaN()) {
                 MyApplication.user.setWeight(u.getWeight());
                 if (mUserInfoLast != null) {
                     mUserInfoLast.setWeight(doubleToInt(u.getWeight()));
@@ -1341,10 +1341,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             if (!TextUtils.isEmpty(u.getProvince())) {
                 MyApplication.user.setProvince(u.getProvince());
             }
-            if (u.getCoin() != null && u.getCoin() != Double.NaN) {
+            if (u.getCoin() != null && !u.getCoin().isNaN()) {
                 MyApplication.user.setCoin((u.getCoin()));
             }
-            if (u.getFcoin() != null && u.getFcoin() != Double.NaN) {
+            if (u.getFcoin() != null && !u.getFcoin().isNaN()) {
                 MyApplication.user.setFcoin((u.getFcoin()));
             }
             ImageData imageData = new ImageData();
