@@ -52,6 +52,20 @@ final class Accounts {
 		return j;
 	}
 
+	/** the seven days ending today: signed or not, with the daily reward */
+	static JSONObject signLog(State.User u, JSONObject gift, JSONObject out) throws Exception {
+		JSONArray log = new JSONArray();
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_YEAR, -6);
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+		for (int i = 0; i < 7; i++, cal.add(Calendar.DAY_OF_YEAR, 1)) {
+			String day = f.format(cal.getTime());
+			log.put(new JSONObject().put("is_sign", u.signDays.contains(day) ? 1 : 0).put("is_today", i == 6)
+					.put("giftkind", gift.optInt("giftkind")).put("giftnum", gift.optInt("giftnum")));
+		}
+		return out.put("log", log);
+	}
+
 	/** 0 none, 1 viewer follows u, 2 both follow each other */
 	static int followStatus(State.User viewer, State.User u) {
 		if (!viewer.follows.contains(u.id)) return 0;
@@ -333,11 +347,31 @@ final class Accounts {
 		});
 		route("/app/sign", c -> {
 			State.User me = c.need();
-			if (me.lastSign.equals(State.today())) throw new Backend.Fail(1, "今天已签到");
-			me.lastSign = State.today();
 			JSONObject gift = st().data.optJSONObject("sign_gift");
+			// ret 2: already signed today (the app records the day without a reward)
+			if (me.lastSign.equals(State.today())) return signLog(me, gift, ok().put("ret", 2).put("msg", "今天已签到"));
+			me.lastSign = State.today();
+			me.signDays.add(me.lastSign);
 			me.fcoin += gift.optDouble("giftnum");
-			return ok().put("gift", gift);
+			return signLog(me, gift, ok().put("gift", gift));
+		});
+		route("/app/tasks", c -> {
+			State.User me = c.need();
+			int photos = 0, videos = 0;
+			for (State.Dynamic d : st().dynamics.values()) {
+				if (d.userId != me.id || d.deleted) continue;
+				photos += d.images.size();
+				if (d.type == 1) videos++;
+			}
+			boolean dated = false;
+			for (State.DateItem d : st().dates.values()) dated |= d.sponsor == me.id && !d.deleted;
+			boolean info = !me.signature.isEmpty() && !me.job.isEmpty() && !me.hobby.isEmpty() && me.height > 0 && me.weight > 0;
+			boolean signed = me.lastSign.equals(State.today());
+			JSONArray today = new JSONArray().put(new JSONObject().put("tasks_name", "签到").put("tasks_description", "每日签到领银币")
+					.put("tasks_type", 1).put("task_status_type", signed ? 1 : 0).put("task_status_value1", signed ? 1 : 0).put("task_status_value2", 1));
+			return ok().put("regist", true).put("info", info).put("onePhoto", photos >= 1).put("fivePhoto", photos >= 5)
+					.put("ninePhoto", photos >= 9).put("oneVideo", videos >= 1).put("twoVideo", videos >= 2).put("photo_num", photos)
+					.put("video_num", videos).put("createDate", dated).put("tasks_today", today);
 		});
 		route("/app/getShareContent", c -> {
 			JSONObject s = st().data.optJSONObject("share");

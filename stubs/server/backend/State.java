@@ -39,6 +39,7 @@ public final class State {
 		public final List<Long> scores = new ArrayList<Long>();
 		public int newFans, newVisits, newReplies, agreed, newGifts;
 		public String lastSign = "";
+		public final Set<String> signDays = new LinkedHashSet<String>();
 		public String callChannel, billPhone;
 		public JSONObject coupon;
 	}
