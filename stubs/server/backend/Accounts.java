@@ -244,16 +244,23 @@ final class Accounts {
 		});
 		route("/user/myPhotoAndVideo", c -> {
 			State.User u = user(c.num("person_id"));
-			JSONArray pics = new JSONArray();
+			List<JSONObject> pics = new ArrayList<JSONObject>();
+			JSONArray videos = new JSONArray();
 			for (State.Dynamic d : st().dynamics.values()) {
 				if (d.userId != u.id || d.deleted) continue;
+				if (d.type == 1 && d.fileName != null) {
+					videos.put(new JSONObject().put("video_id", d.id).put("img_url", d.videoPic == null ? "" : d.videoPic)
+							.put("video_url", Backend.baseUrl() + "/files/" + d.fileName).put("dynamic_id", d.id).put("video_audit", 1));
+				}
 				for (int i = 0; i < d.images.size(); i++) {
-					pics.put(new JSONObject().put("pic_id", d.id * 100 + i).put("url", d.images.get(i)).put("small_url", d.images.get(i))
+					pics.add(new JSONObject().put("pic_id", d.id * 100 + i).put("url", d.images.get(i)).put("small_url", d.images.get(i))
 							.put("dynamic_id", d.id).put("img_idx", i).put("zan_num", d.zans.size())
 							.put("comment_num", d.comments.size()).put("view_num", d.viewNo).put("photo_audit", 1));
 				}
 			}
-			return ok().put("pic", pics);
+			int page = c.page("page");
+			JSONObject out = Backend.page(ok(), "pic", pics, page);
+			return out.put("video", videos).put("pic_page", page).put("pic_has_next", out.optBoolean("has_next"));
 		});
 		route("/user/delVideoOrPhoto", c -> {
 			State.User me = c.need();
@@ -265,6 +272,11 @@ final class Accounts {
 				if (d != null && d.userId == me.id && idx < d.images.size()) d.images.set(idx, "");
 			}
 			for (State.Dynamic d : st().dynamics.values()) d.images.removeIf(String::isEmpty);
+			JSONArray videoIds = c.in.optJSONArray("video_ids");
+			for (int i = 0; videoIds != null && i < videoIds.length(); i++) {
+				State.Dynamic d = st().dynamics.get(videoIds.optLong(i));
+				if (d != null && d.userId == me.id && d.type == 1) d.deleted = true;
+			}
 			return ok();
 		});
 		route("/user/getNearbyPerson", c -> {
