@@ -385,7 +385,8 @@ public class YhHttpInterface {
 		return post(url().zan, "date_id", dateId);
 	}
 
-	public static HttpRequest UploadIMG(File img) {
+	public static HttpRequest UploadIMG(File img) throws java.io.FileNotFoundException {
+		if (!img.isFile()) throw new java.io.FileNotFoundException(img.getPath());
 		return upload(url().uploadIMG, img, null);
 	}
 

@@ -119,6 +119,12 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		initData();
 	}
 
+	// 免费次数的中文写法；-1 为不限，超出数组的次数直接写数字
+	private String replyLimitText(int limit) {
+		if (limit < 0) return "不限";
+		return limit >= 1 && limit <= freeNumValues.length ? freeNumValues[limit - 1] : String.valueOf(limit);
+	}
+
 	private void initData() {
 		// 显示"开通VIP"
 		if (MyApplication.isPrivilegeVip()) {
@@ -131,7 +137,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 
 		// 设置应约免费次数
 		freeNumTx.setText(Tool.formatPlaceHolder(getThis(),
-				new String[]{freeNumValues[MyApplication.dataConfig.getReplyLimitToday() - 1]}, R.string.charge_reply_date_limit_num));
+				new String[]{replyLimitText(MyApplication.dataConfig.getReplyLimitToday())}, R.string.charge_reply_date_limit_num));
 		// 设置超过免费次数后的价格
 		payNumPromtTx.setText(Tool.doubleTrans(MyApplication.dataConfig.getReplyPrivilegePrice().doubleValue()) + "金币");
 		// 设置余额

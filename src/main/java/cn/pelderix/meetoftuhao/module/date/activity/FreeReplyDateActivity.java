@@ -34,6 +34,7 @@ import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.json.JsonToObj;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftHLAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
@@ -450,7 +451,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.date_replydate_additional_gift_promt_tx:
                 if (!TextUtils.isEmpty(descHtml)) {
-                    jump(GiftbenefitsActivity.class, "html_adress", descHtml);
+                    jump(EmbedHtmlActivity.class, "html", descHtml);
                 }
                 break;
             case R.id.date_replydate_gocharge_tx:

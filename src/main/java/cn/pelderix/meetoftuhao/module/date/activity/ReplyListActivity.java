@@ -365,7 +365,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 		// Without a logged-in user, the activity goes to login and finishes before any layout or
 		// request, so no view field is ever used unset.
 		if (MyApplication.user == null) {
-			Jump.jumpForLogin(getThis(), CreateDateActivity.class);
+			Jump.jumpForLogin(getThis(), ReplyListActivity.class);
 			finish();
 			return;
 		}

@@ -197,7 +197,7 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 				@Override
 				public boolean onLongClick(View view) {
 					//删除约会
-					handler.obtainMessage(37, get(position)).sendToTarget();
+					handler.obtainMessage(50, get(position)).sendToTarget();
 					return true;
 				}
 			});
@@ -353,7 +353,7 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 					@Override
 					public boolean onLongClick(View view) {
 						//删除约会
-						handler.obtainMessage(37, get(position + 1)).sendToTarget();
+						handler.obtainMessage(50, get(position + 1)).sendToTarget();
 						return true;
 					}
 				});
