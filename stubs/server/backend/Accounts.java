@@ -283,9 +283,7 @@ final class Accounts {
 			out.put("finance", new JSONObject().put("coin", me.coin).put("fcoin", me.fcoin));
 			out.put("userinfo", new JSONObject().put("vip_level", State.isVip(me) ? me.vipLevel : 0).put("vip_endtime", me.vipEnd)
 					.put("worth_level", State.worthLevel(me)).put("worth", me.worth));
-			int published = 0;
-			for (State.DateItem d : st().dates.values()) if (d.sponsor == me.id && d.createAt.startsWith(State.today())) published++;
-			out.put("published_num_today", published).put("publish_limit_today", cfg.optJSONObject("date_config").optInt("publish_limit_today"));
+			out.optJSONObject("date_config").put("published_num_today", Dates.publishedToday(me)).put("invitated_num_today", Dates.repliedToday(me));
 			return out;
 		});
 		route("/app/redpoint", c -> {

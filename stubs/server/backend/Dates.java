@@ -45,7 +45,7 @@ final class Dates {
 				.put("status", d.status).put("date_status", d.status).put("read_no", d.readNo).put("reply_no", replies(d).size())
 				.put("comment_no", d.comments.size()).put("zan_no", d.zans.size()).put("img_url", d.imgUrl == null ? "" : d.imgUrl)
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
-				.put("city", d.city).put("date_audit", 1).put("needpay", 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
+				.put("city", d.city).put("date_audit", 1).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
 				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
 		if (d.lng != null && !d.lng.isEmpty()) j.put("address_longitude", Double.parseDouble(d.lng));
@@ -112,6 +112,25 @@ final class Dates {
 		return c;
 	}
 
+	static int publishedToday(State.User me) {
+		int n = 0;
+		for (State.DateItem d : st().dates.values()) if (d.sponsor == me.id && d.createAt.startsWith(State.today())) n++;
+		return n;
+	}
+
+	static int repliedToday(State.User me) {
+		int n = 0;
+		for (State.Reply r : st().replies.values()) if (r.userId == me.id && r.time.startsWith(State.today())) n++;
+		return n;
+	}
+
+	/** a non-VIP over the daily free replies pays for each further date (goPayToBuyReply) */
+	static boolean mustPayToReply(State.User me, State.DateItem d) {
+		int limit = st().data.optJSONObject("data_config").optJSONObject("date_config").optInt("invitated_limit_today");
+		return d.sponsor != me.id && !State.isVip(me) && limit != -1 && repliedToday(me) >= limit
+				&& !st().paidReplies.contains(me.id + ":" + d.id);
+	}
+
 	static void register() {
 		route("/date/createDate", c -> {
 			State.User me = c.need();
@@ -119,13 +138,15 @@ final class Dates {
 			if (in.isNull("theme") || in.optString("theme").trim().isEmpty()) throw new Backend.Fail(1, "请填写约会主题");
 			if (in.isNull("datetime")) throw new Backend.Fail(1, "请选择约会时间");
 			JSONObject cfg = st().data.optJSONObject("data_config").optJSONObject("date_config");
-			int today = 0;
-			for (State.DateItem d : st().dates.values()) if (d.sponsor == me.id && d.createAt.startsWith(State.today())) today++;
-			if (today >= cfg.optInt("publish_limit_today") && !State.isVip(me)) {
-				double price = cfg.optDouble("publish_privilege_price");
-				if (in.optInt("pay_type") == 0) throw new Backend.Fail(2, "今日免费发布次数已用完");
-				if (me.fcoin < price) throw new Backend.Fail(3, "银币不足");
-				me.fcoin -= price;
+			int limit = cfg.optInt("publish_limit_today");
+			if (limit != -1 && publishedToday(me) >= limit) {
+				// over the daily quota only a VIP may publish, paying the price in gold, part of it in silver at 10:1
+				if (!State.isVip(me)) throw new Backend.Fail(2, "今日免费发布次数已用完，开通VIP可继续发布");
+				double coin = Math.max(0, in.optDouble("actual_coin", 0)), fcoin = Math.max(0, in.optDouble("deduction_fcoin", 0));
+				if (coin + fcoin / 10 < cfg.optDouble("publish_privilege_price")) throw new Backend.Fail(2, "今日免费发布次数已用完，需支付发布费用");
+				if (me.coin < coin || me.fcoin < fcoin) throw new Backend.Fail(3, "余额不足");
+				me.coin -= coin;
+				me.fcoin -= fcoin;
 			}
 			State.DateItem d = new State.DateItem();
 			d.id = st().nextId();
@@ -266,6 +287,7 @@ final class Dates {
 			State.DateItem d = date(c.num("date_id"));
 			if (d.sponsor == me.id) throw new Backend.Fail(1, "不能报名自己的约会");
 			if (myReply(d, me) != null) throw new Backend.Fail(1, "您已报名该约会");
+			if (mustPayToReply(me, d)) throw new Backend.Fail(2, "今日免费应约次数已用完");
 			State.User sponsor = st().users.get(d.sponsor);
 			State.Reply r = new State.Reply();
 			if (c.num("gift_id") > 0) {
@@ -341,9 +363,14 @@ final class Dates {
 			State.DateItem d = date(r.dateId);
 			if (r.userId != me.id && d.sponsor != me.id) throw new Backend.Fail(1, "无权操作");
 			if (r.status < 1) throw new Backend.Fail(1, "对方尚未同意");
-			if (c.i("state") == 1) {
-				r.status = 2;
+			int state = c.i("state");
+			if (state == 1 && d.sponsor == me.id) {
+				r.status = 8; // the sponsor says they met; the replier confirms or reports a no-show
+			} else if ((state == 2 || state == 3) && r.userId == me.id && r.status == 8) {
+				r.status = state == 2 ? 3 : 9;
 				d.status = 1;
+			} else {
+				throw new Backend.Fail(1, "当前状态不能确认见面");
 			}
 			return ok();
 		});
@@ -402,9 +429,12 @@ final class Dates {
 		route("/date/goPayToBuyReply", c -> {
 			State.User me = c.need();
 			date(c.num("date_id"));
+			JSONObject cfg = st().data.optJSONObject("data_config").optJSONObject("date_config");
+			if (c.d("coin") + c.d("fcoin") / 10 < cfg.optDouble("invitated_privilege_price")) throw new Backend.Fail(1, "支付金额不足");
 			if (me.coin < c.d("coin") || me.fcoin < c.d("fcoin")) throw new Backend.Fail(2, "余额不足");
 			me.coin -= c.d("coin");
 			me.fcoin -= c.d("fcoin");
+			st().paidReplies.add(me.id + ":" + c.num("date_id"));
 			return ok().put("coin", me.coin).put("fcoin", me.fcoin);
 		});
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -104,6 +105,7 @@ public final class State {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	public final Map<Long, DateItem> dates = new LinkedHashMap<Long, DateItem>();
 	public final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
+	public final Set<String> paidReplies = new HashSet<String>(); // "userId:dateId" paid replies over the quota
 	public final Map<Long, Dynamic> dynamics = new LinkedHashMap<Long, Dynamic>();
 	/** who asked for contact (exchange of contact details) between two users; both asked = contact made */
 	public final Map<String, Set<Long>> contacts = new HashMap<String, Set<Long>>();
