@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -624,6 +625,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 				replyMsg.setStatus(1);
 				// Marks the reply as agreed, status 1, in the row the user tapped.
 				replyMessages.set(position, replyMsg);
+				setResult(3, new Intent().putExtra("replyMessage", replyMsg)); // my dates list shows the accepted replier
 				mAdapter.notifyDataSetChanged(replyMessages);
 				if (agreeDialog != null && agreeDialog.isShowing()) {
 					agreeDialog.dismiss();
