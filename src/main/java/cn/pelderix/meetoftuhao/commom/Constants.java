@@ -126,6 +126,9 @@ public class Constants {
 	public String deleteDynamic = HOST + "/dynamic/deleteDynamic";
 	public String homeDynamic = HOST + "/dynamic/homeDynamic";
 	public String topics = HOST + "/dynamic/topics";
+	public String userDynamic = HOST + "/dynamic/userDynamic";
+	public String topicDynamic = HOST + "/dynamic/topicDynamic";
+	public String search = HOST + "/dynamic/search";
 
 	// mall
 	public String buyGoods = HOST + "/mall/buyGoods";

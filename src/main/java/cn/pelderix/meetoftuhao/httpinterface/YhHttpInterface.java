@@ -454,6 +454,21 @@ public class YhHttpInterface {
 		return post(url().topics, "page", page);
 	}
 
+	/** 某人的动态，last_id 之前的一页（jsonToDynamicMyidol） */
+	public static HttpRequest userDynamic(long userId, String lastId) {
+		return post(url().userDynamic, "tu_id", userId, "last_id", lastId);
+	}
+
+	/** 话题下的动态（jsonToDynamicTopic） */
+	public static HttpRequest topicDynamic(long topicId, String page) {
+		return post(url().topicDynamic, "topic_id", topicId, "page", page);
+	}
+
+	/** 按昵称或动态内容搜人（jsonSearch） */
+	public static HttpRequest search(String keyword, String lastId) {
+		return post(url().search, "keyword", keyword, "last_id", lastId);
+	}
+
 	// ---------------- 礼物、商城 ----------------
 
 	public static HttpRequest buyGoods(long goodsId, int coinType, int flag, Long receiverId, int buyType, long replyId) {

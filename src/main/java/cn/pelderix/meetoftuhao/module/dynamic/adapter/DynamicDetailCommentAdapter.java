@@ -335,8 +335,8 @@ public class DynamicDetailCommentAdapter extends BaseAdapter {
                         holder2.longcontent_img.setVisibility(View.VISIBLE);
                         // Clears the recycled view's old bitmap before the new request loads.
                         holder2.longcontent_img.setImageBitmap(null);
-                        int img_w = lcc.getImg_width();
-                        int img_h = lcc.getImg_height();
+                        int img_w = lcc.getImg_width().intValue();
+                        int img_h = lcc.getImg_height().intValue();
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder2.longcontent_img.getLayoutParams();
                         layoutParams.width = itemImgW;
                         // Keeps the image's aspect ratio at the full item width, e.g. a 600x400

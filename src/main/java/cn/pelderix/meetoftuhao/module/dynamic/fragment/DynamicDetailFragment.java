@@ -1245,7 +1245,7 @@ public class DynamicDetailFragment extends FrameFragment {
 
 				} else {
 					YhHttpInterface.dynamicComment(dynamic.getDynamicId(),
-							content, comment1.getUserId()).send(getThis(),
+							content, Long.valueOf(comment1.getUserId())).send(getThis(),
 									112);
 
 					DynamicComment comment = new DynamicComment();
@@ -1635,7 +1635,7 @@ public class DynamicDetailFragment extends FrameFragment {
 			MyApplication.dynamicMap = new ConcurrentHashMap<Long, Dynamic>();
 		}
 		Dynamic change = new Dynamic();
-		List<DynamicComment> newList = new ArrayList<DynamicComment>();
+		ArrayList<DynamicComment> newList = new ArrayList<DynamicComment>();
 		
 		int sizeComment = this.dynamic.getComments().size();
 		int count = 6;

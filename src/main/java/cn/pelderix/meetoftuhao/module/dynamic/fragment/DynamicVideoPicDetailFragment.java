@@ -292,7 +292,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 						editText.setText("");
 
 					} else {
-						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, comment1.getUserId()).send(getThis(), 112);
+						YhHttpInterface.dynamicComment(dynamic.getDynamicId(), comment, Long.valueOf(comment1.getUserId())).send(getThis(), 112);
 						DynamicComment dc = new DynamicComment();
 						dc.setContent(comment);
 						dc.setName(MyApplication.user.getName());
