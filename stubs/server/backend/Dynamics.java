@@ -33,7 +33,7 @@ final class Dynamics {
 	static JSONObject dynamicJson(State.Dynamic d, State.User viewer) throws Exception {
 		State.User u = st().users.get(d.userId);
 		JSONObject user = Accounts.userJson(u, viewer).put("isonline", 1).put("hello_step", 0);
-		String video = d.type == 1 && d.fileName != null ? Backend.baseUrl() + "/files/" + d.fileName : "";
+		String video = d.type == 0 && d.fileName != null ? Backend.baseUrl() + "/files/" + d.fileName : "";
 		JSONArray topics = new JSONArray(), files = new JSONArray();
 		for (long t : d.topics) if (topic(t) != null) topics.put(topic(t));
 		for (int i = 0; i < d.images.size(); i++) {
@@ -59,8 +59,10 @@ final class Dynamics {
 			c.need();
 			String url = Backend.store(c, c.i("type") == 1 ? "video" : "img");
 			String name = url.substring(url.lastIndexOf('/') + 1);
-			return ok().put("file_name", name).put("img_url", url).put("img_small_url", url)
-					.put("video_pic", c.i("type") == 1 ? url : "");
+			String img = c.i("type") == 1 ? "" : url;
+			// the uploader reads the stored file from "video_pic"
+			return ok().put("file_name", name).put("img_url", img).put("img_small_url", img)
+					.put("video_pic", new JSONObject().put("file_name", name).put("img_url", img).put("img_small_url", img).put("url", url));
 		});
 		route("/dynamic/dynamicPublish", c -> {
 			State.User me = c.need();
@@ -73,17 +75,66 @@ final class Dynamics {
 			d.id = st().nextId();
 			d.userId = me.id;
 			d.content = content;
-			d.type = c.i("type");
+			// publish type 0 text / 1 pictures / 2 video is dynamic_type 2 / 1 / 0
+			d.type = new int[] { 2, 1, 0 }[Math.max(0, Math.min(2, c.i("type")))];
 			d.fileName = c.str("file_name");
 			d.videoPic = fileUrl(c.str("video_pic"));
 			d.imgWidth = c.d("img_width");
 			d.imgHeight = c.d("img_height");
 			d.createTime = State.now();
 			for (int i = 0; imgs != null && i < imgs.length(); i++) d.images.add(fileUrl(imgs.optString(i)));
-			JSONArray topics = c.in.optJSONArray("topics");
-			for (int i = 0; topics != null && i < topics.length(); i++) d.topics.add(topics.optLong(i));
+			// topics come as their text ("#...#" or plain) and are matched against the configured ones
+			JSONArray topics = c.in.optJSONArray("topics"), topicIds = new JSONArray(), topicTexts = new JSONArray();
+			JSONArray all = st().data.optJSONArray("topics");
+			for (int i = 0; topics != null && i < topics.length(); i++) {
+				String text = topics.optString(i).replace("#", "").trim();
+				for (int k = 0; k < all.length(); k++) {
+					JSONObject t = all.optJSONObject(k);
+					if (t.optString("topic_content").equals(text) && !d.topics.contains(t.optLong("topic_id"))) {
+						d.topics.add(t.optLong("topic_id"));
+						topicIds.put(t.optLong("topic_id"));
+						topicTexts.put(text);
+					}
+				}
+			}
 			st().dynamics.put(d.id, d);
-			return ok().put("dynamic_id", d.id);
+			JSONArray linked = new JSONArray();
+			for (int i = 0; i < d.images.size(); i++) linked.put(d.id * 100 + i);
+			return ok().put("dynamic_id", d.id).put("linked_id", d.id * 100).put("linked_id_list", linked)
+					.put("topic_id", topicIds).put("topic_content", topicTexts);
+		});
+		route("/dynamic/userDynamic", c -> {
+			State.User me = c.need();
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (State.Dynamic d : st().dynamics.values()) {
+				if (!d.deleted && d.userId == c.num("tu_id")) list.add(dynamicJson(d, me));
+			}
+			Collections.reverse(list);
+			return Backend.cursor(ok(), "json", list, "dynamic_id", c.num("last_id"), "last_id");
+		});
+		route("/dynamic/topicDynamic", c -> {
+			State.User me = c.need();
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (State.Dynamic d : st().dynamics.values()) {
+				if (!d.deleted && d.topics.contains(c.num("topic_id"))) list.add(dynamicJson(d, me));
+			}
+			Collections.reverse(list);
+			return Backend.page(ok(), "json", list, c.page("page"));
+		});
+		route("/dynamic/search", c -> {
+			State.User me = c.need();
+			String kw = c.str("keyword") == null ? "" : c.str("keyword").trim();
+			if (kw.isEmpty()) throw new Backend.Fail(1, "请输入要搜索的内容");
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (State.User u : st().users.values()) {
+				boolean hit = u.name != null && u.name.contains(kw);
+				for (State.Dynamic d : st().dynamics.values()) {
+					if (!d.deleted && d.userId == u.id && d.content != null && d.content.contains(kw)) hit = true;
+				}
+				if (hit && u.id != me.id) list.add(Accounts.userJson(u, me));
+			}
+			Collections.reverse(list);
+			return Backend.cursor(ok(), "persons", list, "user_id", c.num("last_id"), "last_id");
 		});
 		route("/dynamic/homeDynamic", c -> {
 			State.User me = c.need();

@@ -47,6 +47,7 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -436,7 +437,7 @@ public class MessageUtil {
 
                     intent.setClass(context, DynamicDetailActivity.class);
 
-                    Vector<Dynamic> dynamics = new Vector<>();
+                    ArrayList<Dynamic> dynamics = new ArrayList<>();
                     Dynamic dynamic = new Dynamic();
                     dynamic.setDynamicId(linkedId);
                     dynamics.add(dynamic);

@@ -59,9 +59,8 @@ public class DynamicPublishRunnable extends BaseRunable {
 					Boolean ok = (Boolean) msg.obj;
 					if (ok != null && ok) {
 						picok++;
-						// publish() fires once picok reaches the full list size, but images that
-						// already had a file name never reach UploadPicRunnable, so the count
-						// assumes each image's 201 message arrives.
+						// publish() fires once picok reaches the full list size; images that
+						// already had a file name were counted in uploadAllPic.
 						if (picok >= psBean.getImgFileList().size()) {
 							publish();
 						}
@@ -79,7 +78,12 @@ public class DynamicPublishRunnable extends BaseRunable {
 		for (PublishImgFileBean bean : psBean.getImgFileList()) {
 			if (TextUtils.isEmpty(bean.getFileName())) {
 				new UploadPicRunnable(handler, bean).run();
+			} else {
+				picok++;
 			}
+		}
+		if (picok >= psBean.getImgFileList().size()) {
+			publish();
 		}
 	}
 

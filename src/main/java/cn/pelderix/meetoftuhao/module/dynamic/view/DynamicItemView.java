@@ -223,7 +223,7 @@ public class DynamicItemView {
 			@Override
 			public void onClick(View v) {
 				if(MyApplication.user==null){
-					Jump.jumpForLoginToBack(context,DynamicTopicActivity.class, "goBackOnlyFinish", true);
+					Jump.jumpForLoginToBack(context,context.getClass(), "goBackOnlyFinish", true);
 				}else{
 					if(handler!=null){
 						// Message 600 carries the list position as a boxed Integer in obj.
@@ -239,7 +239,7 @@ public class DynamicItemView {
 			@Override
 			public void onClick(View v) {
 				if(MyApplication.user==null){
-					Jump.jumpForLoginToBack(context,DynamicTopicActivity.class, "goBackOnlyFinish", true);
+					Jump.jumpForLoginToBack(context,context.getClass(), "goBackOnlyFinish", true);
 				}else{
 					if(handler!=null){
 						// Post owners and actual VIPs get message 510, with arg1 = position+1 and
@@ -333,7 +333,7 @@ public class DynamicItemView {
 			@Override
 			public void onClick(View widget) {
 				if(MyApplication.user==null){
-					Jump.jumpForLoginToBack(context,DynamicTopicActivity.class, "goBackOnlyFinish", true);
+					Jump.jumpForLoginToBack(context,context.getClass(), "goBackOnlyFinish", true);
 				}else{
 					// Message 411 carries the list position, for opening all comments.
 					handler.obtainMessage(411, Integer.valueOf(position)).sendToTarget();
