@@ -15,7 +15,6 @@ import cn.pelderix.meetoftuhao.bean.Vip;
 import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.json.JsonToObj;
-import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
 
 import frame.http.model.JsonResponse;
@@ -76,8 +75,7 @@ public class VipRenewActivity extends BaseActivity {
 				// 开通Vip
 				tagAdapter = new VipTagAdapter(getThis(), vip.getVipTag(), handler);
 				package_lv.setAdapter(tagAdapter);
-				// Uses GainFcionActivity's height helper rather than the one in VipActivity.
-				GainFcionActivity.setListViewHeightBasedOnChildren(package_lv);
+				VipActivity.setListViewHeightBasedOnChildren(package_lv);
 			} else {
 				showToast(response.getString2("msg"));
 			}
