@@ -261,7 +261,8 @@ final class Shop {
 		// ---- pay
 		route("/pay/vipPriceConfig", c -> {
 			State.User me = c.need();
-			JSONObject out = ok().put("pay_tag", st().data.optJSONArray("vip_tags")).put("vip_privileges", st().data.optJSONArray("vip_privileges"));
+			JSONObject out = ok().put("pay_tag", st().data.optJSONArray("vip_tags")).put("vip_privileges", st().data.optJSONArray("vip_privileges"))
+					.put("return_phone_bill_name_list", st().data.optJSONArray("phone_bill_names"));
 			if (me.coupon != null) out.put("user_cashcoupon", new JSONObject(me.coupon.toString()).put("user_id", me.id).put("use_status", 0));
 			return out;
 		});
@@ -271,7 +272,8 @@ final class Shop {
 			JSONObject tag = tag("vip_tags", c.num("tag_id"));
 			double amount = tag.optDouble("price_rmb");
 			if (!c.in.isNull("cashcoupon_id")) {
-				if (me.coupon == null || me.coupon.optLong("coupon_id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
+				// the app sends the id of the user's own coupon (user_cashcoupon.id), not the catalogue's coupon_id
+				if (me.coupon == null || me.coupon.optLong("id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
 				if (amount >= me.coupon.optDouble("min_usemoney")) {
 					amount -= me.coupon.optDouble("coupon_value");
 					me.coupon = null;
@@ -310,7 +312,7 @@ final class Shop {
 				JSONObject cp = coupons.optJSONObject(i);
 				if (cp.optInt("coupon_id") != c.i("cashcoupon_id")) continue;
 				if (!me.usedCodes.add("coupon-" + cp.optInt("coupon_id"))) throw new Backend.Fail(1, "已领取过该代金券");
-				me.coupon = cp;
+				me.coupon = new JSONObject(cp.toString()).put("id", st().nextId());
 				return ok();
 			}
 			throw new Backend.Fail(1, "代金券不存在");
@@ -319,12 +321,15 @@ final class Shop {
 			State.User me = c.need();
 			if (!State.isVip(me)) throw new Backend.Fail(1, "开通会员后才能领取话费");
 			if (c.str("phone") == null || !c.str("phone").matches("1\\d{10}")) throw new Backend.Fail(1, "手机号格式不正确");
+			if (me.billPhone != null) throw new Backend.Fail(1, "本期话费已领取");
 			me.billPhone = c.str("phone");
-			return ok();
+			return ok().put("msg", "领取成功，话费将充值到" + me.billPhone);
 		});
 		route("/pay/phoneBill", c -> {
 			State.User me = c.need();
-			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", me.billPhone == null ? 0 : 1)
+			// status as the phone-bill screen reads it: 1 may claim now, 2 claimed (next period), 4 not a member
+			int status = !State.isVip(me) ? 4 : me.billPhone == null ? 1 : 2;
+			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", status)
 					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd);
 		});
 		route("/pay/refreshMoney", c -> {
