@@ -117,6 +117,7 @@ final class Shop {
 		o.userId = me.id;
 		o.tag = tag;
 		o.payWay = payWay;
+		o.amount = amount;
 		st().orders.put(o.outTradeNo, o);
 		String amountText = String.format(Locale.US, "%.2f", amount);
 		JSONObject data = new JSONObject().put("alipayURL", "out_trade_no=" + o.outTradeNo + "&total_amount=" + amountText)

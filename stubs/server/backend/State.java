@@ -96,6 +96,7 @@ public final class State {
 		public JSONObject tag;
 		public int payWay;
 		public boolean paid;
+		public double amount;
 		public String clientReport;
 	}
 
