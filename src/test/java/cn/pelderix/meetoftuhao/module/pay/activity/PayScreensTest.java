@@ -69,11 +69,12 @@ public class PayScreensTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 250; i++) {
+			if (done.call()) return;
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("timed out", done.call());
+		throw new AssertionError("timed out");
 	}
 
 	private static State.Order order() {
@@ -205,9 +206,8 @@ public class PayScreensTest {
 		tapPayMethod(screen, "支付宝支付");
 		// the provider's notification reaches the server as soon as the order exists
 		waitFor(() -> order() != null && Backend.payOrder(order().outTradeNo));
-		waitFor(() -> !"".equals(String.valueOf(MyApplication.user.getVip_endtime())) && MyApplication.user.getVip_endtime() != null);
+		waitFor(() -> seed.vipEnd.equals(MyApplication.user.getVip_endtime()));
 
-		assertEquals(seed.vipEnd, MyApplication.user.getVip_endtime());
 		assertTrue(MyApplication.isActualVip());
 	}
 
