@@ -12,8 +12,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 微信支付结果回调：微信客户端付款后启动本页，结果以 action_order_payment_success / _failed
- * 广播（way2pay=2）交给支付页的接收器。
+ * 微信支付结果回调：微信客户端付款后启动本页。未付款（取消、出错）以 action_order_payment_failed
+ * 广播（way2pay=2）交给支付页的接收器；付款是否成功由支付页向服务端查询订单状态（checkOrderStat）决定。
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -41,13 +41,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-				sendBroadcast(new Intent("action_order_payment_success").putExtra("way2pay", 2));
-			} else {
-				sendBroadcast(new Intent("action_order_payment_failed").putExtra("way2pay", 2)
-						.putExtra("errCode", String.valueOf(resp.errCode)).putExtra("errString", resp.errStr));
-			}
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			sendBroadcast(new Intent("action_order_payment_failed").putExtra("way2pay", 2)
+					.putExtra("errCode", String.valueOf(resp.errCode)).putExtra("errString", resp.errStr));
 		}
 		finish();
 	}
