@@ -19,7 +19,7 @@ final class ChatDialogActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ChatFragmentActivity)activity).handleDialogAction((AlertDialog)dialog, view);
+        ((ChatFragmentActivity)activity).startRechargeFromDialog((AlertDialog)dialog, view);
     }
 
 }

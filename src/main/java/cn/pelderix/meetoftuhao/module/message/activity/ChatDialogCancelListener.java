@@ -17,7 +17,7 @@ final class ChatDialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatFragmentActivity.handleCancelClick((AlertDialog)dialog, view);
+        ChatFragmentActivity.dismissDialogClick((AlertDialog)dialog, view);
     }
 
 }

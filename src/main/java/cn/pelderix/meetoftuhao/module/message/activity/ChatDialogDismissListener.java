@@ -16,7 +16,7 @@ final class ChatDialogDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface di) {
-        ((ChatFragmentActivity)activity).handleDialogDismiss(di);
+        ((ChatFragmentActivity)activity).onRechargeDialogDismiss(di);
     }
 
 }

@@ -197,7 +197,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					relationMap = MessageUtil.getRelationMap(targetId);
 					String contactState = (String) relationMap.get("contact_state");
 					MessageUtil.updateRelationMap(targetId, null, messageExtra.getThemeId() + "", true);
-					if (!TextUtils.equals(contactState, "1") || !TextUtils.equals(contactState, "2")) {
+					if (!TextUtils.equals(contactState, "1") && !TextUtils.equals(contactState, "2")) {
 						MessageUtil.updateRelationMap(targetId, "1", null, null);
 						isrequestContact = true;
 						requestContact(1, 200, null, true);
@@ -412,7 +412,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								updateButtomUI(NO_CHAT_TO_TEMP_STATE, MyApplication.dataConfig.getWantToGotext());
 							}
 						} else if (messageExtra != null && TextUtils.equals(extraType, "response_invitetheme")) {
-							if (!TextUtils.equals(contactState, "1") || !TextUtils.equals(contactState, "2")) {
+							if (!TextUtils.equals(contactState, "1") && !TextUtils.equals(contactState, "2")) {
 								MessageUtil.updateRelationMap(targetId, "1", null, null, null);
 								requestContact(1, 200, null, true);
 							}
@@ -520,7 +520,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			jo.put("end_timgstamp", endTimstamp);
 			jo.put("id", gift.getId());
 			jo.put("gift_name", gift.getName());
-			jo.put("gift_level", gift.getId());
+			jo.put("gift_level", gift.getLevel());
 			jo.put("gift_img", gift.getImgUrl());
 			jo.put("price_coin", gift.getPriceCoin());
 			jo.put("price_fcoin", gift.getPriceFcoin());
@@ -809,7 +809,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 弹窗取消按钮：关闭弹窗
 	 */
-	void dismissDialogClick(AlertDialog recharge, View v) {
+	static void dismissDialogClick(AlertDialog recharge, View v) {
 
 		recharge.dismiss();
 	}
