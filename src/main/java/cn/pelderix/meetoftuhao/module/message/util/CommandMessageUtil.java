@@ -413,7 +413,7 @@ public class CommandMessageUtil {
     }
 
     /**
-     * Builds the call screen intent from the invite JSON; missing fields become empty strings or
+     * Builds the call screen intent from the invite JSON; a missing call_time rings 45 s, other missing fields become empty strings or
      * 0.
      */
     private static void jumpToVideoCallActivity(String currentActivity, JSONObject jsonObject, String localVideoPath) {
@@ -421,9 +421,9 @@ public class CommandMessageUtil {
                 .putExtra("head_img_url", jsonObject.optString("headimg"))
                 .putExtra("nick_name", jsonObject.optString("nickname"))
                 .putExtra("user_id", jsonObject.optString("user_id"))
-                .putExtra("call_time", jsonObject.optInt("call_time"))
+                .putExtra("call_time", jsonObject.optInt("call_time", 45))
                 .putExtra("call_type", jsonObject.optInt("call_type"))
-                .putExtra("video_url", jsonObject.optInt("video_url"))
+                .putExtra("video_url", jsonObject.optString("video_url"))
                 .putExtra("localVideoPath", localVideoPath)
                 .putExtra("first_frame_url", jsonObject.optString("first_frame_url"));
 
