@@ -185,7 +185,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
 			intent.setAction("io.rong.push.intent.MESSAGE_CLICKED");
 			intent.putExtra("message", messgae);
 			intent.setPackage(context.getPackageName());
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			return pendingIntent;
 		}
 
