@@ -142,6 +142,7 @@ public class Constants {
 	public String seachBrandGoods = HOST + "/mall/seachBrandGoods";
 	public String seachCategoryGoods = HOST + "/mall/seachCategoryGoods";
 	public String searchSpecialGoods = HOST + "/mall/searchSpecialGoods";
+	public String mallIndex = HOST + "/mall/mallIndex";
 
 	// pay
 	public String vipPriceConfig = HOST + "/pay/vipPriceConfig";

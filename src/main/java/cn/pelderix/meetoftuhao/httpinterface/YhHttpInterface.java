@@ -517,6 +517,10 @@ public class YhHttpInterface {
 		return post(url().searchSpecialGoods, "special_id", value, "sort", sort, "sex", sex, "rythm", rythm, "page", page);
 	}
 
+	public static HttpRequest mallIndex() {
+		return post(url().mallIndex);
+	}
+
 	// ---------------- 支付 ----------------
 
 	public static HttpRequest vipPriceConfig(int type) {
