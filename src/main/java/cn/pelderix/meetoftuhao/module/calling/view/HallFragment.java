@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.module.calling.adapter.HallAdapter;
 import cn.pelderix.meetoftuhao.module.calling.data.CallingData;
 import cn.pelderix.meetoftuhao.module.calling.model.CallingModelImpl;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
-import cn.pelderix.meetoftuhao.view.RefreshListView;
+import frame.view.RefreshListView;
 
 import com.cysaro.host.utils.ClickControlUtil;
 import com.cysaro.host.utils.HostCommUtils;
@@ -71,7 +71,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                                                 if(HallFragment.SRC_TYPE_1 == mPage) {
                                                     mRefreshLv.onRefreshComplete();
                                                 } else {
-                                                    mRefreshLv.onLoadMoreComplete();
+                                                    mRefreshLv.onLoadComplete();
                                                 }
 
                                                 // mLastId is taken from the last item and sent as
@@ -145,7 +145,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                 // With no network the spinner is still closed, after 200 ms so the footer has time
                 // to show before it hides.
                 mHandler.postDelayed(() -> {
-                    mRefreshLv.onLoadMoreComplete();
+                    mRefreshLv.onLoadComplete();
                 }, 200);
             }
         });
@@ -180,7 +180,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         // The flag is cleared when a user page is opened, so coming back from it does not trigger
         // a reload.
         if (BaseManager.getInstance().isGetAnchorList()) {
-            mRefreshLv.showHeadAndRefresh();
+            mRefreshLv.startRefresh();
         }
     }
 
