@@ -404,7 +404,7 @@ final class Dates {
 			State.DateItem d = date(c.num("date_id"));
 			State.User target = Accounts.user(c.num("person_id"));
 			int score = c.i("score");
-			if (score < 0 || score > 100) throw new Backend.Fail(1, "评分无效");
+			if (score < -100 || score > 100) throw new Backend.Fail(1, "评分无效"); // the app rates -5..+5 stars, sent times 20
 			boolean mine = d.sponsor == me.id;
 			State.Reply r = mine ? null : myReply(d, me);
 			if (!mine && (r == null || d.sponsor != target.id)) throw new Backend.Fail(1, "未参与该约会");
@@ -413,7 +413,7 @@ final class Dates {
 			target.scores.add((long) score);
 			long sum = 0;
 			for (long s : target.scores) sum += s;
-			target.credit = (int) (sum / target.scores.size());
+			target.credit = (int) (sum / target.scores.size() / 20); // shown as -5..+5 stars
 			return ok();
 		});
 		route("/date/uploadIMG", c -> {
