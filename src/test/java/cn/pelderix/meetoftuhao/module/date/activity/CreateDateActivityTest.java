@@ -1,0 +1,76 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApplication.class)
+public class CreateDateActivityTest {
+
+	private CreateDateActivity fillForm(String theme) {
+		CreateDateActivity a = Robolectric.buildActivity(CreateDateActivity.class).setup().get();
+		// the type dialog opens by itself on a free-form date
+		ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_dining_tx).performClick();
+		((EditText) a.findViewById(R.id.createdate_theme_et)).setText(theme);
+		((EditText) a.findViewById(R.id.createdate_address_et)).setText("老胡同涮肉");
+		a.findViewById(R.id.createdate_paytypeA_tx).performClick();
+		return a;
+	}
+
+	@Test
+	public void publishedDateIsOnTheServerAndInMyDates() throws Exception {
+		State.User me = DateJobs.signUp();
+		CreateDateActivity a = fillForm("一起去吃火锅");
+		a.findViewById(R.id.createdate_issue_btn).performClick();
+		DateJobs.settle(2000);
+
+		State.DateItem published = null;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		assertEquals("一起去吃火锅", published.theme);
+		assertEquals("老胡同涮肉", published.address);
+		assertEquals(DetailTestActivitiy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		assertTrue(((ListView) mine.findViewById(R.id.date_lv)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void emptyThemeCannotBePublished() throws Exception {
+		DateJobs.signUp();
+		CreateDateActivity a = fillForm("");
+		assertFalse(a.findViewById(R.id.createdate_issue_btn).isEnabled());
+	}
+
+	@Test
+	public void overTheDailyQuotaANonVipIsSentToVip() throws Exception {
+		DateJobs.signUp();
+		MyApplication.dataConfig.setPublishedNumToday(MyApplication.dataConfig.getPublishLimitToday());
+		CreateDateActivity a = fillForm("一起看电影");
+		a.findViewById(R.id.createdate_issue_btn).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CreateDateActivity.class, next.getSerializableExtra("jump_class_after_openvip_success"));
+	}
+}

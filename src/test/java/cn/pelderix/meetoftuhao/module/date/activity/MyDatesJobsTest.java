@@ -1,0 +1,101 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+import frame.cache.SharedPrefs;
+
+/** My dates (the replies to them: agree, met) and the dates I replied to (confirm met, delete). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApplication.class)
+public class MyDatesJobsTest {
+
+	private static State.Reply reply(long userId, State.DateItem d, int status) {
+		State.Reply r = new State.Reply();
+		r.id = Backend.state().nextId();
+		r.userId = userId;
+		r.dateId = d.id;
+		r.content = "我想去";
+		r.time = "2000-01-01 00:00:00";
+		r.status = status;
+		Backend.state().replies.put(r.id, r);
+		return r;
+	}
+
+	private static View row(ListView list, int position) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a.getView(position, null, list);
+	}
+
+	@Test
+	public void agreeToAReplyThenSayWeMet() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		long replier = mine.sponsor;
+		mine.sponsor = me.id;
+		State.Reply r = reply(replier, mine, 0);
+		SharedPrefs.putLong("replyList_dateId", mine.id);
+
+		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
+		row(list, 0).findViewById(R.id.replylist_item_status_agree_ll).performClick();
+		DateJobs.settle(2000);
+		assertEquals(1, r.status);
+
+		row(list, 0).findViewById(R.id.replylist_item_status_tx).performClick();
+		DateJobs.settle(2000);
+		assertEquals(8, r.status); // the replier is asked to confirm
+	}
+
+	@Test
+	public void confirmAMeetingThenDeleteTheReply() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem theirs = DateJobs.dateOfAnother("一起吃饭");
+		State.Reply r = reply(me.id, theirs, 8);
+
+		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
+		DateJobs.settle(2000);
+		assertEquals(3, r.status);
+
+		row(list, 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
+		DateJobs.settle(2000);
+		assertTrue(r.deleted);
+	}
+
+	@Test
+	public void deleteMyDate() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		mine.sponsor = me.id;
+
+		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		row((ListView) dates.findViewById(R.id.date_lv), 0).findViewById(R.id.createDateList_item_outer_rl).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
+		DateJobs.settle(2000);
+		assertTrue(mine.deleted);
+	}
+}

@@ -1,0 +1,93 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+import frame.cache.SharedPrefs;
+
+/** Replying to someone's date: free with a text, and paid over the daily free replies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApplication.class)
+public class ReplyDateJobsTest {
+
+	private static void replyPagePrefs(State.DateItem d) {
+		SharedPrefs.putLong("ReplyDate_dateId", d.id);
+		SharedPrefs.putLong("sponsor_user_id", d.sponsor);
+		SharedPrefs.putString("ReplyDate_theme", d.theme);
+		SharedPrefs.putLong("sponsor_sex", 0L);
+	}
+
+	private static State.Reply replyOf(State.User me, State.DateItem d) {
+		for (State.Reply r : Backend.state().replies.values()) if (r.userId == me.id && r.dateId == d.id) return r;
+		return null;
+	}
+
+	@Test
+	public void replyWithATextReachesTheSponsor() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
+		replyPagePrefs(d);
+		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+		DateJobs.settle(1000);
+		((EditText) reply.findViewById(R.id.date_replydate_message_et)).setText("我也想去");
+		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
+		DateJobs.settle(2000);
+
+		assertEquals("我也想去", replyOf(me, d).content);
+		assertEquals(1, Backend.state().users.get(d.sponsor).newReplies);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(reply).getResultCode());
+	}
+
+	@Test
+	public void overTheFreeRepliesANonVipPaysToReply() throws Exception {
+		State.User me = DateJobs.signUp();
+		me.coin = 20;
+		MyApplication.user.setCoin(20.0);
+		// today's free replies used up
+		int limit = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optInt("invitated_limit_today");
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		for (int i = 0; i < limit; i++) {
+			State.Reply r = new State.Reply();
+			r.id = Backend.state().nextId();
+			r.userId = me.id;
+			r.dateId = DateJobs.dateOfAnother("别的约会" + i).id;
+			r.time = now;
+			Backend.state().replies.put(r.id, r);
+		}
+		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
+		replyPagePrefs(d);
+
+		ChargeReplyDateActivity charge = Robolectric.buildActivity(ChargeReplyDateActivity.class).setup().get();
+		charge.findViewById(R.id.yh_date_charge_replydate_payorcharge_btn).performClick();
+		DateJobs.settle(2000);
+		double price = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optDouble("invitated_privilege_price");
+		assertEquals(20 - price, me.coin, 1e-9);
+		Intent next = shadowOf(charge).getNextStartedActivity();
+		assertEquals(FreeReplyDateActivity.class.getName(), next.getComponent().getClassName());
+
+		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, next).setup().get();
+		DateJobs.settle(1000);
+		((EditText) reply.findViewById(R.id.date_replydate_message_et)).setText("付费应约");
+		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
+		DateJobs.settle(2000);
+		assertEquals("付费应约", replyOf(me, d).content);
+	}
+}
