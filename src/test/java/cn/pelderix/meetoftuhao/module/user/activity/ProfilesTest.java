@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +105,37 @@ public class ProfilesTest {
 		me.blacks.add(other.id);
 		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.user_blacklist_listview);
-		await(() -> list.getAdapter().getCount() == 1);
-		list.getAdapter().getView(0, null, list).performLongClick();
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		await(() -> me.blacks.isEmpty() && list.getAdapter().getCount() == 0);
+		await(() -> me.blacks.isEmpty() && adapterOf(list).getCount() == 0);
+	}
+
+	@Test
+	public void followsListUnfollows() throws Exception {
+		me.follows.add(other.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_cancle_btn).performClick();
+		await(() -> !me.follows.contains(other.id));
+	}
+
+	@Test
+	public void wantGoListShowsTheThemesIJoined() throws Exception {
+		JSONObject theme = Backend.state().data.optJSONArray("themes").optJSONObject(0);
+		me.interests.add(theme.optLong("theme_id"));
+		WantGoActivity screen = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.wantgo_listview);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(theme.optString("theme_title"), ((TextView) row.findViewById(R.id.wantgo_max_tx)).getText().toString());
+	}
+
+	private static ListAdapter adapterOf(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	@Test
