@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,28 @@ public class ProfilesTest {
 	}
 
 	@Test
+	public void blockUnblockAndReportFromAnotherUsersHome() throws Exception {
+		SharedPrefs.putLong("othersHome_userId", other.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		moreMenu(home).findViewById(R.id.user_othershome_pop_block_ll).performClick();
+		await(() -> me.blacks.contains(other.id) && "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		View menu = moreMenu(home);
+		assertEquals("取消拉黑", ((TextView) menu.findViewById(R.id.user_othershome_pop_block_tx)).getText().toString());
+		menu.findViewById(R.id.user_othershome_pop_block_ll).performClick();
+		await(() -> !me.blacks.contains(other.id));
+		moreMenu(home).findViewById(R.id.user_othershome_pop_report_ll).performClick();
+		await(() -> Backend.state().impeached.contains(other.id));
+	}
+
+	private static View moreMenu(Activity home) {
+		home.findViewById(R.id.user_others_home_top_main_more_img_rl).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		return pop.getContentView();
+	}
+
+	@Test
 	public void blacklistShowsTheBlockedUserAndUnblocks() throws Exception {
 		me.blacks.add(other.id);
 		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
@@ -131,6 +155,22 @@ public class ProfilesTest {
 		await(() -> adapterOf(list).getCount() == 1);
 		View row = adapterOf(list).getView(0, null, list);
 		assertEquals(theme.optString("theme_title"), ((TextView) row.findViewById(R.id.wantgo_max_tx)).getText().toString());
+	}
+
+	@Test
+	public void photoWallListsAnotherUsersPhotos() throws Exception {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = other.id;
+		d.images.add(Backend.baseUrl() + "/files/a.png");
+		d.images.add(Backend.baseUrl() + "/files/b.png");
+		Backend.state().dynamics.put(d.id, d);
+		SharedPrefs.putLong("videoAndPhoto_userId", other.id);
+		VideoAndPhotoActivity screen = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.user_videoandphoto_photo_photo_img_left).getVisibility());
 	}
 
 	private static ListAdapter adapterOf(ListView list) {
