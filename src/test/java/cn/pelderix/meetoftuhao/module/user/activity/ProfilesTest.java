@@ -173,6 +173,19 @@ public class ProfilesTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.user_videoandphoto_photo_photo_img_left).getVisibility());
 	}
 
+	@Test
+	public void pickAFollowedUserReturnsThem() throws Exception {
+		me.follows.add(other.id);
+		ChoiceFollowActivity screen = Robolectric.buildActivity(ChoiceFollowActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		User picked = (User) shadowOf(screen).getResultIntent().getSerializableExtra("user");
+		assertEquals(other.id, picked.getUserId().longValue());
+	}
+
 	private static ListAdapter adapterOf(ListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
