@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +32,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile and social jobs, each started from its screen against the backend stand-in, logged in as the first seed user. */
@@ -208,6 +218,36 @@ public class ProfilesTest {
 		((EditText) editor.findViewById(R.id.personaldetail_editor_nickname_edt)).setText("晓晓");
 		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
 		await(() -> "晓晓".equals(me.name));
+	}
+
+	@Test
+	public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+		ComponentName cropper = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(cropper);
+		IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+		crop.addDataType("image/*");
+		pm.addIntentFilterForActivity(cropper, crop);
+		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		editor.findViewById(R.id.personaldetail_editor_head_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		File picked = File.createTempFile("album", ".png");
+		writePng(picked);
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", picked.getPath()));
+		Intent cropping = shadowOf(editor).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", cropping.getAction());
+		File cropped = new File(((Uri) cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cropped.getParentFile().mkdirs();
+		writePng(cropped);
+		shadowOf(editor).receiveResult(cropping, Activity.RESULT_OK, new Intent());
+		await(() -> me.headUrl != null && me.headUrl.startsWith(Backend.baseUrl()));
+	}
+
+	private static void writePng(File f) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	@Test
