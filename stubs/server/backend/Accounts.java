@@ -447,7 +447,7 @@ final class Accounts {
 			return ok();
 		});
 		route("/relation/getSayHelloInfo", c -> {
-			c.need();
+			c.need().greeted.add(user(c.num("person_id")).id);
 			JSONArray lines = st().data.optJSONArray("hello_lines");
 			int step = Math.max(0, c.i("step")) % lines.length();
 			return ok().put("hello_step", step).put("next_step", (step + 1) % lines.length())
@@ -516,7 +516,7 @@ final class Accounts {
 
 	private static JSONObject personalHome(State.User u, State.User me) throws Exception {
 		JSONObject out = ok().put("user", userJson(u, me));
-		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", 0);
+		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", me.greeted.contains(u.id) ? 0 : 1);
 		out.put("equipment", Shop.equipment(u));
 		JSONObject last = new JSONObject();
 		int dateNo = 0, all = 0;

@@ -40,6 +40,7 @@ public final class State {
 		public int newFans, newVisits, newReplies, agreed, newGifts;
 		public String lastSign = "";
 		public final Set<String> signDays = new LinkedHashSet<String>();
+		public final Set<Long> greeted = new LinkedHashSet<Long>();
 		public String callChannel, billPhone;
 		public JSONObject coupon;
 	}

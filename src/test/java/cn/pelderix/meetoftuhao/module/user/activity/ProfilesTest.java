@@ -32,6 +32,10 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -132,6 +136,21 @@ public class ProfilesTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		return pop.getContentView();
+	}
+
+	@Test
+	public void sayHelloSendsTheGreetingAsAnImMessage() throws Exception {
+		RongIMClient.getInstance().connect(me.rctoken, null);
+		SharedPrefs.putLong("othersHome_userId", other.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		home.findViewById(R.id.user_others_home_chat_say_hello_ly).performClick();
+		final String target = String.valueOf(other.id);
+		await(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, target).isEmpty());
+		TextMessage greeting = (TextMessage) RongIMClient.getInstance()
+				.getHistoryMessages(Conversation.ConversationType.PRIVATE, target).get(0).getContent();
+		assertTrue(Backend.state().data.optJSONArray("hello_lines").toString().contains(greeting.getContent()));
+		assertTrue(me.greeted.contains(other.id));
 	}
 
 	@Test
