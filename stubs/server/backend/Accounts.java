@@ -153,7 +153,8 @@ final class Accounts {
 		route("/user/phoneBound", c -> {
 			State.User me = c.need();
 			String phone = c.str("phone");
-			checkCode(phone, c.str("code"));
+			// men bind without a code: PhoneBoundActivity hides the code row for sex 1
+			if (me.sex != 1 || (c.str("code") != null && !c.str("code").isEmpty())) checkCode(phone, c.str("code"));
 			State.User other = st().userByLogin(phone);
 			if (other != null && other != me) throw new Backend.Fail(1, "该手机号已绑定其他账号");
 			me.phone = phone;
@@ -309,9 +310,7 @@ final class Accounts {
 			out.put("finance", new JSONObject().put("coin", me.coin).put("fcoin", me.fcoin));
 			out.put("userinfo", new JSONObject().put("vip_level", State.isVip(me) ? me.vipLevel : 0).put("vip_endtime", me.vipEnd)
 					.put("worth_level", State.worthLevel(me)).put("worth", me.worth));
-			int published = 0;
-			for (State.DateItem d : st().dates.values()) if (d.sponsor == me.id && d.createAt.startsWith(State.today())) published++;
-			out.put("published_num_today", published).put("publish_limit_today", cfg.optJSONObject("date_config").optInt("publish_limit_today"));
+			out.optJSONObject("date_config").put("published_num_today", Dates.publishedToday(me)).put("invitated_num_today", Dates.repliedToday(me));
 			return out;
 		});
 		route("/app/redpoint", c -> {

@@ -127,6 +127,9 @@ public class Constants {
 	public String deleteDynamic = HOST + "/dynamic/deleteDynamic";
 	public String homeDynamic = HOST + "/dynamic/homeDynamic";
 	public String topics = HOST + "/dynamic/topics";
+	public String userDynamic = HOST + "/dynamic/userDynamic";
+	public String topicDynamic = HOST + "/dynamic/topicDynamic";
+	public String search = HOST + "/dynamic/search";
 
 	// mall
 	public String buyGoods = HOST + "/mall/buyGoods";
@@ -143,6 +146,7 @@ public class Constants {
 	public String seachBrandGoods = HOST + "/mall/seachBrandGoods";
 	public String seachCategoryGoods = HOST + "/mall/seachCategoryGoods";
 	public String searchSpecialGoods = HOST + "/mall/searchSpecialGoods";
+	public String mallIndex = HOST + "/mall/mallIndex";
 
 	// pay
 	public String vipPriceConfig = HOST + "/pay/vipPriceConfig";
@@ -161,4 +165,9 @@ public class Constants {
 	public String requestAgoraState = HOST + "/call/requestAgoraState";
 	public String requestCallTalk = HOST + "/call/requestCallTalk";
 	public String requestWakeUp = HOST + "/call/requestWakeUp";
+
+	// exchange（提现）
+	public String cashOutInfo = HOST + "/exchange/cashOutInfo";
+	public String bindCard = HOST + "/exchange/bindCard";
+	public String cashOut = HOST + "/exchange/cashOut";
 }
