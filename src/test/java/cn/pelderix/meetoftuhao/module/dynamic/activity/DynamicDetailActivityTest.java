@@ -1,0 +1,173 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.Backend;
+import backend.State;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.view.RefreshListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A dynamic's detail as the discover feed opens it: like, comment, report, delete, swipe, likers. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailActivityTest {
+
+	private State.User me, other;
+
+	@Before
+	public void login() throws Exception {
+		Constants.HOST = Backend.start();
+		Constants.urlInterface = new Constants();
+		Iterator<State.User> users = Backend.state().users.values().iterator();
+		me = users.next();
+		other = users.next();
+		User u = new User();
+		u.setUserId(me.id);
+		u.setToken(me.token);
+		u.setName(me.name);
+		u.setVipLevel(0);
+		MyApplication.user = u;
+	}
+
+	@After
+	public void stopServer() {
+		Backend.stop();
+	}
+
+	private State.Dynamic post(State.User author, String content) {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = author.id;
+		d.content = content;
+		d.type = 2;
+		d.createTime = "2026-12-12 10:00:00";
+		Backend.state().dynamics.put(d.id, d);
+		return d;
+	}
+
+	/** opens the detail pager on the first of these dynamics and waits for its detail */
+	private DynamicDetailActivity open(State.Dynamic... posts) throws Exception {
+		ArrayList<Dynamic> list = new ArrayList<Dynamic>();
+		for (State.Dynamic p : posts) {
+			Dynamic d = new Dynamic();
+			d.setDynamicId(p.id);
+			list.add(d);
+		}
+		Intent intent = new Intent().putExtra("dynamic", list).putExtra("p", 0).putExtra("from_other", true);
+		final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+		waitFor(() -> screen.findViewById(R.id.unclick_rl).getVisibility() == View.GONE);
+		return screen;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void likeAndUnlike() throws Exception {
+		final State.Dynamic d = post(other, "春天来了");
+		DynamicDetailActivity screen = open(d);
+		screen.findViewById(R.id.dynamic_detail_zan_ly).performClick();
+		waitFor(() -> d.zans.contains(me.id));
+		screen.findViewById(R.id.dynamic_detail_zan_ly).performClick();
+		waitFor(() -> !d.zans.contains(me.id));
+	}
+
+	@Test
+	public void onlyVipsOrTheAuthorMayComment() throws Exception {
+		State.Dynamic d = post(other, "春天来了");
+		DynamicDetailActivity screen = open(d);
+		screen.findViewById(R.id.dynamic_item_comment_btn_ly).performClick();
+		assertEquals("评论目前仅开放给会员使用", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.comments.isEmpty());
+	}
+
+	@Test
+	public void theAuthorCommentsOnHisOwnDynamic() throws Exception {
+		final State.Dynamic d = post(me, "我的第一条");
+		DynamicDetailActivity screen = open(d);
+		screen.findViewById(R.id.dynamic_item_comment_btn_ly).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText et = (EditText) screen.findViewById(R.id.dynamic_detail_editText);
+		et.setText("自己顶一下");
+		screen.findViewById(R.id.dynamic_detail_send_btn).performClick();
+		waitFor(() -> d.comments.size() == 1);
+		assertEquals("自己顶一下", d.comments.get(0).content);
+	}
+
+	@Test
+	public void reportAnothersDynamic() throws Exception {
+		final State.Dynamic d = post(other, "春天来了");
+		DynamicDetailActivity screen = open(d);
+		screen.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick();
+		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
+		waitFor(() -> d.reports.contains(me.id));
+	}
+
+	@Test
+	public void deleteMyDynamic() throws Exception {
+		final State.Dynamic d = post(me, "删掉我");
+		DynamicDetailActivity screen = open(d);
+		screen.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick();
+		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		waitFor(() -> d.deleted);
+	}
+
+	@Test
+	public void swipeToTheNextDynamic() throws Exception {
+		State.Dynamic first = post(other, "第一条");
+		final State.Dynamic second = post(other, "第二条");
+		DynamicDetailActivity screen = open(first, second);
+		((ViewPager) screen.findViewById(R.id.dynamic_detail_viewpage)).setCurrentItem(1);
+		waitFor(() -> second.viewNo == 1); // the second page loaded its own detail
+	}
+
+	@Test
+	public void theLikersListShowsWhoLiked() throws Exception {
+		State.Dynamic d = post(me, "点赞的人");
+		d.zans.add(other.id);
+		DynamicDetailActivity detail = open(d);
+		detail.findViewById(R.id.dynamic_detail_head_zan_ly).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(DynamicPraiseActivity.class.getName(), intent.getComponent().getClassName());
+		final DynamicPraiseActivity screen = Robolectric.buildActivity(DynamicPraiseActivity.class, intent).setup().get();
+		final RefreshListView lv = (RefreshListView) screen.findViewById(R.id.dynamic_praise_lv);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		assertFalse(screen.isFinishing());
+	}
+}
