@@ -52,6 +52,20 @@ final class Accounts {
 		return j;
 	}
 
+	/** the seven days ending today: signed or not, with the daily reward */
+	static JSONObject signLog(State.User u, JSONObject gift, JSONObject out) throws Exception {
+		JSONArray log = new JSONArray();
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_YEAR, -6);
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+		for (int i = 0; i < 7; i++, cal.add(Calendar.DAY_OF_YEAR, 1)) {
+			String day = f.format(cal.getTime());
+			log.put(new JSONObject().put("is_sign", u.signDays.contains(day) ? 1 : 0).put("is_today", i == 6)
+					.put("giftkind", gift.optInt("giftkind")).put("giftnum", gift.optInt("giftnum")));
+		}
+		return out.put("log", log);
+	}
+
 	/** 0 none, 1 viewer follows u, 2 both follow each other */
 	static int followStatus(State.User viewer, State.User u) {
 		if (!viewer.follows.contains(u.id)) return 0;
@@ -139,7 +153,8 @@ final class Accounts {
 		route("/user/phoneBound", c -> {
 			State.User me = c.need();
 			String phone = c.str("phone");
-			checkCode(phone, c.str("code"));
+			// men bind without a code: PhoneBoundActivity hides the code row for sex 1
+			if (me.sex != 1 || (c.str("code") != null && !c.str("code").isEmpty())) checkCode(phone, c.str("code"));
 			State.User other = st().userByLogin(phone);
 			if (other != null && other != me) throw new Backend.Fail(1, "该手机号已绑定其他账号");
 			me.phone = phone;
@@ -230,16 +245,23 @@ final class Accounts {
 		});
 		route("/user/myPhotoAndVideo", c -> {
 			State.User u = user(c.num("person_id"));
-			JSONArray pics = new JSONArray();
+			List<JSONObject> pics = new ArrayList<JSONObject>();
+			JSONArray videos = new JSONArray();
 			for (State.Dynamic d : st().dynamics.values()) {
 				if (d.userId != u.id || d.deleted) continue;
+				if (d.type == 1 && d.fileName != null) {
+					videos.put(new JSONObject().put("video_id", d.id).put("img_url", d.videoPic == null ? "" : d.videoPic)
+							.put("video_url", Backend.baseUrl() + "/files/" + d.fileName).put("dynamic_id", d.id).put("video_audit", 1));
+				}
 				for (int i = 0; i < d.images.size(); i++) {
-					pics.put(new JSONObject().put("pic_id", d.id * 100 + i).put("url", d.images.get(i)).put("small_url", d.images.get(i))
+					pics.add(new JSONObject().put("pic_id", d.id * 100 + i).put("url", d.images.get(i)).put("small_url", d.images.get(i))
 							.put("dynamic_id", d.id).put("img_idx", i).put("zan_num", d.zans.size())
 							.put("comment_num", d.comments.size()).put("view_num", d.viewNo).put("photo_audit", 1));
 				}
 			}
-			return ok().put("pic", pics);
+			int page = c.page("page");
+			JSONObject out = Backend.page(ok(), "pic", pics, page);
+			return out.put("video", videos).put("pic_page", page).put("pic_has_next", out.optBoolean("has_next"));
 		});
 		route("/user/delVideoOrPhoto", c -> {
 			State.User me = c.need();
@@ -251,6 +273,11 @@ final class Accounts {
 				if (d != null && d.userId == me.id && idx < d.images.size()) d.images.set(idx, "");
 			}
 			for (State.Dynamic d : st().dynamics.values()) d.images.removeIf(String::isEmpty);
+			JSONArray videoIds = c.in.optJSONArray("video_ids");
+			for (int i = 0; videoIds != null && i < videoIds.length(); i++) {
+				State.Dynamic d = st().dynamics.get(videoIds.optLong(i));
+				if (d != null && d.userId == me.id && d.type == 1) d.deleted = true;
+			}
 			return ok();
 		});
 		route("/user/getNearbyPerson", c -> {
@@ -283,9 +310,7 @@ final class Accounts {
 			out.put("finance", new JSONObject().put("coin", me.coin).put("fcoin", me.fcoin));
 			out.put("userinfo", new JSONObject().put("vip_level", State.isVip(me) ? me.vipLevel : 0).put("vip_endtime", me.vipEnd)
 					.put("worth_level", State.worthLevel(me)).put("worth", me.worth));
-			int published = 0;
-			for (State.DateItem d : st().dates.values()) if (d.sponsor == me.id && d.createAt.startsWith(State.today())) published++;
-			out.put("published_num_today", published).put("publish_limit_today", cfg.optJSONObject("date_config").optInt("publish_limit_today"));
+			out.optJSONObject("date_config").put("published_num_today", Dates.publishedToday(me)).put("invitated_num_today", Dates.repliedToday(me));
 			return out;
 		});
 		route("/app/redpoint", c -> {
@@ -333,11 +358,31 @@ final class Accounts {
 		});
 		route("/app/sign", c -> {
 			State.User me = c.need();
-			if (me.lastSign.equals(State.today())) throw new Backend.Fail(1, "今天已签到");
-			me.lastSign = State.today();
 			JSONObject gift = st().data.optJSONObject("sign_gift");
+			// ret 2: already signed today (the app records the day without a reward)
+			if (me.lastSign.equals(State.today())) return signLog(me, gift, ok().put("ret", 2).put("msg", "今天已签到"));
+			me.lastSign = State.today();
+			me.signDays.add(me.lastSign);
 			me.fcoin += gift.optDouble("giftnum");
-			return ok().put("gift", gift);
+			return signLog(me, gift, ok().put("gift", gift));
+		});
+		route("/app/tasks", c -> {
+			State.User me = c.need();
+			int photos = 0, videos = 0;
+			for (State.Dynamic d : st().dynamics.values()) {
+				if (d.userId != me.id || d.deleted) continue;
+				photos += d.images.size();
+				if (d.type == 1) videos++;
+			}
+			boolean dated = false;
+			for (State.DateItem d : st().dates.values()) dated |= d.sponsor == me.id && !d.deleted;
+			boolean info = !me.signature.isEmpty() && !me.job.isEmpty() && !me.hobby.isEmpty() && me.height > 0 && me.weight > 0;
+			boolean signed = me.lastSign.equals(State.today());
+			JSONArray today = new JSONArray().put(new JSONObject().put("tasks_name", "签到").put("tasks_description", "每日签到领银币")
+					.put("tasks_type", 1).put("task_status_type", signed ? 1 : 0).put("task_status_value1", signed ? 1 : 0).put("task_status_value2", 1));
+			return ok().put("regist", true).put("info", info).put("onePhoto", photos >= 1).put("fivePhoto", photos >= 5)
+					.put("ninePhoto", photos >= 9).put("oneVideo", videos >= 1).put("twoVideo", videos >= 2).put("photo_num", photos)
+					.put("video_num", videos).put("createDate", dated).put("tasks_today", today);
 		});
 		route("/app/getShareContent", c -> {
 			JSONObject s = st().data.optJSONObject("share");

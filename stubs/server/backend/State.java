@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,6 +40,7 @@ public final class State {
 		public final List<Long> scores = new ArrayList<Long>();
 		public int newFans, newVisits, newReplies, agreed, newGifts;
 		public String lastSign = "";
+		public final Set<String> signDays = new LinkedHashSet<String>();
 		public String callChannel, billPhone;
 		public JSONObject coupon;
 	}
@@ -96,6 +98,7 @@ public final class State {
 		public JSONObject tag;
 		public int payWay;
 		public boolean paid;
+		public double amount;
 		public String clientReport;
 	}
 
@@ -104,6 +107,7 @@ public final class State {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	public final Map<Long, DateItem> dates = new LinkedHashMap<Long, DateItem>();
 	public final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
+	public final Set<String> paidReplies = new HashSet<String>(); // "userId:dateId" paid replies over the quota
 	public final Map<Long, Dynamic> dynamics = new LinkedHashMap<Long, Dynamic>();
 	/** who asked for contact (exchange of contact details) between two users; both asked = contact made */
 	public final Map<String, Set<Long>> contacts = new HashMap<String, Set<Long>>();
@@ -111,6 +115,10 @@ public final class State {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Set<String> activations = new LinkedHashSet<String>();
 	public final List<String> feedbacks = new ArrayList<String>();
+	/** bank cards bound for cash-out, per user (card_id, bank_name, card_num, card_username) */
+	public final Map<Long, List<JSONObject>> cards = new HashMap<Long, List<JSONObject>>();
+	/** cash-out requests the server recorded (user_id, card_id, coin, tax, time) */
+	public final List<JSONObject> cashOuts = new ArrayList<JSONObject>();
 	public final List<Long> impeached = new ArrayList<Long>();
 	public final List<String> analytics = new ArrayList<String>();
 	private long nextId = 1000;

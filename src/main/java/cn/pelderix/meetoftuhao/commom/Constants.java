@@ -63,6 +63,7 @@ public class Constants {
 	public String updateVersion = HOST + "/app/updateVersion";
 	public String getTimingTime = HOST + "/app/getTimingTime";
 	public String sign = HOST + "/app/sign";
+	public String tasks = HOST + "/app/tasks";
 	public String getShareContent = HOST + "/app/getShareContent";
 	public String getWXMiniDiversion = HOST + "/app/getWXMiniDiversion";
 
@@ -145,6 +146,7 @@ public class Constants {
 	public String seachBrandGoods = HOST + "/mall/seachBrandGoods";
 	public String seachCategoryGoods = HOST + "/mall/seachCategoryGoods";
 	public String searchSpecialGoods = HOST + "/mall/searchSpecialGoods";
+	public String mallIndex = HOST + "/mall/mallIndex";
 
 	// pay
 	public String vipPriceConfig = HOST + "/pay/vipPriceConfig";
@@ -163,4 +165,9 @@ public class Constants {
 	public String requestAgoraState = HOST + "/call/requestAgoraState";
 	public String requestCallTalk = HOST + "/call/requestCallTalk";
 	public String requestWakeUp = HOST + "/call/requestWakeUp";
+
+	// exchange（提现）
+	public String cashOutInfo = HOST + "/exchange/cashOutInfo";
+	public String bindCard = HOST + "/exchange/bindCard";
+	public String cashOut = HOST + "/exchange/cashOut";
 }

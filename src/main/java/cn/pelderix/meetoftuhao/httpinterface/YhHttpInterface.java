@@ -203,6 +203,11 @@ public class YhHttpInterface {
 		return post(url().sign);
 	}
 
+	/** 赚银币任务及完成状态（JsonToObj.jsonToTasks） */
+	public static HttpRequest tasks() {
+		return post(url().tasks);
+	}
+
 	public static HttpRequest getShareContent() {
 		return post(url().getShareContent);
 	}
@@ -385,7 +390,8 @@ public class YhHttpInterface {
 		return post(url().zan, "date_id", dateId);
 	}
 
-	public static HttpRequest UploadIMG(File img) {
+	public static HttpRequest UploadIMG(File img) throws java.io.FileNotFoundException {
+		if (!img.isFile()) throw new java.io.FileNotFoundException(img.getPath());
 		return upload(url().uploadIMG, img, null);
 	}
 
@@ -532,6 +538,10 @@ public class YhHttpInterface {
 		return post(url().searchSpecialGoods, "special_id", value, "sort", sort, "sex", sex, "rythm", rythm, "page", page);
 	}
 
+	public static HttpRequest mallIndex() {
+		return post(url().mallIndex);
+	}
+
 	// ---------------- 支付 ----------------
 
 	public static HttpRequest vipPriceConfig(int type) {
@@ -594,5 +604,19 @@ public class YhHttpInterface {
 
 	public static HttpRequest requestWakeUp(String userId) {
 		return post(url().requestWakeUp, "person_id", userId);
+	}
+
+	// ---------------- 提现 ----------------
+
+	public static HttpRequest cashOutInfo() {
+		return post(url().cashOutInfo);
+	}
+
+	public static HttpRequest bindCard(String bankName, String cardNum, String cardUsername) {
+		return post(url().bindCard, "bank_name", bankName, "card_num", cardNum, "card_username", cardUsername);
+	}
+
+	public static HttpRequest cashOut(long cardId, double coin) {
+		return post(url().cashOut, "card_id", cardId, "coin", coin);
 	}
 }
