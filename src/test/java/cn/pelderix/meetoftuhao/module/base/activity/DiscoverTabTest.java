@@ -1,0 +1,156 @@
+package cn.pelderix.meetoftuhao.module.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.Backend;
+import backend.State;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.cache.SharedPrefs;
+
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The discover tab (HomeActivity + FindFragment) and the screens it leads to: topics, a topic's feed, my dynamics, search. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTabTest {
+
+	private State.User me, other;
+
+	@Before
+	public void login() throws Exception {
+		Constants.HOST = Backend.start();
+		Constants.urlInterface = new Constants();
+		Iterator<State.User> users = Backend.state().users.values().iterator();
+		me = users.next();
+		other = users.next();
+		User u = new User();
+		u.setUserId(me.id);
+		u.setToken(me.token);
+		u.setName(me.name);
+		MyApplication.user = u;
+	}
+
+	@After
+	public void stopServer() {
+		Backend.stop();
+	}
+
+	private State.Dynamic post(State.User author, String content, long topic) {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = author.id;
+		d.content = content;
+		d.type = 2;
+		d.createTime = "2026-12-12 10:00:00";
+		if (topic > 0) d.topics.add(topic);
+		Backend.state().dynamics.put(d.id, d);
+		return d;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** rows of a list without its header and footer views */
+	private static int rows(ListAdapter a, int headers, int footers) {
+		return a == null ? -1 : a.getCount() - headers - footers;
+	}
+
+	private static int rows(ListView lv) {
+		return rows(lv.getAdapter(), lv.getHeaderViewsCount(), lv.getFooterViewsCount());
+	}
+
+	private static String started(Activity from) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void theFeedListsDynamicsFromTheServerAndLeadsOn() throws Exception {
+		for (int i = 0; i < 4; i++) post(other, "动态" + i, 0);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final HomeListView lv = (HomeListView) home.findViewById(R.id.list);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4);
+
+		home.findViewById(R.id.yh_dynamic_main_top_right_public_btn).performClick();
+		assertEquals(PublishDynamicActivity.class.getName(), started(home));
+		home.findViewById(R.id.yh_dynamic_main_top_left_search_ly).performClick();
+		assertEquals(SearchActivity.class.getName(), started(home));
+		home.findViewById(R.id.yh_home_header_dynamic_sift_more_ll).performClick();
+		assertEquals(DynamicTopicListActivity.class.getName(), started(home));
+	}
+
+	@Test
+	public void topicsListThenATopicsFeed() throws Exception {
+		post(other, "周末去爬山", 1);
+		post(other, "不带话题", 0);
+		DynamicTopicListActivity topics = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+		final ListView lv = (ListView) topics.findViewById(R.id.yh_dynamic_topics_list_lv);
+		waitFor(() -> rows(lv) == 2); // the two topics of the configuration
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+		assertEquals(DynamicTopicActivity.class.getName(), started(topics));
+		assertEquals(1, SharedPrefs.getLong("newhome_topicsId", -1));
+
+		DynamicTopicActivity feed = Robolectric.buildActivity(DynamicTopicActivity.class).setup().get();
+		final ListView flv = (ListView) feed.findViewById(R.id.dynamic_list_lv);
+		waitFor(() -> rows(flv) == 1);
+		feed.findViewById(R.id.yh_dynamic_publish_rl).performClick();
+		Intent publish = shadowOf(feed).getNextStartedActivity();
+		assertEquals("DynamicTopic", publish.getStringExtra("PublishDynamic"));
+		assertEquals("周末去哪儿", publish.getStringExtra("topic_content"));
+	}
+
+	@Test
+	public void aUsersOwnDynamics() throws Exception {
+		post(me, "我的一条", 0);
+		post(other, "别人的", 0);
+		SharedPrefs.putLong("DynamicMyself_userid", me.id);
+		DynamicMyselfActivity mine = Robolectric.buildActivity(DynamicMyselfActivity.class).setup().get();
+		final ListView lv = (ListView) mine.findViewById(R.id.dynamic_list_lv);
+		waitFor(() -> rows(lv) == 1);
+	}
+
+	@Test
+	public void searchFindsUsersByNameOrDynamic() throws Exception {
+		post(other, "喜欢看海", 0);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.find_search_keyword_et)).setText("看海");
+		search.findViewById(R.id.find_search_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView lv = (ListView) search.findViewById(R.id.topics_lv);
+		waitFor(() -> rows(lv) == 1);
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+		assertEquals(other.id, SharedPrefs.getLong("othersHome_userId", -1));
+	}
+}
