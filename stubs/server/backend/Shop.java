@@ -29,6 +29,15 @@ final class Shop {
 		throw new Backend.Fail(1, "商品不存在");
 	}
 
+	/** pays one piece of g in the currency asked for (coinType 1 coin, 0 fcoin) */
+	static void payIn(State.User u, JSONObject g, int coinType) throws Backend.Fail {
+		if (coinType == 1 ? u.coin < g.optDouble("price_coin") : u.fcoin < g.optDouble("price_fcoin")) {
+			throw new Backend.Fail(2, "余额不足，请充值");
+		}
+		if (coinType == 1) u.coin -= g.optDouble("price_coin");
+		else u.fcoin -= g.optDouble("price_fcoin");
+	}
+
 	/** pays count pieces of g from coin when it suffices, else from fcoin */
 	static void pay(State.User u, JSONObject g, int count) throws Backend.Fail {
 		double coin = g.optDouble("price_coin") * count, fcoin = g.optDouble("price_fcoin") * count;
@@ -136,9 +145,11 @@ final class Shop {
 			if (g.optLong(key) != c.num(key) || sex != 2 && g.optInt("sex") != 2 && g.optInt("sex") != sex) continue;
 			list.add(new JSONObject(g.toString()).put("limit_worth", 0).put("limit_glamour", 0).put("tag_id", g.optInt("category")));
 		}
-		if (c.i("sort") == 1) list.sort((a, b) -> Double.compare(a.optDouble("price_fcoin"), b.optDouble("price_fcoin")));
-		if (c.i("sort") == 2) list.sort((a, b) -> Double.compare(b.optDouble("price_fcoin"), a.optDouble("price_fcoin")));
-		return Backend.page(ok(), "goods", list, c.page("page"));
+		// sort 1 newest first, 2 price rising, 3 price falling; the client pages with "rythm"
+		if (c.i("sort") == 1) list.sort((a, b) -> Long.compare(b.optLong("id"), a.optLong("id")));
+		if (c.i("sort") == 2) list.sort((a, b) -> Double.compare(a.optDouble("price_fcoin"), b.optDouble("price_fcoin")));
+		if (c.i("sort") == 3) list.sort((a, b) -> Double.compare(b.optDouble("price_fcoin"), a.optDouble("price_fcoin")));
+		return Backend.page(ok(), "goods", list, c.page("rythm"));
 	}
 
 	private static JSONObject pack(Backend.Call c, boolean gifts) throws Exception {
@@ -161,11 +172,12 @@ final class Shop {
 			State.User me = c.need();
 			JSONObject g = goods(c.num("goods_id"));
 			State.User to = c.in.isNull("receiver_id") || c.num("receiver_id") <= 0 ? me : Accounts.user(c.num("receiver_id"));
-			pay(me, g, 1);
+			payIn(me, g, c.i("coin_type"));
 			State.Item it = giveNew(to, g, to == me ? 0 : me.id);
 			return ok().put("coin", me.coin).put("fcoin", me.fcoin).put("gift_id", it.id).put("worth_level", State.worthLevel(to))
 					.put("end_timgstamp", System.currentTimeMillis() + 24L * 3600 * 1000);
 		});
+		route("/mall/mallIndex", c -> ok().put("brand", st().data.optJSONArray("brands")).put("special", st().data.optJSONArray("specials")));
 		route("/mall/myPackage", c -> pack(c, false));
 		route("/mall/myGift", c -> pack(c, true));
 		route("/mall/equip", c -> {

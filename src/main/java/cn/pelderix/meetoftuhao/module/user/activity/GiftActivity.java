@@ -29,6 +29,7 @@ import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.tradingMarket.adapter.MarketPopAdapter;
 import cn.pelderix.meetoftuhao.module.user.adapter.PackageAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.GiftFragment;
+import cn.pelderix.meetoftuhao.module.user.view.GoodsOperateDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.http.model.JsonResponse;
@@ -89,6 +90,10 @@ public class GiftActivity extends BaseActivity {
 	void back() {
 		Intent i = new Intent();
 		i.putExtra("isChange", isChange);
+		String[] gifts = new String[Math.min(3, glist.size())];
+		for (int k = 0; k < gifts.length; k++) gifts[k] = glist.getItem(k).getImgUrl();
+		i.putExtra("gifts", gifts);
+		i.putExtra("giftsNo", glist.size());
 		setResult(Activity.RESULT_OK, i);
 	}
 
@@ -166,6 +171,10 @@ public class GiftActivity extends BaseActivity {
 				category = titleI[position];
 				popwin.dismiss();
 				initFrag(category);
+				break;
+			case 555:// 物品详情：卸下/装备/赠送
+				goods = (Goods) msg.obj;
+				new GoodsOperateDialog(GiftActivity.this, goods, isMe, handler).show();
 				break;
 			case 661://卸下
 				showMyProgressDialog("unload");
@@ -261,6 +270,8 @@ public class GiftActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK)
 			return;
+		if (requestCode == GoodsOperateDialog.REQUEST_CHOOSE_FRIEND)
+			handler.obtainMessage(663, 0, 1, data.getSerializableExtra("user")).sendToTarget();
 
 	}
 

@@ -30,6 +30,7 @@ import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
 import cn.pelderix.meetoftuhao.module.tradingMarket.adapter.MarketPopAdapter;
 import cn.pelderix.meetoftuhao.module.user.adapter.PackageAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.PackageFragment;
+import cn.pelderix.meetoftuhao.module.user.view.GoodsOperateDialog;
 import cn.pelderix.meetoftuhao.utils.Jump;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Tool;
@@ -198,6 +199,11 @@ public class PackageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 555:
+                    // 物品详情：卸下/装备/赠送
+                    goods = (Goods) msg.obj;
+                    new GoodsOperateDialog(PackageActivity.this, goods, true, handler).show();
+                    break;
                 case 661:
                     // 卸下礼物
                     showMyProgressDialog("unload");
@@ -457,6 +463,9 @@ public class PackageActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
+            case GoodsOperateDialog.REQUEST_CHOOSE_FRIEND:
+                handler.obtainMessage(663, 0, 1, data.getSerializableExtra("user")).sendToTarget();
+                break;
             case 333:
                 boolean isChange = data.getBooleanExtra("isChange", false);
                 if (isChange) {
