@@ -53,7 +53,7 @@ public abstract class YxApiParams extends BaseApiParams {
         getParamsMap().put("platform", "1");
         // An unset host or plugin version is sent as an empty string, not left out.
         String hostVersion = HostCommUtils.getInstance().getSpConfig().getString("host_version", "") ;
-        String pluginVersion = HostCommUtils.getInstance().getSpConfig().getString("plugin_version", "") ;
+        String pluginVersion = HostCommUtils.getInstance().getSpConfig().getString("cysaro_version", "") ;
         getParamsMap().put("version", hostVersion);
         getParamsMap().put("pluginVersion", pluginVersion);
         getParamsMap().put("product", HostCommUtils.getInstance().getProductId()) ;
