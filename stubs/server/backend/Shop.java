@@ -29,6 +29,15 @@ final class Shop {
 		throw new Backend.Fail(1, "商品不存在");
 	}
 
+	/** pays one piece of g in the currency asked for (coinType 1 coin, 0 fcoin) */
+	static void payIn(State.User u, JSONObject g, int coinType) throws Backend.Fail {
+		if (coinType == 1 ? u.coin < g.optDouble("price_coin") : u.fcoin < g.optDouble("price_fcoin")) {
+			throw new Backend.Fail(2, "余额不足，请充值");
+		}
+		if (coinType == 1) u.coin -= g.optDouble("price_coin");
+		else u.fcoin -= g.optDouble("price_fcoin");
+	}
+
 	/** pays count pieces of g from coin when it suffices, else from fcoin */
 	static void pay(State.User u, JSONObject g, int count) throws Backend.Fail {
 		double coin = g.optDouble("price_coin") * count, fcoin = g.optDouble("price_fcoin") * count;
@@ -117,6 +126,7 @@ final class Shop {
 		o.userId = me.id;
 		o.tag = tag;
 		o.payWay = payWay;
+		o.amount = amount;
 		st().orders.put(o.outTradeNo, o);
 		String amountText = String.format(Locale.US, "%.2f", amount);
 		JSONObject data = new JSONObject().put("alipayURL", "out_trade_no=" + o.outTradeNo + "&total_amount=" + amountText)
@@ -136,9 +146,11 @@ final class Shop {
 			if (g.optLong(key) != c.num(key) || sex != 2 && g.optInt("sex") != 2 && g.optInt("sex") != sex) continue;
 			list.add(new JSONObject(g.toString()).put("limit_worth", 0).put("limit_glamour", 0).put("tag_id", g.optInt("category")));
 		}
-		if (c.i("sort") == 1) list.sort((a, b) -> Double.compare(a.optDouble("price_fcoin"), b.optDouble("price_fcoin")));
-		if (c.i("sort") == 2) list.sort((a, b) -> Double.compare(b.optDouble("price_fcoin"), a.optDouble("price_fcoin")));
-		return Backend.page(ok(), "goods", list, c.page("page"));
+		// sort 1 newest first, 2 price rising, 3 price falling; the client pages with "rythm"
+		if (c.i("sort") == 1) list.sort((a, b) -> Long.compare(b.optLong("id"), a.optLong("id")));
+		if (c.i("sort") == 2) list.sort((a, b) -> Double.compare(a.optDouble("price_fcoin"), b.optDouble("price_fcoin")));
+		if (c.i("sort") == 3) list.sort((a, b) -> Double.compare(b.optDouble("price_fcoin"), a.optDouble("price_fcoin")));
+		return Backend.page(ok(), "goods", list, c.page("rythm"));
 	}
 
 	private static JSONObject pack(Backend.Call c, boolean gifts) throws Exception {
@@ -161,11 +173,12 @@ final class Shop {
 			State.User me = c.need();
 			JSONObject g = goods(c.num("goods_id"));
 			State.User to = c.in.isNull("receiver_id") || c.num("receiver_id") <= 0 ? me : Accounts.user(c.num("receiver_id"));
-			pay(me, g, 1);
+			payIn(me, g, c.i("coin_type"));
 			State.Item it = giveNew(to, g, to == me ? 0 : me.id);
 			return ok().put("coin", me.coin).put("fcoin", me.fcoin).put("gift_id", it.id).put("worth_level", State.worthLevel(to))
 					.put("end_timgstamp", System.currentTimeMillis() + 24L * 3600 * 1000);
 		});
+		route("/mall/mallIndex", c -> ok().put("brand", st().data.optJSONArray("brands")).put("special", st().data.optJSONArray("specials")));
 		route("/mall/myPackage", c -> pack(c, false));
 		route("/mall/myGift", c -> pack(c, true));
 		route("/mall/equip", c -> {
@@ -261,7 +274,8 @@ final class Shop {
 		// ---- pay
 		route("/pay/vipPriceConfig", c -> {
 			State.User me = c.need();
-			JSONObject out = ok().put("pay_tag", st().data.optJSONArray("vip_tags")).put("vip_privileges", st().data.optJSONArray("vip_privileges"));
+			JSONObject out = ok().put("pay_tag", st().data.optJSONArray("vip_tags")).put("vip_privileges", st().data.optJSONArray("vip_privileges"))
+					.put("return_phone_bill_name_list", st().data.optJSONArray("phone_bill_names"));
 			if (me.coupon != null) out.put("user_cashcoupon", new JSONObject(me.coupon.toString()).put("user_id", me.id).put("use_status", 0));
 			return out;
 		});
@@ -271,7 +285,8 @@ final class Shop {
 			JSONObject tag = tag("vip_tags", c.num("tag_id"));
 			double amount = tag.optDouble("price_rmb");
 			if (!c.in.isNull("cashcoupon_id")) {
-				if (me.coupon == null || me.coupon.optLong("coupon_id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
+				// the app sends the id of the user's own coupon (user_cashcoupon.id), not the catalogue's coupon_id
+				if (me.coupon == null || me.coupon.optLong("id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
 				if (amount >= me.coupon.optDouble("min_usemoney")) {
 					amount -= me.coupon.optDouble("coupon_value");
 					me.coupon = null;
@@ -310,7 +325,7 @@ final class Shop {
 				JSONObject cp = coupons.optJSONObject(i);
 				if (cp.optInt("coupon_id") != c.i("cashcoupon_id")) continue;
 				if (!me.usedCodes.add("coupon-" + cp.optInt("coupon_id"))) throw new Backend.Fail(1, "已领取过该代金券");
-				me.coupon = cp;
+				me.coupon = new JSONObject(cp.toString()).put("id", st().nextId());
 				return ok();
 			}
 			throw new Backend.Fail(1, "代金券不存在");
@@ -319,12 +334,15 @@ final class Shop {
 			State.User me = c.need();
 			if (!State.isVip(me)) throw new Backend.Fail(1, "开通会员后才能领取话费");
 			if (c.str("phone") == null || !c.str("phone").matches("1\\d{10}")) throw new Backend.Fail(1, "手机号格式不正确");
+			if (me.billPhone != null) throw new Backend.Fail(1, "本期话费已领取");
 			me.billPhone = c.str("phone");
-			return ok();
+			return ok().put("msg", "领取成功，话费将充值到" + me.billPhone);
 		});
 		route("/pay/phoneBill", c -> {
 			State.User me = c.need();
-			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", me.billPhone == null ? 0 : 1)
+			// status as the phone-bill screen reads it: 1 may claim now, 2 claimed (next period), 4 not a member
+			int status = !State.isVip(me) ? 4 : me.billPhone == null ? 1 : 2;
+			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", status)
 					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd);
 		});
 		route("/pay/refreshMoney", c -> {

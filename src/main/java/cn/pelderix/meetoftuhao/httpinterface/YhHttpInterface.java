@@ -203,6 +203,11 @@ public class YhHttpInterface {
 		return post(url().sign);
 	}
 
+	/** 赚银币任务及完成状态（JsonToObj.jsonToTasks） */
+	public static HttpRequest tasks() {
+		return post(url().tasks);
+	}
+
 	public static HttpRequest getShareContent() {
 		return post(url().getShareContent);
 	}
@@ -385,7 +390,8 @@ public class YhHttpInterface {
 		return post(url().zan, "date_id", dateId);
 	}
 
-	public static HttpRequest UploadIMG(File img) {
+	public static HttpRequest UploadIMG(File img) throws java.io.FileNotFoundException {
+		if (!img.isFile()) throw new java.io.FileNotFoundException(img.getPath());
 		return upload(url().uploadIMG, img, null);
 	}
 
@@ -454,6 +460,21 @@ public class YhHttpInterface {
 		return post(url().topics, "page", page);
 	}
 
+	/** 某人的动态，last_id 之前的一页（jsonToDynamicMyidol） */
+	public static HttpRequest userDynamic(long userId, String lastId) {
+		return post(url().userDynamic, "tu_id", userId, "last_id", lastId);
+	}
+
+	/** 话题下的动态（jsonToDynamicTopic） */
+	public static HttpRequest topicDynamic(long topicId, String page) {
+		return post(url().topicDynamic, "topic_id", topicId, "page", page);
+	}
+
+	/** 按昵称或动态内容搜人（jsonSearch） */
+	public static HttpRequest search(String keyword, String lastId) {
+		return post(url().search, "keyword", keyword, "last_id", lastId);
+	}
+
 	// ---------------- 礼物、商城 ----------------
 
 	public static HttpRequest buyGoods(long goodsId, int coinType, int flag, Long receiverId, int buyType, long replyId) {
@@ -515,6 +536,10 @@ public class YhHttpInterface {
 
 	public static HttpRequest searchSpecialGoods(long value, int sort, int sex, int rythm, int page) {
 		return post(url().searchSpecialGoods, "special_id", value, "sort", sort, "sex", sex, "rythm", rythm, "page", page);
+	}
+
+	public static HttpRequest mallIndex() {
+		return post(url().mallIndex);
 	}
 
 	// ---------------- 支付 ----------------
@@ -579,5 +604,19 @@ public class YhHttpInterface {
 
 	public static HttpRequest requestWakeUp(String userId) {
 		return post(url().requestWakeUp, "person_id", userId);
+	}
+
+	// ---------------- 提现 ----------------
+
+	public static HttpRequest cashOutInfo() {
+		return post(url().cashOutInfo);
+	}
+
+	public static HttpRequest bindCard(String bankName, String cardNum, String cardUsername) {
+		return post(url().bindCard, "bank_name", bankName, "card_num", cardNum, "card_username", cardUsername);
+	}
+
+	public static HttpRequest cashOut(long cardId, double coin) {
+		return post(url().cashOut, "card_id", cardId, "coin", coin);
 	}
 }
