@@ -353,7 +353,7 @@ public class InterestListActivity extends BaseActivity {
 	private String formatJson(long id) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("theme_id", id);
+			object.put("themeid", id);
 			object.put("extratype", "invitetheme");
 		} catch (JSONException e) {
 			e.printStackTrace();

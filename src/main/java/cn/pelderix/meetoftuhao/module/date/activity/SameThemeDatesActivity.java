@@ -167,7 +167,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 
 		pageList = new PageList<AppointmentMessage>();
 		mAdapter = new PushListDateAdapter(getThis(), pageList, "theme_date"
-				+ themeId);
+				+ themeId, mHandler);
 		// The same "theme_date" + themeId key is given to adapter and fragment so both refer to
 		// one list.
 		fragment = new SameThemeDateFragment(mAdapter, "theme_date" + themeId,
