@@ -1862,8 +1862,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				showToast("成功取消应约");
 				replyTag = -1;
 				appointmentMessage.setIsReply(0);
-				appointmentMessage.setMyReplyId(0);
-				appointmentMessage.setMyReplyGiftId(0);
+				appointmentMessage.setMyReplyId(0L);
+				appointmentMessage.setMyReplyGiftId(0L);
 				Logger.log("xxx", "成功取消应约         "+checkReplyHead(appointmentMessage
 						.getReplyData().getReplyerList(),"delete").size());
 				// Removes the current user from the replier list before redrawing. count 0 means
@@ -2034,7 +2034,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 			}
 			long coin = 0;
-			coin = (long) appointmentMessage.getCoin();
+			coin = appointmentMessage.getCoin().longValue();
 			// The sponsor sees "查看应约". Tag "2" opens the reply list when there are repliers; tag
 			// "4" has no click handler, so the button does nothing.
 			if (isLoginUser() && appointmentMessage.getSponsor().getUserId().longValue() == MyApplication.getUserId_2().longValue()) {

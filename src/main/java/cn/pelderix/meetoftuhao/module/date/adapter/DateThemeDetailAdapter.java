@@ -92,8 +92,8 @@ public class DateThemeDetailAdapter extends BaseAdapter {
             // Clears the old bitmap so a recycled row does not briefly show the previous section's
             // image.
             holder.itemImg.setImageBitmap(null);
-            final int oldWidth = longSection.getImg_width();
-            final int oldHeight = longSection.getImg_height();
+            final int oldWidth = longSection.getImg_width().intValue();
+            final int oldHeight = longSection.getImg_height().intValue();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.itemImg.getLayoutParams();
             layoutParams.width = itemImgW;
             // Keeps the source aspect ratio; e.g. an 800x600 source at 1000px width gives 750px. A

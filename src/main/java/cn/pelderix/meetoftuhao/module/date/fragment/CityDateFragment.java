@@ -120,9 +120,9 @@ public class CityDateFragment extends BaseFragment {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setClass(getActivity(), DetailTestActivitiy.class);
 
-				SharedPrefs.putString("appointmentID",
+				SharedPrefs.putLong("appointmentID",
 						detailAppointment.getDateID());
-				SharedPrefs.putString("issueID", detailAppointment.getSponsor()
+				SharedPrefs.putLong("issueID", detailAppointment.getSponsor()
 						.getUserId());
 				SharedPrefs.put("pageTag", "MeetList");// 作为标记进入相亲详情页
 				startActivityForResult(intent, REQUEST_CODE);

@@ -54,7 +54,8 @@ public class DateThemeDetailHeadView {
 	private SimpleDraweeView oneImg, twoImg, threeImg, fourImg, fiveImg,
 			sixImg, sevenImg;
 
-	private View defaultView, view;
+	private View defaultView;
+	public View view;
 	private Context context;
 	private Handler handler;
 
