@@ -1,0 +1,46 @@
+package cn.pelderix.meetoftuhao.module.agoracall.agorautil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.cache.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Voice calls need the server's talk switch and the Agora plug-in; the plug-in is never installed here. */
+@RunWith(RobolectricTestRunner.class)
+public class AgoraUtilTest {
+
+	@Test
+	public void talkSwitchOffMeansNoCallsAndNoInstall() {
+		MyApplication.dataConfig.setTalk_config(false);
+		assertFalse(AgoraUtil.isOpenTalkConfig());
+		assertFalse(AgoraUtil.isOpenAgora());
+		assertEquals(0, SharedPrefs.getInt(RePluginUtils.CURRENT_TRY_INSTALL_NUM));
+	}
+
+	@Test
+	public void pluginMissingStartsOneInstallAndCallsStayOff() throws Exception {
+		MyApplication.dataConfig.setTalk_config(true);
+		MyApplication.dataConfig.setAudio_talk_plugin_url("http://127.0.0.1:9");
+		assertTrue(AgoraUtil.isOpenTalkConfig());
+		assertFalse(AgoraUtil.isOpenAgora());
+		assertEquals(1, SharedPrefs.getInt(RePluginUtils.CURRENT_TRY_INSTALL_NUM));
+		// the download fails (nothing listens there), the installer is idle again and calls stay off
+		for (int i = 0; i < 100 && RePluginUtils.getInstance().status != RePluginUtils.STATUS_DEFAULT; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(RePluginUtils.STATUS_DEFAULT, RePluginUtils.getInstance().status);
+		assertFalse(AgoraUtil.AgoraOnline());
+	}
+}
