@@ -1,0 +1,68 @@
+package cn.pelderix.meetoftuhao.module.calling.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import backend.Backend;
+import backend.Live;
+
+import com.cysaro.host.utils.HostCommUtils;
+import com.cysaro.host.utils.UserMode;
+import com.cysaro.host.utils.common.http.OkHttpUtil;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The app-became-active report and the strategy-message close reach the live host with the user's live session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AppDidBecomeActiveTest {
+
+	@After
+	public void tearDown() {
+		Live.stop();
+		Backend.stop();
+	}
+
+	private static void waitFor(int n) throws InterruptedException {
+		for (int i = 0; i < 300 && Live.activeReports.size() + Live.closedStrategies.size() < n; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void reportsReachTheLiveHostOnlyWithASession() throws Exception {
+		Backend.start();
+		HostCommUtils bridge = HostCommUtils.getInstance();
+		bridge.init(RuntimeEnvironment.getApplication(), Live.start(), "1.0", "yuehui");
+		((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(Live.sslContext().getSocketFactory());
+		UserMode user = new UserMode();
+		user.setSs("not-a-session");
+		bridge.setmUserMode(user);
+		new AppDidBecomeActive().appDidBecomeActive(1);
+		Thread.sleep(300);
+		waitFor(1);
+		assertEquals(Collections.emptyList(), Live.activeReports);
+
+		user.setSs(Live.login(1));
+		new AppDidBecomeActive().appDidBecomeActive(1);
+		new AppDidBecomeActive().policyId("s7");
+		waitFor(2);
+		assertEquals(Arrays.asList("1"), Live.activeReports);
+		assertEquals(Arrays.asList("s7"), Live.closedStrategies);
+	}
+}
