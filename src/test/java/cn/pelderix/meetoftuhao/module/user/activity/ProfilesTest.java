@@ -6,9 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -22,17 +32,27 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile and social jobs, each started from its screen against the backend stand-in, logged in as the first seed user. */
@@ -97,15 +117,107 @@ public class ProfilesTest {
 	}
 
 	@Test
+	public void blockUnblockAndReportFromAnotherUsersHome() throws Exception {
+		SharedPrefs.putLong("othersHome_userId", other.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		moreMenu(home).findViewById(R.id.user_othershome_pop_block_ll).performClick();
+		await(() -> me.blacks.contains(other.id) && "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		View menu = moreMenu(home);
+		assertEquals("取消拉黑", ((TextView) menu.findViewById(R.id.user_othershome_pop_block_tx)).getText().toString());
+		menu.findViewById(R.id.user_othershome_pop_block_ll).performClick();
+		await(() -> !me.blacks.contains(other.id));
+		moreMenu(home).findViewById(R.id.user_othershome_pop_report_ll).performClick();
+		await(() -> Backend.state().impeached.contains(other.id));
+	}
+
+	private static View moreMenu(Activity home) {
+		home.findViewById(R.id.user_others_home_top_main_more_img_rl).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		return pop.getContentView();
+	}
+
+	@Test
+	public void sayHelloSendsTheGreetingAsAnImMessage() throws Exception {
+		RongIMClient.getInstance().connect(me.rctoken, null);
+		SharedPrefs.putLong("othersHome_userId", other.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		home.findViewById(R.id.user_others_home_chat_say_hello_ly).performClick();
+		final String target = String.valueOf(other.id);
+		await(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, target).isEmpty());
+		TextMessage greeting = (TextMessage) RongIMClient.getInstance()
+				.getHistoryMessages(Conversation.ConversationType.PRIVATE, target).get(0).getContent();
+		assertTrue(Backend.state().data.optJSONArray("hello_lines").toString().contains(greeting.getContent()));
+		assertTrue(me.greeted.contains(other.id));
+	}
+
+	@Test
 	public void blacklistShowsTheBlockedUserAndUnblocks() throws Exception {
 		me.blacks.add(other.id);
 		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.user_blacklist_listview);
-		await(() -> list.getAdapter().getCount() == 1);
-		list.getAdapter().getView(0, null, list).performLongClick();
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		await(() -> me.blacks.isEmpty() && list.getAdapter().getCount() == 0);
+		await(() -> me.blacks.isEmpty() && adapterOf(list).getCount() == 0);
+	}
+
+	@Test
+	public void followsListUnfollows() throws Exception {
+		me.follows.add(other.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_cancle_btn).performClick();
+		await(() -> !me.follows.contains(other.id));
+	}
+
+	@Test
+	public void wantGoListShowsTheThemesIJoined() throws Exception {
+		JSONObject theme = Backend.state().data.optJSONArray("themes").optJSONObject(0);
+		me.interests.add(theme.optLong("theme_id"));
+		WantGoActivity screen = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.wantgo_listview);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(theme.optString("theme_title"), ((TextView) row.findViewById(R.id.wantgo_max_tx)).getText().toString());
+	}
+
+	@Test
+	public void photoWallListsAnotherUsersPhotos() throws Exception {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = other.id;
+		d.images.add(Backend.baseUrl() + "/files/a.png");
+		d.images.add(Backend.baseUrl() + "/files/b.png");
+		Backend.state().dynamics.put(d.id, d);
+		SharedPrefs.putLong("videoAndPhoto_userId", other.id);
+		VideoAndPhotoActivity screen = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.user_videoandphoto_photo_photo_img_left).getVisibility());
+	}
+
+	@Test
+	public void pickAFollowedUserReturnsThem() throws Exception {
+		me.follows.add(other.id);
+		ChoiceFollowActivity screen = Robolectric.buildActivity(ChoiceFollowActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		User picked = (User) shadowOf(screen).getResultIntent().getSerializableExtra("user");
+		assertEquals(other.id, picked.getUserId().longValue());
+	}
+
+	private static ListAdapter adapterOf(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	@Test
@@ -125,6 +237,36 @@ public class ProfilesTest {
 		((EditText) editor.findViewById(R.id.personaldetail_editor_nickname_edt)).setText("晓晓");
 		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
 		await(() -> "晓晓".equals(me.name));
+	}
+
+	@Test
+	public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+		ComponentName cropper = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(cropper);
+		IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+		crop.addDataType("image/*");
+		pm.addIntentFilterForActivity(cropper, crop);
+		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		editor.findViewById(R.id.personaldetail_editor_head_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		File picked = File.createTempFile("album", ".png");
+		writePng(picked);
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", picked.getPath()));
+		Intent cropping = shadowOf(editor).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", cropping.getAction());
+		File cropped = new File(((Uri) cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cropped.getParentFile().mkdirs();
+		writePng(cropped);
+		shadowOf(editor).receiveResult(cropping, Activity.RESULT_OK, new Intent());
+		await(() -> me.headUrl != null && me.headUrl.startsWith(Backend.baseUrl()));
+	}
+
+	private static void writePng(File f) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	@Test
