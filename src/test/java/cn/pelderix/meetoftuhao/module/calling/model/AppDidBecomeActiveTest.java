@@ -14,10 +14,12 @@ import com.cysaro.host.utils.UserMode;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +33,15 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppDidBecomeActiveTest {
 
+	@Before
 	@After
-	public void tearDown() {
+	public void reset() throws Exception {
 		Live.stop();
 		Backend.stop();
+		// the bridge is a process-wide singleton that initialises once: let each test start it afresh
+		Field context = HostCommUtils.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(HostCommUtils.getInstance(), null);
 	}
 
 	private static void waitFor(int n) throws InterruptedException {
