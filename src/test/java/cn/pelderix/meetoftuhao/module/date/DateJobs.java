@@ -54,6 +54,7 @@ public final class DateJobs {
 		d.sponsor = sponsor.id;
 		d.theme = theme;
 		d.dateType = "美食";
+		d.dateTypeId = 1;
 		d.datetime = "2099-01-01 18:00:00";
 		d.address = "老胡同涮肉";
 		d.city = "北京市";
