@@ -2,36 +2,42 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONObject;
 
 import backend.Backend;
 import backend.State;
-import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** What the date job tests share: a user signed up through the app's own start, and the main looper run while requests return. */
+/** What the date job tests share: a logged-in user, and the main looper run while requests return. */
 public final class DateJobs {
 
 	private DateJobs() {
 	}
 
-	/** One-tap registration from the launcher, as a user does it; afterwards MyApplication.user is that user. */
+	/** The seed user 13800000002 (a man) logged in as a saved session is, with the server's date quotas and prices. */
 	public static State.User signUp() throws InterruptedException {
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		settle(2000);
-		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
-		settle(300);
-		Dialog picker = ShadowDialog.getLatestDialog();
-		picker.findViewById(R.id.yh_user_age_picker_confirm).performClick();
-		for (long end = System.currentTimeMillis() + 5000; MyApplication.user == null && System.currentTimeMillis() < end; ) {
-			settle(100);
-		}
-		return me();
+		State.User u = Backend.state().userByLogin("13800000002");
+		User me = new User();
+		me.setUserId(u.id);
+		me.setToken(u.token);
+		me.setSex(u.sex);
+		me.setName(u.name);
+		me.setCoin(u.coin);
+		me.setFcoin(u.fcoin);
+		me.setVipLevel(0);
+		MyApplication.user = me;
+		JSONObject cfg = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config");
+		if (MyApplication.dataConfig == null) MyApplication.dataConfig = new UserDataConfig();
+		MyApplication.dataConfig.setPublishLimitToday(cfg.optInt("publish_limit_today"));
+		MyApplication.dataConfig.setPublishPrivilegePrice(cfg.optDouble("publish_privilege_price"));
+		MyApplication.dataConfig.setReplyLimitToday(cfg.optInt("invitated_limit_today"));
+		MyApplication.dataConfig.setReplyPrivilegePrice(cfg.optDouble("invitated_privilege_price"));
+		MyApplication.dataConfig.setFreeToAgreeLimitToday(cfg.optInt("freetoagree_limit_today"));
+		return u;
 	}
 
 	/** The signed-up user as the server holds them. */
