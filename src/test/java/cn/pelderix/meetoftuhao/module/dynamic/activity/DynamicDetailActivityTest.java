@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,7 +133,7 @@ public class DynamicDetailActivityTest {
 		final State.Dynamic d = post(other, "春天来了");
 		DynamicDetailActivity screen = open(d);
 		screen.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
 		waitFor(() -> d.reports.contains(me.id));
 	}
 
@@ -142,7 +142,7 @@ public class DynamicDetailActivityTest {
 		final State.Dynamic d = post(me, "删掉我");
 		DynamicDetailActivity screen = open(d);
 		screen.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
 		waitFor(() -> d.deleted);
