@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.State;
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a dynamic from the compose screen, as HomeActivity / DynamicTopicActivity / the upload-state list start it. */
@@ -138,7 +141,13 @@ public class PublishDynamicActivityTest {
 
 		Constants.HOST = server;
 		Constants.urlInterface = new Constants();
-		Intent retry = new Intent().putExtra("PublishDynamic", "DynamicUploadState").putExtra("mposition", 0);
+		DynamicUploadStateActivity states = Robolectric.buildActivity(DynamicUploadStateActivity.class).setup().get();
+		ListView lv = (ListView) states.findViewById(R.id.dynamic_upload_state_listview);
+		TextView state = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.upload_state_item_text_state_tx);
+		assertEquals("上传失败", state.getText().toString());
+		lv.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
+		Intent retry = shadowOf(states).getNextStartedActivity();
 		PublishDynamicActivity again = Robolectric.buildActivity(PublishDynamicActivity.class, retry).setup().get();
 		assertEquals("重试这一条", ((EditText) again.findViewById(R.id.dynamic_publish_content_et)).getText().toString());
 		again.findViewById(R.id.dynamic_publish_send_btn).performClick();
