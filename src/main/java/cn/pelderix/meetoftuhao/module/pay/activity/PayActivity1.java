@@ -106,7 +106,7 @@ public class PayActivity1 extends BaseActivity implements
 	private TextView numTx;
 	private TextView priceTx;
 
-	private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 	private PayReq req ;
 	private final int wxwhat = 212 ;
 	private final int intervalTime = 1500 ;// 1.5s
@@ -151,6 +151,7 @@ public class PayActivity1 extends BaseActivity implements
 			AnalyticsEvents.videoRechargeEvent(12);
 		}
 		req=new PayReq();
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("");
 
 		//判断页面来源

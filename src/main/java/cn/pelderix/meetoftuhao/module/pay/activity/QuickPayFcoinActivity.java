@@ -56,12 +56,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
     private FrameLayout wechatpayFl;
     private FcoinTypeAdapter mAdapter;
     private String orderTradeNo;
-    private final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI iwxapi;
     private boolean gotoWechatPay = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        iwxapi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.yh_quick_pay_fcoin_layout);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
