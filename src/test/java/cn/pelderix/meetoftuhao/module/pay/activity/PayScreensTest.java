@@ -22,7 +22,6 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -49,8 +48,7 @@ public class PayScreensTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
+		Backend.start();
 		seed = Backend.state().users.values().iterator().next();
 		User me = new User();
 		me.setUserId(seed.id);
@@ -81,6 +79,18 @@ public class PayScreensTest {
 		synchronized (Backend.state()) {
 			return Backend.state().orders.isEmpty() ? null : Backend.state().orders.values().iterator().next();
 		}
+	}
+
+	/** the provider's notification: the order is paid as soon as the server has made it, before the app hears back */
+	private static void payWhenOrdered() throws Exception {
+		for (int i = 0; i < 500 && order() == null; i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertTrue(Backend.payOrder(order().outTradeNo));
 	}
 
 	private void makeVip() {
@@ -204,8 +214,7 @@ public class PayScreensTest {
 		PayTask.setNextResult(9000, null);
 		PayActivity1 screen = checkout("Vip", 1, "30.0");
 		tapPayMethod(screen, "支付宝支付");
-		// the provider's notification reaches the server as soon as the order exists
-		waitFor(() -> order() != null && Backend.payOrder(order().outTradeNo));
+		payWhenOrdered();
 		waitFor(() -> seed.vipEnd.equals(MyApplication.user.getVip_endtime()));
 
 		assertTrue(MyApplication.isActualVip());
@@ -233,7 +242,7 @@ public class PayScreensTest {
 				new Intent().putExtra("int_jump_class_after_buy_coin_success", 1)).setup().get();
 		waitFor(() -> screen.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 		screen.findViewById(R.id.quick_pay_type_alipay_fl).performClick();
-		waitFor(() -> order() != null && Backend.payOrder(order().outTradeNo));
+		payWhenOrdered();
 		waitFor(screen::isFinishing);
 
 		assertEquals(before + 60, MyApplication.user.getFcoin(), 0.001);
