@@ -423,7 +423,7 @@ public class YhHttpInterface {
 	}
 
 	public static HttpRequest dynamicPOV(File file, int type, Double rotate, String cutPosition, ProgressListener listener,
-			int quality, double width, double height) {
+			int quality, double width, double height) throws java.io.FileNotFoundException {
 		return upload(url().dynamicPOV, file, listener, "type", type, "rotate", rotate, "cut_position", cutPosition,
 				"quality", quality, "width", width, "height", height);
 	}
