@@ -49,7 +49,7 @@ public class StartApp {
 	}
 
 	/** Waits for the screen to start its next one, then brings that one up and lets it load. */
-	static Activity follow(Activity from, long millis) throws InterruptedException {
+	static Activity follow(Activity from, long millis) throws Exception {
 		Intent next = null;
 		for (long end = System.currentTimeMillis() + millis; next == null && System.currentTimeMillis() < end; ) {
 			settle(100);

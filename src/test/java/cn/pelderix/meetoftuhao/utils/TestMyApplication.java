@@ -46,6 +46,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		System.setProperty("tencent.location.province", "北京市");
 		System.setProperty("tencent.location.city", "北京市");
 		System.setProperty("tencent.location.district", "朝阳区");
+		// a device's storage is mounted; Robolectric's is not until told
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		SoLoader.setInTestMode();
 		super.onCreate();
 	}
