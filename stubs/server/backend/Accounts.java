@@ -461,6 +461,8 @@ final class Accounts {
 			State.User me = c.need();
 			State.User u = user(c.num("person_id"));
 			if (c.i("status") >= 1) st().contact(me.id, u.id).add(me.id);
+			// status 2: the user spends a free chat ("free") to open the chat at once
+			if (c.i("status") == 2) st().contact(me.id, u.id).add(u.id);
 			int state = st().contactState(me.id, u.id);
 			return ok().put("status", String.valueOf(state)).put("contact_state", state).put("isonline", 1)
 					.put("follow_status", followStatus(me, u));

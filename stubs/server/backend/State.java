@@ -122,7 +122,8 @@ public final class State {
 	public final List<JSONObject> cashOuts = new ArrayList<JSONObject>();
 	public final List<Long> impeached = new ArrayList<Long>();
 	public final List<String> analytics = new ArrayList<String>();
-	private long nextId = 1000;
+	/** ids start above 10000: the app takes ids up to 10000 for system accounts (FreeToChatUtil.targetIsSystem) */
+	private long nextId = 100000;
 
 	State(JSONObject data) throws Exception {
 		this.data = data;

@@ -1,0 +1,170 @@
+package cn.pelderix.meetoftuhao.module.message.activity;
+
+import static cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest.find;
+import static cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest.list;
+import static cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest.openTab;
+import static cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest.say;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+
+/** A chat opened from the messages tab: text both ways, and the bottom bar's gating by relation and VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+	static State.User me, other;
+
+	@Before
+	public void login() throws Exception {
+		me = DateJobs.signUp();
+		MyApplication.user.setRcToken(me.rctoken);
+		MyApplication.user.setHeadUrl(me.headUrl);
+		other = Backend.state().userByLogin("13800000001");
+	}
+
+	@After
+	public void fresh() {
+		Backend.stop();
+	}
+
+	static void vip() {
+		me.vipLevel = 1;
+		me.vipEnd = "2099-01-01 00:00:00";
+		MyApplication.user.setVipLevel(1);
+	}
+
+	static void send(State.User from, MessageContent content) {
+		RongIMClient.sendAs(String.valueOf(from.id), Conversation.ConversationType.PRIVATE, String.valueOf(me.id), content);
+	}
+
+	/** the messages tab with what other sent; tapping the conversation opens the chat */
+	static ChatFragmentActivity openChat(Runnable arrive) throws Exception {
+		NewsActivity news = openTab();
+		arrive.run();
+		DateJobs.settle(300);
+		ListView lv = list(news);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent i = shadowOf(news).getNextStartedActivity();
+		ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, i).setup().get();
+		DateJobs.settle(800);
+		return chat;
+	}
+
+	/** the conversation's messages as the chat's own list holds them */
+	static List<Message> history() {
+		return RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(other.id));
+	}
+
+	static Message last() {
+		List<Message> h = history();
+		return h.get(h.size() - 1);
+	}
+
+	static boolean shown(ChatFragmentActivity chat, int id) {
+		return chat.findViewById(id).isShown();
+	}
+
+	static void typeAndSend(ChatFragmentActivity chat, String text) throws Exception {
+		View box = chat.findViewById(R.id.conversation_layout);
+		find(box, EditText.class).setText(text);
+		find(box, Button.class).performClick();
+		DateJobs.settle(300);
+	}
+
+	@Test
+	public void sendAndReceiveText() throws Exception {
+		vip();
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		assertEquals(other.name, ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+		ListView messages = find(chat.findViewById(R.id.conversation_layout), ListView.class);
+		assertEquals(1, messages.getAdapter().getCount());
+
+		typeAndSend(chat, "你好呀");
+		assertEquals("你好呀", ((TextMessage) last().getContent()).getContent());
+		assertEquals(Message.MessageDirection.SEND, last().getMessageDirection());
+		say(other, me, "周末有空吗");
+		DateJobs.settle(300);
+		assertEquals(3, messages.getAdapter().getCount());
+		assertEquals(0, RongIMClient.getInstance().getUnreadCount());
+
+		// the other side has the message
+		RongIMClient.getInstance().connect(other.rctoken, null);
+		assertEquals("你好呀", ((TextMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+				String.valueOf(me.id)).get(1).getContent()).getContent());
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		vip();
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		typeAndSend(chat, "   ");
+		assertEquals(1, history().size());
+	}
+
+	@Test
+	public void aNonVipWithoutContactAndNoFreeChatLeftGetsTheOpenVipBar() throws Exception {
+		MyApplication.dataConfig.setFreeToChatLimitToday(3);
+		MyApplication.dataConfig.setFreeToChatNumToday(3);
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		assertTrue(shown(chat, R.id.yh_chat_buyvip_prompt_ll));
+		chat.findViewById(R.id.yh_chat_buyvip_prompt_ll).performClick();
+		Intent vip = shadowOf(chat).getNextStartedActivity();
+		assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+		assertEquals(String.valueOf(other.id), vip.getStringExtra("because_who_user_id"));
+	}
+
+	@Test
+	public void aVipOrAContactChatsFreely() throws Exception {
+		// both asked for contact: a non-VIP may chat
+		Backend.state().contact(me.id, other.id).add(me.id);
+		Backend.state().contact(me.id, other.id).add(other.id);
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		assertTrue(!shown(chat, R.id.yh_chat_buyvip_prompt_ll) && !shown(chat, R.id.yh_chat_buttom_cover_rl));
+	}
+
+	@Test
+	public void aFreeChatOpensTheChatAndUsesOneOfTheDay() throws Exception {
+		MyApplication.dataConfig.setFreeToChatLimitToday(3);
+		MyApplication.dataConfig.setFreeToChatNumToday(0);
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		assertTrue(shown(chat, R.id.yh_chat_free_chat_ll));
+		assertEquals("您今天还有3次免费聊天机会，立刻开启聊天", ((TextView) chat.findViewById(R.id.yh_chat_free_chat_promt_tx)).getText().toString());
+		chat.findViewById(R.id.yh_chat_free_chat_ll).performClick();
+		DateJobs.settle(800);
+		assertEquals(2, Backend.state().contactState(me.id, other.id));
+		assertEquals(1, MyApplication.dataConfig.getFreeToChatNumToday());
+		assertTrue(!shown(chat, R.id.yh_chat_free_chat_ll) && !shown(chat, R.id.yh_chat_buyvip_prompt_ll));
+	}
+}
