@@ -167,4 +167,19 @@ public class ChatJobsTest {
 		assertEquals(1, MyApplication.dataConfig.getFreeToChatNumToday());
 		assertTrue(!shown(chat, R.id.yh_chat_free_chat_ll) && !shown(chat, R.id.yh_chat_buyvip_prompt_ll));
 	}
+
+	@Test
+	public void aManWritesHisFreeHandWrittenMessagesThenMeetsTheVipBar() throws Exception {
+		MyApplication.dataConfig.setFreeToChatLimitToday(3);
+		MyApplication.dataConfig.setFreeToChatNumToday(3);
+		MyApplication.dataConfig.setHandWriteFreeToChatNum(3);
+		MyApplication.dataConfig.setHandWriteFreeToChatLimit(2);
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		assertTrue(!shown(chat, R.id.yh_chat_buyvip_prompt_ll));
+		typeAndSend(chat, "你好呀");
+		assertTrue(((TextMessage) last().getContent()).getExtra().contains("handwrite_relationship"));
+		typeAndSend(chat, "在做什么");
+		DateJobs.settle(300);
+		assertTrue(shown(chat, R.id.yh_chat_buyvip_prompt_ll));
+	}
 }
