@@ -44,7 +44,7 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-	static State.User me, other;
+	public static State.User me, other;
 
 	@Before
 	public void login() throws Exception {
@@ -65,12 +65,12 @@ public class ChatJobsTest {
 		MyApplication.user.setVipLevel(1);
 	}
 
-	static void send(State.User from, MessageContent content) {
+	public static void send(State.User from, MessageContent content) {
 		RongIMClient.sendAs(String.valueOf(from.id), Conversation.ConversationType.PRIVATE, String.valueOf(me.id), content);
 	}
 
 	/** the messages tab with what other sent; tapping the conversation opens the chat */
-	static ChatFragmentActivity openChat(Runnable arrive) throws Exception {
+	public static ChatFragmentActivity openChat(Runnable arrive) throws Exception {
 		NewsActivity news = openTab();
 		arrive.run();
 		DateJobs.settle(300);

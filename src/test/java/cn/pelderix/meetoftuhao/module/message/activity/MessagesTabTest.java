@@ -60,7 +60,7 @@ public class MessagesTabTest {
 	}
 
 	/** the home screen's bottom bar → the messages tab */
-	static NewsActivity openTab() throws Exception {
+	public static NewsActivity openTab() throws Exception {
 		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		home.findViewById(R.id.main_bottom_btn2).performClick();
 		Intent i = Accounts.started(NewsActivity.class);
@@ -70,7 +70,7 @@ public class MessagesTabTest {
 		return news;
 	}
 
-	static void say(State.User from, State.User to, String text) {
+	public static void say(State.User from, State.User to, String text) {
 		RongIMClient.sendAs(String.valueOf(from.id), Conversation.ConversationType.PRIVATE, String.valueOf(to.id), TextMessage.obtain(text));
 	}
 
@@ -78,7 +78,7 @@ public class MessagesTabTest {
 		return find(a.getWindow().getDecorView(), ListView.class);
 	}
 
-	static <T> T find(View v, Class<T> type) {
+	public static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) return type.cast(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

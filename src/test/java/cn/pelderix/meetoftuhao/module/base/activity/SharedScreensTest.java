@@ -1,0 +1,153 @@
+package cn.pelderix.meetoftuhao.module.base.activity;
+
+import static cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest;
+import cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import frame.cache.SharedPrefs;
+
+/** Shared screens: the embedded web page, the full-screen image, the app-update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedScreensTest {
+
+	private State.User me, other;
+
+	@Before
+	public void login() throws Exception {
+		new ChatJobsTest().login();
+		me = ChatJobsTest.me;
+		other = ChatJobsTest.other;
+	}
+
+	@After
+	public void fresh() {
+		Backend.stop();
+	}
+
+	@Test
+	public void aLinkInAChatOpensTheEmbeddedPageWhoseScriptTalksToTheApp() throws Exception {
+		Backend.state().files.put("notice.html", "<html><body>公告</body></html>".getBytes(StandardCharsets.UTF_8));
+		String url = Backend.baseUrl() + "/files/notice.html";
+		ChatFragmentActivity chat = ChatJobsTest.openChat(() -> MessagesTabTest.say(other, me, "看看这个 " + url));
+		ListView messages = find(chat.findViewById(R.id.conversation_layout), ListView.class);
+		ViewGroup row = (ViewGroup) messages.getAdapter().getView(0, null, messages);
+		row.getChildAt(1).performClick(); // the message bubble (after the sender's portrait)
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(EmbedHtmlActivity.class.getName(), open.getComponent().getClassName());
+
+		EmbedHtmlActivity page = Robolectric.buildActivity(EmbedHtmlActivity.class, open).setup().get();
+		WebView web = page.findViewById(R.id.webview);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		EmbedHtmlActivity.JSInterface js = (EmbedHtmlActivity.JSInterface) shadowOf(web).getJavascriptInterface("Android");
+		js.showToast("签到成功");
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		js.webViewClose();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aWechatPayLinkIsHandedToWechatAndThePageClosesOnReturn() throws Exception {
+		// as the pay screen opens a WeChat H5 payment (PayActivity1: html = mweb_url, referer, title)
+		String mweb = Backend.baseUrl() + "/files/mweb.html";
+		Intent i = new Intent().putExtra("html", mweb).putExtra("referer", "http://pay.example").putExtra("title", "正在发起微信支付...");
+		ActivityController<EmbedHtmlActivity> c = Robolectric.buildActivity(EmbedHtmlActivity.class, i).setup();
+		WebView web = c.get().findViewById(R.id.webview);
+		assertEquals(mweb, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://pay.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+		String pay = "weixin://wap/pay?prepayid=wx42&package=1";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+		Intent wechat = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, wechat.getAction());
+		assertEquals(Uri.parse(pay), wechat.getData());
+		c.pause().resume();
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void anotherUsersHeadOpensFullScreen() throws Exception {
+		other.headUrl = Backend.baseUrl() + "/files/head.png";
+		SharedPrefs.putLong("othersHome_userId", other.id);
+		OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		DateJobs.settle(1500);
+		home.findViewById(R.id.user_others_home_personal_detail_head_iv).performClick();
+		Intent full = Accounts.started(ImageDetailActivity.class);
+		assertNotNull(full);
+		assertEquals(Uri.parse(other.headUrl), full.getParcelableExtra("thumbUri"));
+		ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class, full).setup().get();
+		assertFalse(image.isFinishing());
+		assertTrue(image.findViewById(R.id.image_detail_sdvimg).isShown());
+	}
+
+	@Test
+	public void anImageScreenWithoutAnImageCloses() throws Exception {
+		ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+		assertEquals("出现错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(image.isFinishing());
+	}
+
+	/** the discover screen (HomeActivity) as the bottom bar opens it */
+	private HomeActivity discover() throws Exception {
+		NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		near.findViewById(R.id.main_bottom_btn3).performClick();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Accounts.started(HomeActivity.class)).setup().get();
+		DateJobs.settle(1500);
+		return home;
+	}
+
+	@Test
+	public void theUpdateDialogShowsWhenTheServerHasANewerVersion() throws Exception {
+		Backend.state().data.optJSONObject("version").put("version", "2").put("description", "修复了一些问题");
+		HomeActivity home = discover();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals("修复了一些问题", ((TextView) d.findViewById(R.id.yh_update_app_cont_tx)).getText().toString());
+		d.findViewById(R.id.yh_update_app_right_btn).performClick();
+		Intent download = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(Backend.baseUrl() + "/files/app.apk", download.getDataString());
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void noUpdateDialogForTheSameVersion() throws Exception {
+		discover();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || d.findViewById(R.id.yh_update_app_cont_tx) == null || !d.isShowing());
+		assertEquals("已是最新版本", SharedPrefs.getString("versionInfo"));
+	}
+}
