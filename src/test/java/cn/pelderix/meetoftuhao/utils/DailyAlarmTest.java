@@ -1,0 +1,64 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+
+/** The daily reminder: one-tap registration sets an alarm a day later; when it goes off a notification asks to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyAlarmTest {
+
+	@After
+	public void fresh() {
+		Backend.stop();
+	}
+
+	@Test
+	public void registrationSetsTheDailyAlarmThatNotifies() throws Exception {
+		Backend.state().data.put("open_phone_register", false); // the server offers one-tap registration
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		DateJobs.settle(3000);
+		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+		DateJobs.settle(500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
+		long start = System.currentTimeMillis();
+		DateJobs.settle(3000);
+
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertTrue(alarm.getTriggerAtMs() >= start + 24L * 3600 * 1000);
+
+		alarm.operation.send();
+		DateJobs.settle(300);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID);
+		assertNotNull(n);
+		assertTrue(n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv) instanceof TextView);
+		assertEquals("签到领银币", ((TextView) n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv)).getText().toString());
+		assertNotNull(alarms.getNextScheduledAlarm()); // and again tomorrow
+	}
+}
