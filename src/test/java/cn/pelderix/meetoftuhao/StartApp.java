@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,15 +10,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+import backend.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /**
  * The app's start, as a user goes through it, printing what each screen shows:
@@ -25,15 +36,21 @@ import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
  * MyApplication (as TestMyApplication, with the backend stand-in up) → LoadingActivity: the register/login panel
  * with a random name → "boy" → the age picker → one-tap registration → the home screen (NearbyActivity) listing
  * people near the user from the server; then a second start of the app with the saved user goes straight home.
+ * It is also the test of those three jobs: each screen is checked against the backend stand-in's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// the user allows storage, location and phone state when the splash asks
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE);
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		settle(3000);
 		print("LoadingActivity (first start)", loading.getWindow().getDecorView());
+		assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_bottom_rl).getVisibility());
 
 		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
 		settle(500);
@@ -42,10 +59,19 @@ public class StartApp {
 		picker.findViewById(R.id.yh_user_age_picker_confirm).performClick();
 		Activity home = follow(loading, 5000);
 		print(home.getClass().getSimpleName() + " (after one-tap registration)", home.getWindow().getDecorView());
+		assertEquals(NearbyActivity.class, home.getClass());
+		State.User me = Backend.state().users.get(MyApplication.user.getUserId());
+		assertEquals(1, me.sex);
+		assertTrue(Backend.state().data.getJSONArray("random_names").toString().contains("\"" + me.name + "\""));
+		ListView people = home.findViewById(R.id.nearby_lv);
+		assertEquals(Backend.state().users.size() - 1, people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount());
 
 		LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals(View.GONE, second.findViewById(R.id.loading_bottom_rl).getVisibility());
 		Activity home2 = follow(second, 8000);
 		print(home2.getClass().getSimpleName() + " (second start, saved user)", home2.getWindow().getDecorView());
+		assertEquals(NearbyActivity.class, home2.getClass());
+		assertEquals(me.id, MyApplication.user.getUserId().longValue());
 	}
 
 	/** Waits for the screen to start its next one, then brings that one up and lets it load. */

@@ -62,5 +62,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
 	@Override
 	public void afterTest(Method method) {
+		// each test starts as a fresh install on a fresh server: the stand-in's state and the app's process statics go
+		Backend.stop();
+		MyApplication.user = null;
 	}
 }

@@ -1,0 +1,69 @@
+package cn.pelderix.meetoftuhao.module.base.activity;
+
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.click;
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.type;
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import backend.Backend;
+import backend.State;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.service.NewsService;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start's jobs beside the first and second start (StartApp): red-point polling and the SD-card check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	@Test
+	public void afterLoginTheRedPointPollShowsWhatTheServerHolds() throws Exception {
+		State.User me = Backend.state().userByLogin("13800000002");
+		me.newFans = 2;
+		me.newReplies = 1;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_loginName_et, "13800000002");
+		type(login, R.id.login_password_et, "123456");
+		click(login, R.id.login_login_btn);
+		until(() -> MyApplication.user != null);
+		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		View dot = home.findViewById(R.id.yh_bottom).findViewById(R.id.main_bottom_mini_news_tx);
+		assertEquals(View.GONE, dot.getVisibility());
+
+		// the login's "startNewsService" broadcast reached Receiver, which asked the system for NewsService
+		Intent poll;
+		do {
+			poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!NewsService.class.getName().equals(poll.getAction()));
+		Robolectric.buildService(NewsService.class, poll).create().startCommand(0, 1);
+		until(() -> MyApplication.redPointNews.getNewFansNum() == 2);
+
+		assertEquals(1, MyApplication.redPointNews.getNewReplyNum());
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		assertEquals(0, me.newFans); // the server counts them as seen
+	}
+
+	@Test
+	public void withoutAnSdCardTheStartClosesTheApp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertTrue(loading.isFinishing());
+		assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+	}
+}
