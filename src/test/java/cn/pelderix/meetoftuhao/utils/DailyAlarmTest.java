@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
@@ -30,14 +28,8 @@ import cn.pelderix.meetoftuhao.module.date.DateJobs;
 @RunWith(RobolectricTestRunner.class)
 public class DailyAlarmTest {
 
-	@After
-	public void fresh() {
-		Backend.stop();
-	}
-
 	@Test
 	public void registrationSetsTheDailyAlarmThatNotifies() throws Exception {
-		Backend.state().data.put("open_phone_register", false); // the server offers one-tap registration
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		DateJobs.settle(3000);
 		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();

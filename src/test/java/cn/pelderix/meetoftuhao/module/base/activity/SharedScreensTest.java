@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class SharedScreensTest {
 		new ChatJobsTest().login();
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
-	}
-
-	@After
-	public void fresh() {
-		Backend.stop();
 	}
 
 	@Test

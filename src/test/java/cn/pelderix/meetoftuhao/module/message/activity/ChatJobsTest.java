@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class ChatJobsTest {
 		MyApplication.user.setRcToken(me.rctoken);
 		MyApplication.user.setHeadUrl(me.headUrl);
 		other = Backend.state().userByLogin("13800000001");
-	}
-
-	@After
-	public void fresh() {
-		Backend.stop();
 	}
 
 	static void vip() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class ChatLettersTest {
 		new ChatJobsTest().login();
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
-	}
-
-	@After
-	public void fresh() {
-		Backend.stop();
 	}
 
 	private static TextMessage text(String content, String extra) {

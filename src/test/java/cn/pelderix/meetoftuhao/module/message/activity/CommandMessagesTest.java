@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class CommandMessagesTest {
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
 		news = MessagesTabTest.openTab();
-	}
-
-	@After
-	public void fresh() {
-		Backend.stop();
 	}
 
 	private void command(String name, JSONObject data) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class MessagesTabTest {
 		MyApplication.user.setRcToken(me.rctoken);
 		MyApplication.userMap.clear();
 		other = Backend.state().userByLogin("13800000001");
-	}
-
-	@After
-	public void fresh() {
-		Backend.stop();
 	}
 
 	/** the home screen's bottom bar → the messages tab */

@@ -1,0 +1,81 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import frame.cache.SharedPrefs;
+
+/** Downloads with progress: a reply's voice clip (played once loaded) and a date's video. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+	private State.User me;
+
+	@Before
+	public void login() throws Exception {
+		me = DateJobs.signUp();
+		// the device plays any downloaded media as a one-second clip
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	private static byte[] bytes(int n) {
+		byte[] b = new byte[n];
+		for (int i = 0; i < n; i++) b[i] = (byte) i;
+		return b;
+	}
+
+	private static View row(ListView list, int position) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a.getView(position, null, list);
+	}
+
+	@Test
+	public void aRepliesVoiceClipDownloadsThenPlays() throws Exception {
+		byte[] clip = bytes(3000);
+		Backend.state().files.put("voice.amr", clip);
+		String url = Backend.baseUrl() + "/files/voice.amr";
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		State.Reply r = new State.Reply();
+		r.id = Backend.state().nextId();
+		r.userId = mine.sponsor;
+		r.dateId = mine.id;
+		r.audioUrl = url;
+		r.audioLen = "5";
+		r.time = "2000-01-01 00:00:00";
+		Backend.state().replies.put(r.id, r);
+		mine.sponsor = me.id;
+		SharedPrefs.putLong("replyList_dateId", mine.id);
+
+		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		View item = row((ListView) replies.findViewById(R.id.yh_reply_list_content_listview), 0);
+		item.findViewById(R.id.replylist_item_chatbg_img).performClick();
+		assertEquals(View.VISIBLE, item.findViewById(R.id.replylist_item_audio_pb).getVisibility());
+		DateJobs.settle(1500);
+		assertEquals(View.GONE, item.findViewById(R.id.replylist_item_audio_pb).getVisibility());
+		assertArrayEquals(clip, Files.readAllBytes(new File(DownLoadAudio.getFilepath(url)).toPath()));
+		assertTrue(item.findViewById(R.id.replylist_item_chatbg_img).isClickable());
+	}
+}
