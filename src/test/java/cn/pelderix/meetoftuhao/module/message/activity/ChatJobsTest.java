@@ -53,7 +53,7 @@ public class ChatJobsTest {
 		other = Backend.state().userByLogin("13800000001");
 	}
 
-	static void vip() {
+	public static void vip() {
 		me.vipLevel = 1;
 		me.vipEnd = "2099-01-01 00:00:00";
 		MyApplication.user.setVipLevel(1);
