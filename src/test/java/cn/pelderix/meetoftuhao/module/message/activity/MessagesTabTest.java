@@ -50,6 +50,10 @@ public class MessagesTabTest {
 		me = DateJobs.signUp();
 		MyApplication.user.setRcToken(me.rctoken);
 		MyApplication.userMap.clear();
+		// a fresh install has an empty local user table: the table's open helper is a process static that outlives a test
+		java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");
+		db.setAccessible(true);
+		db.set(null, null);
 		other = Backend.state().userByLogin("13800000001");
 	}
 
@@ -134,7 +138,8 @@ public class MessagesTabTest {
 	}
 
 	@Test
-	public void namesComeFromTheLocalTableThenTheServer() throws Exception {
+	public void namesAndAvatarsComeFromTheLocalTableThenTheServer() throws Exception {
+		other.headUrl = Backend.baseUrl() + "/files/head.png";
 		State.User third = Backend.state().userByLogin("13800000003");
 		UserInfoTable.insertUserInfo(new UserInfo(String.valueOf(third.id), "本地备注", Uri.parse("http://127.0.0.1/h.png")));
 		NewsActivity news = openTab();
@@ -145,7 +150,9 @@ public class MessagesTabTest {
 		List<String> titles = List.of(texts(lv, 0).get(0), texts(lv, 1).get(0));
 		assertTrue(titles.toString(), titles.contains("本地备注"));
 		assertTrue(titles.toString(), titles.contains(other.name));
-		assertEquals(other.name, UserInfoTable.getUserInfo(String.valueOf(other.id)).getName());
+		UserInfo kept = UserInfoTable.getUserInfo(String.valueOf(other.id));
+		assertEquals(other.name, kept.getName());
+		assertEquals(Uri.parse(other.headUrl), kept.getPortraitUri());
 	}
 
 	@Test
