@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +37,9 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 
-/** Picking media for a dynamic from the compose screen: a video from the device, a recorded video, photos from albums. */
+/** Picking media: for a dynamic (a device video, a recorded video, photos from an album), one photo for the head. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickersTest {
 
@@ -201,5 +203,28 @@ public class MediaPickersTest {
 		assertEquals(List.of("/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/c.png"), shadowOf(selector).getResultIntent().getStringArrayListExtra("pathList"));
 		back(selector);
 		assertEquals(3, pics.getAdapter().getCount()); // two photos and the "add" cell
+	}
+
+	@Test
+	public void pickOnePhotoForTheHead() throws Exception {
+		DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/DCIM/Camera/me.png", "bucket_display_name", "Camera");
+		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		DateJobs.settle(500);
+		editor.findViewById(R.id.personaldetail_editor_head_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
+		ShadowActivity.IntentForResult r = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(PhotoSelectorActivity.class.getName(), r.intent.getComponent().getClassName());
+		PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, r.intent).setup().get();
+		DateJobs.settle(500);
+		assertEquals(View.GONE, selector.findViewById(R.id.photo_choice_bottom_rl).getVisibility()); // no multi-select bar
+		GridView grid = selector.findViewById(R.id.photo_choice_girdview);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		(cell.findViewById(R.id.item_photo_img).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.item_photo_img) : cell.findViewById(R.id.item_photo_sdview)).performClick();
+		DateJobs.settle(100);
+		assertTrue(selector.isFinishing());
+		assertEquals("/sdcard/DCIM/Camera/me.png", shadowOf(selector).getResultIntent().getStringExtra("filePath"));
+		shadowOf(editor).receiveResult(r.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		// the editor hands the photo to the system cropper, which this device does not have
+		assertEquals("Can not find image crop app", ShadowToast.getTextOfLatestToast());
 	}
 }
