@@ -139,4 +139,25 @@ public class CommandMessagesTest {
 		assertEquals("对方已取消", lastLine());
 		assertEquals("对方已挂断，通话结束", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aVideoInvitationDownloadsTheCallersVideoAndPlaysItMuted() throws Exception {
+		Backend.state().files.put("call.mp4", new byte[4096]);
+		String url = Backend.baseUrl() + "/files/call.mp4";
+		command("AtQAVideo", caller().put("headimg", "").put("call_type", 2).put("video_url", url));
+		Intent call = null;
+		for (int i = 0; i < 100 && call == null; i++) { // downloaded, then the call rings 3 s later
+			DateJobs.settle(100);
+			call = Accounts.started(VideoCallActivity.class);
+		}
+		assertNotNull(call);
+		String local = call.getStringExtra("localVideoPath");
+		assertEquals(4096, new java.io.File(local).length());
+		assertEquals(url, call.getStringExtra("video_url"));
+		VideoCallActivity v = Robolectric.buildActivity(VideoCallActivity.class, call).setup().get();
+		assertEquals("对方正在开启摄像头\n请稍后...", ((TextView) v.findViewById(R.id.yh_message_video_call_video_tips_tv)).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // the caller's camera "opens"
+		assertTrue(v.findViewById(R.id.yh_message_video_call_header_bg_video).isShown());
+		assertEquals("对方已开启摄像头\n正在等待你的接通", ((TextView) v.findViewById(R.id.yh_message_video_call_video_tips_tv)).getText().toString());
+	}
 }
