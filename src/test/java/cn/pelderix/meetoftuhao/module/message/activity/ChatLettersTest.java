@@ -32,7 +32,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
-/** Letters in a chat: say-hello questions, gifts, dates, presents; opening a letter marks it read. */
+/** Letters in a chat: say-hello questions, gifts, dates, presents, typed-then-recalled messages; opening a letter marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLettersTest {
 
@@ -230,5 +230,22 @@ public class ChatLettersTest {
 		MyApplication.dataConfig.setPresent_is_close(0);
 		ChatFragmentActivity chat = openChat(() -> MessagesTabTest.say(other, me, "你好"));
 		assertFalse(shown(chat, R.id.yh_chat_bottom_gift_btn));
+	}
+
+	@Test
+	public void aTypedThenRecalledMessageAppearsLateAndIsRecalledWhenTheChatOpens() throws Exception {
+		TextMessage late = text("在吗", new JSONObject().put("extratype", "input_recall_message").put("input_time", 1).put("recall_delay", 1).toString());
+		NewsActivity news = MessagesTabTest.openTab();
+		send(other, late);
+		DateJobs.settle(200);
+		assertTrue(history().isEmpty()); // "typing": not shown yet
+		DateJobs.settle(1500);
+		assertEquals("在吗", ((TextMessage) last().getContent()).getContent());
+
+		android.widget.ListView lv = MessagesTabTest.list(news);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		org.robolectric.Robolectric.buildActivity(ChatFragmentActivity.class, org.robolectric.Shadows.shadowOf(news).getNextStartedActivity()).setup();
+		DateJobs.settle(2000); // the recall parked while the chat was closed runs once it opens
+		assertEquals("她撤回了一条消息", ((io.rong.message.InformationNotificationMessage) last().getContent()).getMessage());
 	}
 }

@@ -72,7 +72,7 @@ public class MessagesTabTest {
 		RongIMClient.sendAs(String.valueOf(from.id), Conversation.ConversationType.PRIVATE, String.valueOf(to.id), TextMessage.obtain(text));
 	}
 
-	static ListView list(Activity a) {
+	public static ListView list(Activity a) {
 		return find(a.getWindow().getDecorView(), ListView.class);
 	}
 
