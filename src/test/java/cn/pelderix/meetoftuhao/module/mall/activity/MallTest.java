@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The mall's jobs from its screens, against the backend stand-in (seed user 2: a man with 100 silver coins). */
@@ -78,7 +77,7 @@ public class MallTest {
 		until(() -> goods(a).getCount() == 1);
 		assertEquals(2, ((cn.pelderix.meetoftuhao.module.mall.adapter.MallDetailAdapter) goods(a)).getPageList().size());
 		a.findViewById(R.id.mall_detail_sex_ly).performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.sex_pop_woman_rl).performClick();
 		// the watch is for men only: the car (for anyone) stays
 		until(() -> ((cn.pelderix.meetoftuhao.module.mall.adapter.MallDetailAdapter) goods(a)).getPageList().size() == 1);
@@ -100,7 +99,7 @@ public class MallTest {
 		assertEquals(101, me.pack.get(0).goods.optLong("id"));
 		// nothing left to pay with: the sheet sends the user to recharge and the server is not asked
 		row.findViewById(R.id.detail_item_left_img).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != buy);
+		until(() -> ShadowDialog.getLatestDialog() instanceof cn.pelderix.meetoftuhao.view.MallBuyGiveDialog && ShadowDialog.getLatestDialog() != buy);
 		ShadowDialog.getLatestDialog().findViewById(R.id.view_mall_buy_give_confirm_btn).performClick();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNotNull(started(RechargeVoiceActivity.class));

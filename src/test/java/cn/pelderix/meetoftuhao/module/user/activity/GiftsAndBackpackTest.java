@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Received gifts and the backpack, from their screens, against the backend stand-in. */
@@ -87,7 +86,7 @@ public class GiftsAndBackpackTest {
 		until(() -> list(a).getCount() == 1);
 		// "美妆" (row 8) is category 8, the perfume's; "宠物" (row 9) has none
 		a.findViewById(R.id.personal_gift_main_title_ll).performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) pop.getContentView().findViewById(R.id.yh_market_main_pop_lv)).getAdapter().getView(9, null, null).performClick();
 		until(() -> list(a).getCount() == 0);
 		assertEquals(0, list(a).getCount());

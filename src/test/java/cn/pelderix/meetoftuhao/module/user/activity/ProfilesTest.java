@@ -73,6 +73,7 @@ public class ProfilesTest {
 		u.setName(me.name);
 		u.setSex(me.sex);
 		u.setFcoin(me.fcoin);
+		u.setHeadUrl(me.headUrl);
 		MyApplication.user = u;
 	}
 
@@ -180,6 +181,7 @@ public class ProfilesTest {
 		JSONObject theme = Backend.state().data.optJSONArray("themes").optJSONObject(0);
 		me.interests.add(theme.optLong("theme_id"));
 		WantGoActivity screen = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the screen asks after half a second
 		final ListView list = (ListView) screen.findViewById(R.id.wantgo_listview);
 		await(() -> adapterOf(list).getCount() == 1);
 		View row = adapterOf(list).getView(0, null, list);
