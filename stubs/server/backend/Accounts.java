@@ -66,10 +66,10 @@ final class Accounts {
 		return out.put("log", log);
 	}
 
-	/** 0 none, 1 viewer follows u, 2 both follow each other */
+	/** as the follow lists read it (FollowsListAdapter): 0 viewer follows u only, 1 viewer does not follow u, 2 both */
 	static int followStatus(State.User viewer, State.User u) {
-		if (!viewer.follows.contains(u.id)) return 0;
-		return u.follows.contains(viewer.id) ? 2 : 1;
+		if (!viewer.follows.contains(u.id)) return 1;
+		return u.follows.contains(viewer.id) ? 2 : 0;
 	}
 
 	static State.User user(long id) throws Backend.Fail {

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -279,5 +280,107 @@ public class ProfilesTest {
 		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		assertEquals("林晓", me.name);
+	}
+
+	private State.Dynamic myPhotos() {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = me.id;
+		d.images.add(Backend.baseUrl() + "/files/a.png");
+		d.images.add(Backend.baseUrl() + "/files/b.png");
+		Backend.state().dynamics.put(d.id, d);
+		SharedPrefs.putLong("videoAndPhoto_userId", me.id);
+		return d;
+	}
+
+	@Test
+	public void photoWallDeletesTheSelectedPhoto() throws Exception {
+		State.Dynamic d = myPhotos();
+		VideoAndPhotoActivity screen = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() > 0);
+		screen.findViewById(R.id.user_videoandphoto_edit_ly).performClick();
+		// my first row: the add tile, then my first photo
+		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		screen.findViewById(R.id.user_videoandphoto_delete_ly).performClick();
+		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, d.images.size());
+		assertTrue(d.images.get(0).endsWith("b.png"));
+	}
+
+	@Test
+	public void photoDetailDeletesThePhotoShown() throws Exception {
+		State.Dynamic d = myPhotos();
+		VideoAndPhotoActivity wall = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) wall.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() > 0);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started(PhotoDetailActivity.class)).setup().get();
+		detail.findViewById(R.id.yh_user_photo_detail_del).performClick();
+		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		await(detail::isFinishing);
+		assertEquals(1, d.images.size());
+		assertEquals(1, ((List<?>) shadowOf(detail).getResultIntent().getSerializableExtra("listphoto")).size());
+	}
+
+	private static ListView fansList(MyFollowsActivity screen) {
+		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (f instanceof cn.pelderix.meetoftuhao.module.user.fragment.FansListFragment) {
+				return ((cn.pelderix.meetoftuhao.module.user.fragment.FansListFragment) f).getListView();
+			}
+		}
+		throw new AssertionError("no fans tab");
+	}
+
+	@Test
+	public void fansListFollowsBackAndUnfollows() throws Exception {
+		other.follows.add(me.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class,
+				new Intent().putExtra("isFans", true)).setup().get();
+		final ListView list = fansList(screen);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.follow_item_follow_btn).getVisibility());
+		row.findViewById(R.id.follow_item_follow_btn).performClick();
+		await(() -> me.follows.contains(other.id));
+		// now we follow each other: the row offers to undo it
+		await(() -> adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_friend_btn).getVisibility() == View.VISIBLE);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_friend_btn).performClick();
+		await(() -> !me.follows.contains(other.id));
+		await(() -> adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_follow_btn).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void anotherUsersHomeOpensFromATapInTheFollowsList() throws Exception {
+		me.follows.add(other.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performClick();
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class, started(OthersHomeActivity.class)).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+	}
+
+	@Test
+	public void signatureAndHeightWeightAreSavedAndShownAfterReload() throws Exception {
+		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		editor.findViewById(R.id.personaldetail_editor_signature_rl).performClick();
+		((EditText) editor.findViewById(R.id.personaldetail_editor_signature_edt)).setText("爱旅行");
+		editor.findViewById(R.id.personaldetail_editor_heightweight_rl).performClick();
+		android.app.Dialog hw = ShadowDialog.getLatestDialog();
+		((EditText) hw.findViewById(R.id.personaldetail_heightweightdialog_height_edt)).setText("165");
+		((EditText) hw.findViewById(R.id.personaldetail_heightweightdialog_weight_edt)).setText("50");
+		hw.findViewById(R.id.personaldetail_heightweightdialog_sure_btn).performClick();
+		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
+		await(editor::isFinishing);
+		assertEquals("爱旅行", me.signature);
+		assertEquals(165, me.height, 0);
+		assertEquals(50, me.weight, 0);
+
+		PersonalDetailsEditorActivity again = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		assertEquals("爱旅行", text(again, R.id.personaldetail_editor_signature_text));
+		assertEquals("身高165.0cm", text(again, R.id.personaldetail_editor_height_text));
 	}
 }
