@@ -19,6 +19,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
+import cn.pelderix.meetoftuhao.module.user.adapter.PackageAdapter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
@@ -123,5 +124,17 @@ public class GiftsAndBackpackTest {
 		until(() -> her.pack.size() == 2);
 		assertEquals(me.id, her.pack.get(1).fromWho);
 		assertEquals(1, me.pack.size());
+	}
+
+	@Test
+	public void backpackByCategory() throws Exception {
+		PackageActivity a = Robolectric.buildActivity(PackageActivity.class).setup().get();
+		until(() -> list(a).getCount() == 1);
+		// row 6 of the category list is category 4, the watch's
+		a.findViewById(R.id.package_black_main_title_ll).performClick();
+		PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) pop.getContentView().findViewById(R.id.yh_market_main_pop_lv)).getAdapter().getView(6, null, null).performClick();
+		until(() -> ((PackageAdapter) list(a)).getPageList().size() == 1);
+		assertEquals("手表", ((PackageAdapter) list(a)).getPageList().getItem(0).getName());
 	}
 }
