@@ -383,4 +383,21 @@ public class ProfilesTest {
 		assertEquals("爱旅行", text(again, R.id.personaldetail_editor_signature_text));
 		assertEquals("身高165.0cm", text(again, R.id.personaldetail_editor_height_text));
 	}
+
+	@Test
+	public void aPickedImageOver200KbIsRecompressedBeforeItIsReturned() throws Exception {
+		File big = File.createTempFile("picked", ".png");
+		java.awt.image.BufferedImage noise = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random r = new java.util.Random(1);
+		for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) noise.setRGB(x, y, r.nextInt());
+		javax.imageio.ImageIO.write(noise, "png", big);
+		assertTrue(big.length() > 200 * 1024);
+		final SelectImgActivity screen = Robolectric.buildActivity(SelectImgActivity.class,
+				new Intent().putExtra("img", big.getPath())).setup().get();
+		await(() -> screen.findViewById(R.id.select_img_pb).getVisibility() == View.GONE);
+		screen.findViewById(R.id.selectimg_btn2).performClick();
+		File returned = new File(shadowOf(screen).getResultIntent().getStringExtra("path"));
+		assertTrue(returned.getPath().startsWith(MyApplication.IMAGE_CACHE));
+		assertTrue(returned.length() > 0 && returned.length() <= 200 * 1024);
+	}
 }
