@@ -400,4 +400,17 @@ public class ProfilesTest {
 		assertTrue(returned.getPath().startsWith(MyApplication.IMAGE_CACHE));
 		assertTrue(returned.length() > 0 && returned.length() <= 200 * 1024);
 	}
+
+	@Test
+	public void aManMayNotViewAnotherMansHome() throws Exception {
+		MyApplication.user.setSex(other.sex);
+		MyApplication.user.setUserId(other.id);
+		MyApplication.user.setToken(other.token);
+		State.User man = new ArrayList<State.User>(Backend.state().users.values()).get(2);
+		man.sex = 1;
+		SharedPrefs.putLong("othersHome_userId", man.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(home::isFinishing);
+		assertEquals("你无权查看对方空间", ShadowToast.getTextOfLatestToast());
+	}
 }
