@@ -66,7 +66,12 @@ public class MallTest {
 
 	@Test
 	public void homeShowsCategoriesBrandsAndSpecials() throws Exception {
-		MallActivity a = Robolectric.buildActivity(MallActivity.class).setup().get();
+		// the store entry of another user's gift screen opens it
+		frame.cache.SharedPrefs.put("gift_userId", Backend.state().userByLogin("13800000001").id);
+		cn.pelderix.meetoftuhao.module.user.activity.GiftActivity gifts =
+				Robolectric.buildActivity(cn.pelderix.meetoftuhao.module.user.activity.GiftActivity.class).setup().get();
+		gifts.findViewById(R.id.personal_gift_ent_store_iv).performClick();
+		MallActivity a = Robolectric.buildActivity(MallActivity.class, started(MallActivity.class)).setup().get();
 		GridView brands = (GridView) a.findViewById(R.id.mall_main_brand_gv);
 		until(() -> brands.getAdapter().getCount() == 2);
 		assertEquals(12, ((GridView) a.findViewById(R.id.mall_main_category_gv)).getAdapter().getCount());
