@@ -7,13 +7,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.Backend;
-
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.HostChangeDevDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** the splash's developer-mode host switch stays behind its passphrase */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperModeTest {
-
-	@After
-	public void stop() {
-		Backend.stop();
-	}
 
 	@Test
 	public void quickTapsOnTheSplashAskForThePassphraseAndAWrongOneIsRefused() {

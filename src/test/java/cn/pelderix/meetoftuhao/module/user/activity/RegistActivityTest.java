@@ -99,15 +99,15 @@ public class RegistActivityTest {
 	@Test
 	public void aWomansInvitationCodeIsRefusedWithoutAsking() throws Exception {
 		Backend.state().data.put("open_female_register", false);
-		RegistActivity screen = womansForm();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.regist_invitation_code_ll).getVisibility());
-		type(screen, R.id.register_verification_code_edt, Backend.smsCode(PHONE));
+		RegistActivity screen = Robolectric.buildActivity(RegistActivity.class, new Intent().putExtra("sex", 0)).setup().get();
+		until(() -> screen.findViewById(R.id.regist_invitation_code_ll).getVisibility() == View.VISIBLE);
+		type(screen, R.id.regist_editor_name_edt, "小美");
 		type(screen, R.id.regist_invitation_code_edt, "ABC123");
 		click(screen, R.id.regist_editor_regist_btn);
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
 		assertEquals("邀请码错误，请填写正确的邀请码", ShadowToast.getTextOfLatestToast());
 		assertNull(MyApplication.user);
-		assertNull(Backend.state().userByLogin(PHONE));
+		assertNull(started(PhoneBoundActivity.class));
 	}
 }
