@@ -413,4 +413,18 @@ public class ProfilesTest {
 		await(home::isFinishing);
 		assertEquals("你无权查看对方空间", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void mineShowsTheVipBadgeOfAMemberAsTheLoginGaveIt() throws Exception {
+		me.vipLevel = 1;
+		me.vipEnd = "2099-12-31";
+		MyApplication.user = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Accounts.type(login, R.id.login_loginName_et, me.phone);
+		Accounts.type(login, R.id.login_password_et, me.password);
+		Accounts.click(login, R.id.login_login_btn);
+		await(() -> MyApplication.user != null);
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_userid_iv_vip).getVisibility());
+	}
 }
