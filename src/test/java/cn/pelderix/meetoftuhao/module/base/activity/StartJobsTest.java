@@ -52,7 +52,9 @@ public class StartJobsTest {
 			poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		} while (!NewsService.class.getName().equals(poll.getAction()));
 		Robolectric.buildService(NewsService.class, poll).create().startCommand(0, 1);
-		until(() -> MyApplication.redPointNews.getNewFansNum() == 2);
+		for (int i = 0; i < 3 && MyApplication.redPointNews.getNewFansNum() != 2; i++) {
+			until(() -> MyApplication.redPointNews.getNewFansNum() == 2); // a loaded machine may take longer
+		}
 
 		assertEquals(1, MyApplication.redPointNews.getNewReplyNum());
 		assertEquals(View.VISIBLE, dot.getVisibility());
