@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,7 @@ public class ProfilesTest {
 		u.setName(me.name);
 		u.setSex(me.sex);
 		u.setFcoin(me.fcoin);
+		u.setHeadUrl(me.headUrl);
 		MyApplication.user = u;
 	}
 
@@ -180,6 +182,7 @@ public class ProfilesTest {
 		JSONObject theme = Backend.state().data.optJSONArray("themes").optJSONObject(0);
 		me.interests.add(theme.optLong("theme_id"));
 		WantGoActivity screen = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the screen asks after half a second
 		final ListView list = (ListView) screen.findViewById(R.id.wantgo_listview);
 		await(() -> adapterOf(list).getCount() == 1);
 		View row = adapterOf(list).getView(0, null, list);
@@ -277,5 +280,151 @@ public class ProfilesTest {
 		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		assertEquals("林晓", me.name);
+	}
+
+	private State.Dynamic myPhotos() {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = me.id;
+		d.images.add(Backend.baseUrl() + "/files/a.png");
+		d.images.add(Backend.baseUrl() + "/files/b.png");
+		Backend.state().dynamics.put(d.id, d);
+		SharedPrefs.putLong("videoAndPhoto_userId", me.id);
+		return d;
+	}
+
+	@Test
+	public void photoWallDeletesTheSelectedPhoto() throws Exception {
+		State.Dynamic d = myPhotos();
+		VideoAndPhotoActivity screen = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() > 0);
+		screen.findViewById(R.id.user_videoandphoto_edit_ly).performClick();
+		// my first row: the add tile, then my first photo
+		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		screen.findViewById(R.id.user_videoandphoto_delete_ly).performClick();
+		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, d.images.size());
+		assertTrue(d.images.get(0).endsWith("b.png"));
+	}
+
+	@Test
+	public void photoDetailDeletesThePhotoShown() throws Exception {
+		State.Dynamic d = myPhotos();
+		VideoAndPhotoActivity wall = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final ListView list = (ListView) wall.findViewById(R.id.user_videoandphoto_photo_gw);
+		await(() -> adapterOf(list).getCount() > 0);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started(PhotoDetailActivity.class)).setup().get();
+		detail.findViewById(R.id.yh_user_photo_detail_del).performClick();
+		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		await(detail::isFinishing);
+		assertEquals(1, d.images.size());
+		assertEquals(1, ((List<?>) shadowOf(detail).getResultIntent().getSerializableExtra("listphoto")).size());
+	}
+
+	private static ListView fansList(MyFollowsActivity screen) {
+		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (f instanceof cn.pelderix.meetoftuhao.module.user.fragment.FansListFragment) {
+				return ((cn.pelderix.meetoftuhao.module.user.fragment.FansListFragment) f).getListView();
+			}
+		}
+		throw new AssertionError("no fans tab");
+	}
+
+	@Test
+	public void fansListFollowsBackAndUnfollows() throws Exception {
+		other.follows.add(me.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class,
+				new Intent().putExtra("isFans", true)).setup().get();
+		final ListView list = fansList(screen);
+		await(() -> adapterOf(list).getCount() == 1);
+		View row = adapterOf(list).getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.follow_item_follow_btn).getVisibility());
+		row.findViewById(R.id.follow_item_follow_btn).performClick();
+		await(() -> me.follows.contains(other.id));
+		// now we follow each other: the row offers to undo it
+		await(() -> adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_friend_btn).getVisibility() == View.VISIBLE);
+		adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_friend_btn).performClick();
+		await(() -> !me.follows.contains(other.id));
+		await(() -> adapterOf(list).getView(0, null, list).findViewById(R.id.follow_item_follow_btn).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void anotherUsersHomeOpensFromATapInTheFollowsList() throws Exception {
+		me.follows.add(other.id);
+		MyFollowsActivity screen = Robolectric.buildActivity(MyFollowsActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.nearby_lv);
+		await(() -> adapterOf(list).getCount() == 1);
+		adapterOf(list).getView(0, null, list).performClick();
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class, started(OthersHomeActivity.class)).setup().get();
+		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+	}
+
+	@Test
+	public void signatureAndHeightWeightAreSavedAndShownAfterReload() throws Exception {
+		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		editor.findViewById(R.id.personaldetail_editor_signature_rl).performClick();
+		((EditText) editor.findViewById(R.id.personaldetail_editor_signature_edt)).setText("爱旅行");
+		editor.findViewById(R.id.personaldetail_editor_heightweight_rl).performClick();
+		android.app.Dialog hw = ShadowDialog.getLatestDialog();
+		((EditText) hw.findViewById(R.id.personaldetail_heightweightdialog_height_edt)).setText("165");
+		((EditText) hw.findViewById(R.id.personaldetail_heightweightdialog_weight_edt)).setText("50");
+		hw.findViewById(R.id.personaldetail_heightweightdialog_sure_btn).performClick();
+		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
+		await(editor::isFinishing);
+		assertEquals("爱旅行", me.signature);
+		assertEquals(165, me.height, 0);
+		assertEquals(50, me.weight, 0);
+
+		PersonalDetailsEditorActivity again = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+		assertEquals("爱旅行", text(again, R.id.personaldetail_editor_signature_text));
+		assertEquals("身高165.0cm", text(again, R.id.personaldetail_editor_height_text));
+	}
+
+	@Test
+	public void aPickedImageOver200KbIsRecompressedBeforeItIsReturned() throws Exception {
+		File big = File.createTempFile("picked", ".png");
+		java.awt.image.BufferedImage noise = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random r = new java.util.Random(1);
+		for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) noise.setRGB(x, y, r.nextInt());
+		javax.imageio.ImageIO.write(noise, "png", big);
+		assertTrue(big.length() > 200 * 1024);
+		final SelectImgActivity screen = Robolectric.buildActivity(SelectImgActivity.class,
+				new Intent().putExtra("img", big.getPath())).setup().get();
+		await(() -> screen.findViewById(R.id.select_img_pb).getVisibility() == View.GONE);
+		screen.findViewById(R.id.selectimg_btn2).performClick();
+		File returned = new File(shadowOf(screen).getResultIntent().getStringExtra("path"));
+		assertTrue(returned.getPath().startsWith(MyApplication.IMAGE_CACHE));
+		assertTrue(returned.length() > 0 && returned.length() <= 200 * 1024);
+	}
+
+	@Test
+	public void aManMayNotViewAnotherMansHome() throws Exception {
+		MyApplication.user.setSex(other.sex);
+		MyApplication.user.setUserId(other.id);
+		MyApplication.user.setToken(other.token);
+		State.User man = new ArrayList<State.User>(Backend.state().users.values()).get(2);
+		man.sex = 1;
+		SharedPrefs.putLong("othersHome_userId", man.id);
+		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
+		await(home::isFinishing);
+		assertEquals("你无权查看对方空间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mineShowsTheVipBadgeOfAMemberAsTheLoginGaveIt() throws Exception {
+		me.vipLevel = 1;
+		me.vipEnd = "2099-12-31";
+		MyApplication.user = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Accounts.type(login, R.id.login_loginName_et, me.phone);
+		Accounts.type(login, R.id.login_password_et, me.password);
+		Accounts.click(login, R.id.login_login_btn);
+		await(() -> MyApplication.user != null);
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_userid_iv_vip).getVisibility());
 	}
 }
