@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +53,19 @@ public class HostBridgeRequestTest {
     private volatile String reply;
     private volatile String lastBody;
     private final List<Message> received = new ArrayList<>();
+
+    /**
+     * The bridge is a process-wide singleton whose init runs once; every test on the app (TestMyApplication) has
+     * already started it through BaseManager.init with the app's own host: let this test start it afresh, as a new
+     * process would, and leave it so for the next.
+     */
+    @Before
+    @After
+    public void freshBridge() throws Exception {
+        Field context = HostCommUtils.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(HostCommUtils.getInstance(), null);
+    }
 
     @Test
     public void latestDiamondsReachModelCallbackAndErrorsReportFail() throws Exception {
