@@ -15,9 +15,11 @@ import backend.Backend;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
@@ -27,6 +29,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The discover tab (HomeActivity + FindFragment) and the screens it leads to: topics, a topic's feed, my dynamics, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +82,7 @@ public class DiscoverTabTest {
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screens' delayed steps come due as on a device
 		}
 		assertTrue(done.call());
 	}
@@ -109,6 +114,35 @@ public class DiscoverTabTest {
 		assertEquals(SearchActivity.class.getName(), started(home));
 		home.findViewById(R.id.yh_home_header_dynamic_sift_more_ll).performClick();
 		assertEquals(DynamicTopicListActivity.class.getName(), started(home));
+	}
+
+	/** a tap on the feed's footer, as the user taps "点击加载更多" */
+	private static void loadMore(ListView lv) {
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+	}
+
+	@Test
+	public void theFeedRefreshesLoadsMoreAndOpensADynamic() throws Exception {
+		State.Dynamic newest = null;
+		for (int i = 0; i < 7; i++) newest = post(other, "动态" + i, 0);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final HomeListView lv = (HomeListView) home.findViewById(R.id.list);
+		waitFor(() -> rows(lv) == 5); // the first load asks for five
+		lv.showHeadAndRefresh(); // a refresh asks for page 1 of three, later pages follow in threes
+		waitFor(() -> rows(lv) == 3);
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 6);
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 7);
+		loadMore(lv);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+		ArrayList<?> shown = (ArrayList<?>) detail.getSerializableExtra("dynamic");
+		assertEquals(newest.id, ((Dynamic) shown.get(0)).getDynamicId().longValue());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.State;
@@ -23,6 +25,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.view.RefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
@@ -74,6 +77,27 @@ public class DynamicDetailActivityTest {
 		return d;
 	}
 
+	private State.Comment comment(State.Dynamic d, State.User author, String content) {
+		State.Comment c = new State.Comment();
+		c.id = Backend.state().nextId();
+		c.userId = author.id;
+		c.content = content;
+		c.time = "2026-12-12 11:00:00";
+		d.comments.add(c);
+		return c;
+	}
+
+	/** the detail list's row that shows this comment text */
+	private static View commentRow(DynamicDetailActivity screen, String content) {
+		ListView lv = (ListView) screen.findViewById(R.id.listview);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView tx = (TextView) row.findViewById(R.id.dynamic_detail_comment_content_tx);
+			if (tx != null && content.equals(tx.getText().toString())) return row;
+		}
+		throw new AssertionError("no comment row " + content);
+	}
+
 	/** opens the detail pager on the first of these dynamics and waits for its detail */
 	private DynamicDetailActivity open(State.Dynamic... posts) throws Exception {
 		ArrayList<Dynamic> list = new ArrayList<Dynamic>();
@@ -91,7 +115,7 @@ public class DynamicDetailActivityTest {
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screens' delayed steps come due as on a device
 		}
 		assertTrue(done.call());
 	}
@@ -126,6 +150,34 @@ public class DynamicDetailActivityTest {
 		screen.findViewById(R.id.dynamic_detail_send_btn).performClick();
 		waitFor(() -> d.comments.size() == 1);
 		assertEquals("自己顶一下", d.comments.get(0).content);
+	}
+
+	@Test
+	public void replyToAComment() throws Exception {
+		final State.Dynamic d = post(me, "我的动态");
+		comment(d, other, "写得真好");
+		DynamicDetailActivity screen = open(d);
+		commentRow(screen, "写得真好").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText et = (EditText) screen.findViewById(R.id.dynamic_detail_editText);
+		assertEquals("回复" + other.name + ":", et.getHint().toString());
+		et.setText("谢谢");
+		screen.findViewById(R.id.dynamic_detail_send_btn).performClick();
+		waitFor(() -> d.comments.size() == 2);
+		assertEquals("谢谢", d.comments.get(1).content);
+		assertEquals(other.id, d.comments.get(1).replyToUser);
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deleteMyComment() throws Exception {
+		final State.Dynamic d = post(other, "春天来了");
+		comment(d, me, "说错了");
+		DynamicDetailActivity screen = open(d);
+		commentRow(screen, "说错了").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
+		waitFor(() -> d.comments.isEmpty());
 	}
 
 	@Test
