@@ -50,6 +50,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		SoLoader.setInTestMode();
 		super.onCreate();
+		// the Agora plug-in's download address (the server's talk_config gives it; the built-in default names a host)
+		dataConfig.setAudio_talk_plugin_url(backendUrl);
 	}
 
 	@Override
