@@ -46,6 +46,8 @@ public final class Live {
 	/** "type" of each app-became-active report, in order */
 	public static final List<String> activeReports = new ArrayList<String>();
 	public static final List<String> closedStrategies = new ArrayList<String>();
+	/** the installed plug-in version ("pv") of each plug-in update check, in order */
+	public static final List<String> updateChecks = new ArrayList<String>();
 
 	/** Starts the live host (once; Backend must be up for its data) and returns "127.0.0.1:port" for srv_ip. */
 	public static synchronized String start() throws Exception {
@@ -66,6 +68,7 @@ public final class Live {
 		sessions.clear();
 		activeReports.clear();
 		closedStrategies.clear();
+		updateChecks.clear();
 	}
 
 	/** what a client must trust to reach this host */
@@ -83,6 +86,7 @@ public final class Live {
 	private static synchronized JSONObject reply(String path, Map<String, String> p) throws Exception {
 		JSONObject ok = new JSONObject().put("errcode", 0).put("errmsg", "SUCCESS");
 		if (path.endsWith("/noss/checkUpdate.do")) {
+			updateChecks.add(p.get("pv"));
 			JSONObject plugin = Backend.state().data.optJSONObject("live_plugin");
 			return ok.put("result", plugin == null ? new JSONObject() : plugin);
 		}

@@ -963,7 +963,7 @@ public final class BaseManager implements HostCallback {
         return false;
     }
 
-    public void checkLivePlugin(final Activity context, final boolean show) {
+    public void checkLivePlugin(final Context context, final boolean show) {
 
         this.showProgressDialog = show;
 

@@ -208,7 +208,7 @@ public class MessageUtil {
         String type = messageJson.optString("dataChangeType");
 
         if (TextUtils.equals(type, "VIPSuccess")) {
-            BaseManager.getInstance().checkLivePlugin((Activity) BaseManager.getInstance().getContext(), false);
+            BaseManager.getInstance().checkLivePlugin(BaseManager.getInstance().getContext(), false);
             String endTime = messageJson.optString("VIPTime");
             MyApplication.user.setVipLevel(1);
             MyApplication.user.setVip_endtime(endTime);
