@@ -1,13 +1,15 @@
 package cn.pelderix.meetoftuhao.module.calling.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import backend.Backend;
 import backend.Live;
+
+import cn.pelderix.meetoftuhao.utils.BaseManager;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.UserMode;
@@ -24,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The app-became-active report and the strategy-message close reach the live host with the user's live session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppDidBecomeActiveTest {
 
@@ -37,7 +37,6 @@ public class AppDidBecomeActiveTest {
 	@After
 	public void reset() throws Exception {
 		Live.stop();
-		Backend.stop();
 		// the bridge is a process-wide singleton that initialises once: let each test start it afresh
 		Field context = HostCommUtils.class.getDeclaredField("mContext");
 		context.setAccessible(true);
@@ -45,15 +44,19 @@ public class AppDidBecomeActiveTest {
 	}
 
 	private static void waitFor(int n) throws InterruptedException {
-		for (int i = 0; i < 300 && Live.activeReports.size() + Live.closedStrategies.size() < n; i++) {
+		for (int i = 0; i < 500 && Live.activeReports.size() + Live.closedStrategies.size() < n; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
+	@After
+	public void stop() {
+		Backend.stop();
+	}
+
 	@Test
 	public void reportsReachTheLiveHostOnlyWithASession() throws Exception {
-		Backend.start();
 		HostCommUtils bridge = HostCommUtils.getInstance();
 		bridge.init(RuntimeEnvironment.getApplication(), Live.start(), "1.0", "yuehui");
 		((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(Live.sslContext().getSocketFactory());
@@ -61,11 +64,17 @@ public class AppDidBecomeActiveTest {
 		user.setSs("not-a-session");
 		bridge.setmUserMode(user);
 		new AppDidBecomeActive().appDidBecomeActive(1);
-		Thread.sleep(300);
-		waitFor(1);
+		for (int i = 0; i < 500 && bridge.getmUserMode() != null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(Collections.emptyList(), Live.activeReports);
+		assertNull(bridge.getmUserMode()); // the host drops a session the live host refuses
 
+		// the plug-in's next login hands the host a new session
+		user = new UserMode();
 		user.setSs(Live.login(1));
+		BaseManager.getInstance().sendUserModel(user);
 		new AppDidBecomeActive().appDidBecomeActive(1);
 		new AppDidBecomeActive().policyId("s7");
 		waitFor(2);
