@@ -67,5 +67,6 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		// each test starts as a fresh install on a fresh server: the stand-in's state and the app's process statics go
 		Backend.stop();
 		MyApplication.user = null;
+		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
 	}
 }

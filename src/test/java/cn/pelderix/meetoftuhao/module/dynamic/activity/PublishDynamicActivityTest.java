@@ -95,6 +95,17 @@ public class PublishDynamicActivityTest {
 		return f.getPath();
 	}
 
+	/** the app's server, and the fallbacks its start-up check switches to when that one is down */
+	private static void servers(String host, String[] fallbacks) {
+		Constants.HOST = host;
+		Constants.urlInterface = new Constants();
+		Constants.DomainCopy.serversUrl = fallbacks[0];
+		Constants.DomainCopy.serversUrlTemp = fallbacks[1];
+		Constants.DomainCopy.retrieveUrl = fallbacks[2];
+		Constants.DomainCopy.retrieveUrlTemp = fallbacks[3];
+		Constants.DomainCopy.ossUrl = fallbacks[4];
+	}
+
 	@Test
 	public void anEmptyPostIsRefused() {
 		PublishDynamicActivity screen = open("Dynamic", null, null);
@@ -132,15 +143,16 @@ public class PublishDynamicActivityTest {
 	@Test
 	public void aFailedUploadIsRetriedFromTheUploadStateList() throws Exception {
 		String server = Constants.HOST;
-		Constants.HOST = "http://127.0.0.1:9"; // nothing listens: the upload fails
-		Constants.urlInterface = new Constants();
+		String[] fallbacks = { Constants.DomainCopy.serversUrl, Constants.DomainCopy.serversUrlTemp,
+				Constants.DomainCopy.retrieveUrl, Constants.DomainCopy.retrieveUrlTemp, Constants.DomainCopy.ossUrl };
+		String down = "http://127.0.0.1:9"; // nothing listens: the upload fails, and so does the app's search for another server
+		servers(down, new String[] { down, down, down, down, down });
 		PublishDynamicActivity screen = open("Dynamic", null, null);
 		((EditText) screen.findViewById(R.id.dynamic_publish_content_et)).setText("重试这一条");
 		screen.findViewById(R.id.dynamic_publish_send_btn).performClick();
 		waitFor(() -> DynamicPublishManager.list.get(0).getState() == 2);
 
-		Constants.HOST = server;
-		Constants.urlInterface = new Constants();
+		servers(server, fallbacks);
 		DynamicUploadStateActivity states = Robolectric.buildActivity(DynamicUploadStateActivity.class).setup().get();
 		ListView lv = (ListView) states.findViewById(R.id.dynamic_upload_state_listview);
 		TextView state = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.upload_state_item_text_state_tx);
