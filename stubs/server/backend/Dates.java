@@ -457,7 +457,7 @@ final class Dates {
 		route("/date/dateThemeDetailInterest", c -> {
 			State.User me = c.need();
 			long id = theme(c.num("theme_id")).optLong("theme_id");
-			if (c.i("operate") == 1) me.interests.add(id);
+			if (c.i("operate") == 0) me.interests.add(id); // the app sends 0 for "want to go", 1 to cancel
 			else me.interests.remove(id);
 			return ok().put("interest_num", interested(id).size());
 		});

@@ -11,6 +11,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.cache.SharedPrefs;
 
 /** What the date job tests share: a logged-in user, and the main looper run while requests return. */
 public final class DateJobs {
@@ -18,12 +19,16 @@ public final class DateJobs {
 	private DateJobs() {
 	}
 
-	/** The seed user 13800000002 (a man) logged in as a saved session is, with the server's date quotas and prices. */
+	/**
+	 * The seed user 13800000002 (a man) logged in as a saved session is, with the server's date quotas and prices,
+	 * connected to the chat server as after a login.
+	 */
 	public static State.User signUp() throws InterruptedException {
 		State.User u = Backend.state().userByLogin("13800000002");
 		User me = new User();
 		me.setUserId(u.id);
 		me.setToken(u.token);
+		me.setRcToken(u.rctoken);
 		me.setSex(u.sex);
 		me.setName(u.name);
 		me.setCoin(u.coin);
@@ -37,7 +42,19 @@ public final class DateJobs {
 		MyApplication.dataConfig.setReplyLimitToday(cfg.optInt("invitated_limit_today"));
 		MyApplication.dataConfig.setReplyPrivilegePrice(cfg.optDouble("invitated_privilege_price"));
 		MyApplication.dataConfig.setFreeToAgreeLimitToday(cfg.optInt("freetoagree_limit_today"));
+		MyApplication.concet();
+		settle(100);
 		return u;
+	}
+
+	/** Where the launch screen's location fix (the location stand-in's, set by TestMyApplication) puts the user. */
+	public static void located() {
+		SharedPrefs.putString("jm_latitude", System.getProperty("tencent.location.latitude"));
+		SharedPrefs.putString("jm_longitude", System.getProperty("tencent.location.longitude"));
+		SharedPrefs.putString("jm_province", System.getProperty("tencent.location.province"));
+		SharedPrefs.putString("jm_city", System.getProperty("tencent.location.city"));
+		SharedPrefs.putString("jm_filter_city", System.getProperty("tencent.location.city"));
+		SharedPrefs.putString("jm_district", System.getProperty("tencent.location.district"));
 	}
 
 	/** The signed-up user as the server holds them. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 @Config(application = TestMyApplication.class)
 public class ChargeCreateDateActivityTest {
 
+	@After
+	public void down() {
+		Backend.stop();
+	}
+
 	@Test
 	public void aVipOverTheQuotaPaysGoldToPublish() throws Exception {
 		State.User me = DateJobs.signUp();
@@ -41,6 +47,8 @@ public class ChargeCreateDateActivityTest {
 		for (int i = 0; i < limit; i++) DateJobs.dateOfAnother("今天的约会" + i).sponsor = me.id;
 		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) d.createAt = now;
 		MyApplication.dataConfig.setPublishedNumToday(limit);
+		int mine = 0;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) mine--;
 
 		CreateDateActivity form = Robolectric.buildActivity(CreateDateActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_movie_tx).performClick();
@@ -56,8 +64,7 @@ public class ChargeCreateDateActivityTest {
 
 		double price = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optDouble("publish_privilege_price");
 		assertEquals(50 - price, me.coin, 1e-9);
-		int mine = 0;
 		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) mine++;
-		assertEquals(limit + 1, mine);
+		assertEquals(1, mine);
 	}
 }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,7 @@ import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
-/** My dates (the replies to them: agree, met) and the dates I replied to (confirm met, delete). */
+/** My dates (the replies to them: agree, met; delete) and the dates I replied to (confirm met, delete). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class MyDatesJobsTest {
@@ -39,10 +38,14 @@ public class MyDatesJobsTest {
 		return r;
 	}
 
+	/** the row the list shows for this item */
 	private static View row(ListView list, int position) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a.getView(position, null, list);
+		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+
+	@After
+	public void down() {
+		Backend.stop();
 	}
 
 	@Test
@@ -67,19 +70,26 @@ public class MyDatesJobsTest {
 	}
 
 	@Test
-	public void confirmAMeetingThenDeleteTheReply() throws Exception {
+	public void confirmAMeeting() throws Exception {
 		State.User me = DateJobs.signUp();
-		State.DateItem theirs = DateJobs.dateOfAnother("一起吃饭");
-		State.Reply r = reply(me.id, theirs, 8);
+		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
 
 		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
-		ListView list = (ListView) replied.findViewById(R.id.date_lv);
-		row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
+		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
 		DateJobs.settle(2000);
 		assertEquals(3, r.status);
+	}
 
-		row(list, 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
+	@Test
+	public void deleteAWaitingReply() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 0);
+
+		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
+		DateJobs.settle(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		DateJobs.settle(2000);
 		assertTrue(r.deleted);
@@ -94,6 +104,7 @@ public class MyDatesJobsTest {
 		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
 		row((ListView) dates.findViewById(R.id.date_lv), 0).findViewById(R.id.createDateList_item_outer_rl).performLongClick();
+		DateJobs.settle(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		DateJobs.settle(2000);
 		assertTrue(mine.deleted);

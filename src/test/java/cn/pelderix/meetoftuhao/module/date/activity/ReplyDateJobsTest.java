@@ -9,6 +9,7 @@ import android.widget.EditText;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class ReplyDateJobsTest {
 	private static State.Reply replyOf(State.User me, State.DateItem d) {
 		for (State.Reply r : Backend.state().replies.values()) if (r.userId == me.id && r.dateId == d.id) return r;
 		return null;
+	}
+
+	@After
+	public void down() {
+		Backend.stop();
 	}
 
 	@Test
@@ -75,11 +81,14 @@ public class ReplyDateJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
 		replyPagePrefs(d);
 
+		double fcoin = me.fcoin;
 		ChargeReplyDateActivity charge = Robolectric.buildActivity(ChargeReplyDateActivity.class).setup().get();
 		charge.findViewById(R.id.yh_date_charge_replydate_payorcharge_btn).performClick();
 		DateJobs.settle(2000);
+		// the price is paid in silver at 10:1 as far as the user's silver goes (the deduction is ticked by default)
 		double price = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optDouble("invitated_privilege_price");
-		assertEquals(20 - price, me.coin, 1e-9);
+		assertEquals(20, me.coin, 1e-9);
+		assertEquals(fcoin - price * 10, me.fcoin, 1e-9);
 		Intent next = shadowOf(charge).getNextStartedActivity();
 		assertEquals(FreeReplyDateActivity.class.getName(), next.getComponent().getClassName());
 

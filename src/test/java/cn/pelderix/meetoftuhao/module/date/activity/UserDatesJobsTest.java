@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import frame.cache.SharedPrefs;
 @Config(application = TestMyApplication.class)
 public class UserDatesJobsTest {
 
+	@After
+	public void down() {
+		Backend.stop();
+	}
+
 	@Test
 	public void aUsersOngoingDatesAreListed() throws Exception {
 		DateJobs.signUp();
@@ -32,7 +38,8 @@ public class UserDatesJobsTest {
 		SharedPrefs.putLong("PublishDate_userid", d.sponsor);
 		PublishDateActivity dates = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
 		DateJobs.settle(2000);
-		assertEquals(1, ((ListView) dates.findViewById(R.id.date_lv)).getAdapter().getCount());
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
