@@ -53,13 +53,14 @@ final class Dates {
 		return j;
 	}
 
+	/** reply_id: the user a comment answers, -1 for a comment on the date itself (as the app keeps it) */
 	static JSONObject commentJson(State.Comment c, State.User viewer) throws Exception {
 		State.User u = st().users.get(c.userId);
 		State.User to = st().users.get(c.replyToUser);
 		return new JSONObject().put("comment_id", c.id).put("content", c.content).put("time", c.time).put("floor", c.floor)
 				.put("is_zan", viewer != null && c.zans.contains(viewer.id) ? 1 : 0).put("zan_no", c.zans.size())
 				.put("person_id", u.id).put("person_head", u.headUrl).put("person_name", u.name)
-				.put("reply_id", to == null ? 0 : to.id).put("reply_name", to == null ? "" : to.name);
+				.put("reply_id", to == null ? -1 : to.id).put("reply_name", to == null ? "" : to.name);
 	}
 
 	private static List<JSONObject> datesOf(State.User viewer, java.util.function.Predicate<State.DateItem> keep) throws Exception {
@@ -262,17 +263,24 @@ final class Dates {
 		route("/date/detailReplyComment", c -> {
 			State.User me = c.need();
 			State.DateItem d = date(c.num("date_id"));
+			// the app names the user replied to; the reply quotes that user's latest comment here
 			State.Comment to = null;
-			for (State.Comment cm : d.comments) if (cm.id == c.num("comment_id")) to = cm;
+			for (State.Comment cm : d.comments) if (cm.userId == c.num("reply_user_id")) to = cm;
 			if (to == null) throw new Backend.Fail(1, "评论不存在");
 			State.Comment cm = addComment(d.comments, me, c.str("content"), to.userId, to.id);
 			return ok().put("comment_id", cm.id).put("floor", cm.floor);
 		});
 		route("/date/zan", c -> {
+			// a like on a date's comment; a second like takes it back
 			State.User me = c.need();
-			State.DateItem d = date(c.num("date_id"));
-			if (!d.zans.add(me.id)) d.zans.remove(me.id);
-			return ok().put("zan_no", d.zans.size());
+			for (State.DateItem d : st().dates.values()) {
+				for (State.Comment cm : d.comments) {
+					if (cm.id != c.num("comment_id") || d.deleted) continue;
+					if (!cm.zans.add(me.id)) cm.zans.remove(me.id);
+					return ok().put("zan_no", cm.zans.size());
+				}
+			}
+			throw new Backend.Fail(1, "评论不存在");
 		});
 		route("/date/blockDate", c -> {
 			c.need().blockedDates.add(date(c.num("date_id")).id);

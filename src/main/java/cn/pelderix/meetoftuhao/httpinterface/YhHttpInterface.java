@@ -308,8 +308,8 @@ public class YhHttpInterface {
 		return post(url().detailLoadMore, "date_id", dateId, "last_id", lastCommentId, "floor", floor, "refresh", refresh);
 	}
 
-	public static HttpRequest detailReplyComment(Long dateId, long commentId, String content) {
-		return post(url().detailReplyComment, "date_id", dateId, "comment_id", commentId, "content", content);
+	public static HttpRequest detailReplyComment(Long dateId, long toUserId, String content) {
+		return post(url().detailReplyComment, "date_id", dateId, "reply_user_id", toUserId, "content", content);
 	}
 
 	public static HttpRequest addComment(Long dateId, String content, int replyCommentId) {
@@ -386,8 +386,8 @@ public class YhHttpInterface {
 		return post(url().getSingleThemeChild, "theme_id", themeId, "max_id", maxId);
 	}
 
-	public static HttpRequest zan(long dateId) {
-		return post(url().zan, "date_id", dateId);
+	public static HttpRequest zan(long commentId) {
+		return post(url().zan, "comment_id", commentId);
 	}
 
 	public static HttpRequest UploadIMG(File img) throws java.io.FileNotFoundException {
