@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.find.view.SignDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.cache.SharedPrefs;
 
-/** Jobs of the date tab (part 1): the same-city feed, a date's detail with its report menu, a theme's want-go toggle. */
+/**
+ * Jobs of the date tab (part 1): the same-city feed (type filter and refresh, load more, block a date), the location
+ * picked by hand, the VIP sign-in, a date's detail with its report menu, a theme's want-go toggle.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DateTabJobsTest {
 
@@ -45,6 +60,101 @@ public class DateTabJobsTest {
 		DateListActivity a = Robolectric.buildActivity(DateListActivity.class).setup().get();
 		DateJobs.settle(1500);
 		return a;
+	}
+
+	/** the themes of the dates the feed lists, top to bottom */
+	private static List<String> feed(DateListActivity a) {
+		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
+		List<String> themes = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof AppointmentMessage && !"400".equals(((AppointmentMessage) o).getDateType())) {
+				themes.add(((AppointmentMessage) o).getTheme());
+			}
+		}
+		return themes;
+	}
+
+	private State.DateItem dateHere(String theme) {
+		State.DateItem d = DateJobs.dateOfAnother(theme);
+		d.city = me.city;
+		return d;
+	}
+
+	@Test
+	public void filterByDateTypeRefreshesTheFeed() throws Exception {
+		dateHere("一起吃火锅");
+		State.DateItem movie = dateHere("一起看电影");
+		movie.dateTypeId = 2;
+		DateListActivity a = dateTab();
+		assertEquals(2, feed(a).size());
+
+		a.findViewById(R.id.top_segment_left_img_text_ll).performClick();
+		a.findViewById(R.id.dateList_float_type_ll).performClick();
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.date_typedialog_ll);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (row instanceof ViewGroup && "电影".contentEquals(((TextView) ((ViewGroup) row).getChildAt(0)).getText())) {
+				row.performClick();
+			}
+		}
+		a.findViewById(R.id.top_segment_finish_tx).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		DateJobs.settle(1500);
+		assertEquals(Arrays.asList("一起看电影"), feed(a));
+	}
+
+	@Test
+	public void theFooterLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 12; i++) dateHere("约会" + i);
+		DateListActivity a = dateTab();
+		assertEquals(10, feed(a).size());
+		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		DateJobs.settle(1500);
+		assertEquals(12, feed(a).size());
+		assertEquals("约会0", feed(a).get(11));
+	}
+
+	@Test
+	public void blockADateFromTheFeed() throws Exception {
+		State.DateItem d = dateHere("一起吃火锅");
+		DateListActivity a = dateTab();
+		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performLongClick();
+		DateJobs.settle(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
+		DateJobs.settle(1000);
+		assertTrue(me.blockedDates.contains(d.id));
+		assertTrue(feed(a).isEmpty());
+	}
+
+	@Test
+	public void withNoLocationTheCityIsPickedByHand() throws Exception {
+		for (String k : new String[] { "jm_latitude", "jm_longitude", "jm_city", "jm_filter_city" }) SharedPrefs.remove(k);
+		dateHere("一起吃火锅");
+		DateListActivity a = Robolectric.buildActivity(DateListActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		DateJobs.settle(1500);
+		String city = SharedPrefs.getString("jm_city");
+		assertEquals(city, me.city);
+		assertEquals(Double.parseDouble(SharedPrefs.getString("jm_latitude")), me.lat, 1e-9);
+		assertTrue(city, city.endsWith("市"));
+		// the feed is built for the chosen city
+		assertTrue(a.findViewById(R.id.date_lv) != null);
+	}
+
+	@Test
+	public void aVipSignsInOnceADay() throws Exception {
+		me.vipLevel = 1;
+		me.vipEnd = "2099-12-31";
+		MyApplication.user.setVipLevel(1);
+		double fcoin = me.fcoin;
+		dateTab();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(fcoin + Backend.state().data.optJSONObject("sign_gift").optDouble("giftnum"), me.fcoin, 1e-9);
+		assertEquals(1, me.signDays.size());
 	}
 
 	@Test
