@@ -88,13 +88,32 @@ final class Dates {
 		return list;
 	}
 
+	/** the side of a theme's placeholder picture, in pixels */
+	private static final int PICTURE = 8;
+
+	/** a theme's picture: the configured URL, else a plain one-colour placeholder the server keeps and serves */
+	private static String picture(JSONObject t) throws Exception {
+		if (!t.optString("img_url").isEmpty()) return t.optString("img_url");
+		String name = "theme-" + t.optLong("theme_id") + ".png";
+		synchronized (st()) {
+			if (!st().files.containsKey(name)) {
+				java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(PICTURE, PICTURE, java.awt.image.BufferedImage.TYPE_INT_RGB);
+				for (int x = 0; x < PICTURE; x++) for (int y = 0; y < PICTURE; y++) img.setRGB(x, y, 0xFFB400);
+				java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(img, "png", png);
+				st().files.put(name, png.toByteArray());
+			}
+		}
+		return Backend.baseUrl() + "/files/" + name;
+	}
+
 	private static JSONObject themeJson(JSONObject t, State.User viewer) throws Exception {
 		long id = t.optLong("theme_id");
 		JSONArray names = new JSONArray();
-		for (State.User u : interested(id)) names.put(new JSONObject().put("name", u.name).put("head_url", u.headUrl));
+		for (State.User u : interested(id)) names.put(new JSONObject().put("user_id", u.id).put("name", u.name).put("head_url", u.headUrl));
 		return new JSONObject(t.toString()).put("hot_num", interested(id).size()).put("interest_num", interested(id).size())
 				.put("is_myinterest", viewer.interests.contains(id)).put("interest_list", names).put("is_new", false)
-				.put("is_hot", interested(id).size() > 2).put("has_nodes", true).put("theme_title_img", t.optString("img_url"))
+				.put("is_hot", interested(id).size() > 2).put("has_nodes", true).put("img_url", picture(t)).put("theme_title_img", picture(t))
 				.put("loc_city", t.optString("city"));
 	}
 
@@ -459,7 +478,7 @@ final class Dates {
 			JSONObject t = themeJson(theme(c.num("theme_id")), me);
 			t.put("ret", 0).put("msg", "成功").put("title_bgimg", t.optString("img_url"))
 					.put("theme_content", new JSONArray().put(new JSONObject().put("content", t.optString("theme_description"))
-							.put("img", t.optString("img_url"))));
+							.put("img", t.optString("img_url")).put("img_width", PICTURE).put("img_height", PICTURE)));
 			return t;
 		});
 		route("/date/dateThemeDetailInterest", c -> {
@@ -472,8 +491,10 @@ final class Dates {
 		route("/date/getInterestList", c -> {
 			State.User me = c.need();
 			long themeId = theme(c.num("theme_id")).optLong("theme_id");
+			int sex = c.in.optInt("default_value", 2); // the sex asked for; 2 anyone
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (State.User u : interested(themeId)) {
+				if (sex != 2 && u.sex != sex) continue;
 				list.add(Accounts.userJson(u, me).put("interest_id", u.id).put("date_id", 0));
 			}
 			Collections.reverse(list);
@@ -489,7 +510,7 @@ final class Dates {
 				if (o.optInt("date_type_id") == t.optInt("date_type_id")) nodes.add(themeJson(o, me));
 			}
 			return Backend.page(ok(), "nodes", nodes, c.page("max_id")).put("theme_title", t.optString("theme_title"))
-					.put("theme_title_img", t.optString("img_url"));
+					.put("theme_title_img", picture(t));
 		});
 		route("/date/getRecommendPlace", c -> {
 			State.User me = c.need();

@@ -1,0 +1,115 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.RichContentMessage;
+
+/** The date tab's "约哪" page: themes, a theme's places, a place's detail, want-go and inviting someone interested. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+
+	private State.User me;
+
+	@Before
+	public void up() throws Exception {
+		me = DateJobs.signUp();
+		DateJobs.located();
+	}
+
+	@After
+	public void down() {
+		Backend.stop();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+
+	/** the next screen the app started, of this class */
+	private static Intent started(Class<?> screen) {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (screen.getName().equals(i.getComponent().getClassName())) return i;
+		}
+		throw new AssertionError(screen.getSimpleName() + " was not started");
+	}
+
+	/** a theme's places as the themes list opens them */
+	private static SingleThemeActivity places(long themeId) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class).putExtra("theme_id", "" + themeId);
+		SingleThemeActivity a = Robolectric.buildActivity(SingleThemeActivity.class, i).setup().get();
+		DateJobs.settle(1500);
+		return a;
+	}
+
+	@Test
+	public void themesListOpensAThemesPlacesAndAPlacesDetail() throws Exception {
+		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class).setup().get();
+		DateJobs.settle(1000);
+		tab.findViewById(R.id.top_center_segment_red_second_rb).performClick();
+		DateJobs.settle(1500);
+		row((ListView) tab.findViewById(R.id.topics_lv), 0).performClick();
+		DateJobs.settle(0);
+		Intent theme = started(SingleThemeActivity.class);
+		assertEquals("1", theme.getStringExtra("theme_id"));
+
+		SingleThemeActivity places = Robolectric.buildActivity(SingleThemeActivity.class, theme).setup().get();
+		DateJobs.settle(1500);
+		View place = row((ListView) places.findViewById(R.id.date_lv), 0);
+		assertEquals("一起吃火锅", ((TextView) place.findViewById(R.id.yh_single_theme_item_title_tx)).getText().toString());
+		place.performClick();
+		DateJobs.settle(0);
+		Intent detail = shadowOf(places).getNextStartedActivityForResult().intent;
+		DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, detail).setup().get();
+		DateJobs.settle(1500);
+		assertEquals("一起吃火锅", ((TextView) a.findViewById(R.id.yh_theme_detail_top_tx)).getText().toString());
+	}
+
+	@Test
+	public void wantToGoToAPlaceThenInviteSomeoneInterested() throws Exception {
+		State.User her = Backend.state().userByLogin("13800000001");
+		her.interests.add(1L);
+		SingleThemeActivity places = places(1);
+		ListView list = (ListView) places.findViewById(R.id.date_lv);
+		row(list, 0).findViewById(R.id.yh_single_theme_item_togo_ly).performClick();
+		DateJobs.settle(1000);
+		assertTrue(me.interests.contains(1L));
+
+		row(list, 0).findViewById(R.id.yh_single_theme_item_togo_main_ly).performClick();
+		DateJobs.settle(0);
+		InterestListActivity interested = Robolectric.buildActivity(InterestListActivity.class, started(InterestListActivity.class)).setup().get();
+		DateJobs.settle(1500);
+		// the women who want to go there (the list shows the other sex)
+		ListView users = (ListView) interested.findViewById(R.id.yh_date_theme_interest_lv);
+		assertEquals(1, users.getAdapter().getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());
+		row(users, 0).findViewById(R.id.yh_interest_gird_left_btn1).performClick();
+		DateJobs.settle(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yh_invite_share_msg_confirm_btn).performClick();
+		DateJobs.settle(1000);
+		RichContentMessage invite = (RichContentMessage) RongIMClient.getInstance()
+				.getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(her.id)).get(0).getContent();
+		assertTrue(invite.getExtra(), invite.getExtra().contains("\"themeid\":1"));
+	}
+}
