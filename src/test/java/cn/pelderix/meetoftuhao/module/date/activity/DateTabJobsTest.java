@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import frame.cache.SharedPrefs;
 
 /**
  * Jobs of the date tab (part 1): the same-city feed (type filter and refresh, load more, block a date), the location
- * picked by hand, the VIP sign-in, a date's detail with its report menu, a theme's want-go toggle.
+ * picked by hand, the VIP sign-in, the VIP's H5 date list, a date's detail with its report menu, a theme's want-go toggle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateTabJobsTest {
@@ -155,6 +156,18 @@ public class DateTabJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(fcoin + Backend.state().data.optJSONObject("sign_gift").optDouble("giftnum"), me.fcoin, 1e-9);
 		assertEquals(1, me.signDays.size());
+	}
+
+	@Test
+	public void aVipGetsTheH5DateList() throws Exception {
+		me.vipLevel = 1;
+		me.vipEnd = "2099-12-31";
+		MyApplication.user.setVipLevel(1);
+		MyApplication.dataConfig.setVipOpenH5DateList(true); // the server's channel switch
+		DateListActivity a = dateTab();
+		WebView page = (WebView) a.findViewById(R.id.fragment_vip_city_date_wb);
+		assertEquals("http://share.example/wechat/leaser/list/yuejian/" + me.id + "/北京", shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.GONE, a.findViewById(R.id.datelist_publish_date_yue_rl).getVisibility());
 	}
 
 	@Test

@@ -26,7 +26,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.RichContentMessage;
 
-/** The date tab's "约哪" page: themes, a theme's places, a place's detail, want-go and inviting someone interested. */
+/** The date tab's "约哪" page: themes, a theme's places, a place's detail, want-go and inviting someone interested, the dates at a theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobsTest {
 
@@ -85,6 +85,27 @@ public class ThemeJobsTest {
 		DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, detail).setup().get();
 		DateJobs.settle(1500);
 		assertEquals("一起吃火锅", ((TextView) a.findViewById(R.id.yh_theme_detail_top_tx)).getText().toString());
+	}
+
+	@Test
+	public void theDatesAtAThemeFilteredBySex() throws Exception {
+		State.DateItem hers = DateJobs.dateOfAnother("一起吃火锅");
+		hers.themeId = 1;
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃火锅");
+		mine.themeId = 1;
+		mine.sponsor = me.id;
+		// as a theme's page opens its dates (SingleThemeActivity, message 12)
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SameThemeDatesActivity.class).putExtra("theme_id", "1");
+		SameThemeDatesActivity a = Robolectric.buildActivity(SameThemeDatesActivity.class, i).setup().get();
+		DateJobs.settle(1500);
+		ListView list = (ListView) a.findViewById(R.id.date_lv);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		a.findViewById(R.id.top_main_cratedate_img).performClick();
+		a.findViewById(R.id.same_theme_float_sex_female_rb).performClick();
+		a.findViewById(R.id.top_main_finish_tx).performClick();
+		DateJobs.settle(1500);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
