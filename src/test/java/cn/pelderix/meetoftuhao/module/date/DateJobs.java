@@ -36,7 +36,7 @@ public final class DateJobs {
 		me.setVipLevel(0);
 		MyApplication.user = me;
 		JSONObject cfg = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config");
-		if (MyApplication.dataConfig == null) MyApplication.dataConfig = new UserDataConfig();
+		MyApplication.dataConfig = new UserDataConfig(); // as a login receives it: no switch left from an earlier session
 		MyApplication.dataConfig.setPublishLimitToday(cfg.optInt("publish_limit_today"));
 		MyApplication.dataConfig.setPublishPrivilegePrice(cfg.optDouble("publish_privilege_price"));
 		MyApplication.dataConfig.setReplyLimitToday(cfg.optInt("invitated_limit_today"));

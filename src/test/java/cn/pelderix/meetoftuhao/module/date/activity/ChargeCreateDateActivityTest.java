@@ -9,7 +9,6 @@ import android.widget.EditText;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class ChargeCreateDateActivityTest {
-
-	@After
-	public void down() {
-		Backend.stop();
-	}
 
 	@Test
 	public void aVipOverTheQuotaPaysGoldToPublish() throws Exception {

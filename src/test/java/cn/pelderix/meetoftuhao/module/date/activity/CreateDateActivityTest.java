@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ public class CreateDateActivityTest {
 		((EditText) a.findViewById(R.id.createdate_address_et)).setText("老胡同涮肉");
 		a.findViewById(R.id.createdate_paytypeA_tx).performClick();
 		return a;
-	}
-
-	@After
-	public void down() {
-		Backend.stop();
 	}
 
 	@Test

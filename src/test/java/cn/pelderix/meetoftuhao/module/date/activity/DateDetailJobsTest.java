@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class DateDetailJobsTest {
 	@Before
 	public void up() throws Exception {
 		me = DateJobs.signUp();
-	}
-
-	@After
-	public void down() {
-		Backend.stop();
 	}
 
 	/** the detail page as a feed row opens it (the row hands the date over in these settings) */

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class DateTabJobsTest {
 	public void up() throws Exception {
 		me = DateJobs.signUp();
 		DateJobs.located();
-	}
-
-	@After
-	public void down() {
-		Backend.stop();
 	}
 
 	/** The date tab as the bottom bar opens it, its feed loaded. */

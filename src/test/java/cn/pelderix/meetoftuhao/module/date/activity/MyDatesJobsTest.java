@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,7 @@ import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
-/** My dates (the replies to them: agree, met; delete) and the dates I replied to (confirm met, delete). */
+/** My dates (the replies to them: agree, met; delete) and the dates I replied to (confirm met, no-show, delete). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class MyDatesJobsTest {
@@ -41,11 +40,6 @@ public class MyDatesJobsTest {
 	/** the row the list shows for this item */
 	private static View row(ListView list, int position) {
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
-	}
-
-	@After
-	public void down() {
-		Backend.stop();
 	}
 
 	@Test
@@ -79,6 +73,18 @@ public class MyDatesJobsTest {
 		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
 		DateJobs.settle(2000);
 		assertEquals(3, r.status);
+	}
+
+	@Test
+	public void reportThatTheSponsorDidNotCome() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
+
+		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_miss_am_tx).performClick();
+		DateJobs.settle(2000);
+		assertEquals(9, r.status);
 	}
 
 	@Test

@@ -1,30 +1,38 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
-/** Replying to someone's date: free with a text, and paid over the daily free replies. */
+/** Replying to someone's date: free with a text or a recorded voice clip and a gift, and paid over the daily free replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class ReplyDateJobsTest {
@@ -41,11 +49,6 @@ public class ReplyDateJobsTest {
 		return null;
 	}
 
-	@After
-	public void down() {
-		Backend.stop();
-	}
-
 	@Test
 	public void replyWithATextReachesTheSponsor() throws Exception {
 		State.User me = DateJobs.signUp();
@@ -60,6 +63,44 @@ public class ReplyDateJobsTest {
 		assertEquals("我也想去", replyOf(me, d).content);
 		assertEquals(1, Backend.state().users.get(d.sponsor).newReplies);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(reply).getResultCode());
+	}
+
+	@Test
+	public void replyWithARecordedVoiceClipAndAGift() throws Exception {
+		State.User me = DateJobs.signUp();
+		me.coin = 20;
+		MyApplication.user.setCoin(20.0);
+		MyApplication.dataConfig.setPresent_is_close(1); // the server's channel switch that shows gifts
+		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
+		replyPagePrefs(d);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+		DateJobs.settle(1000);
+		// the first recommended gift (a rose, 10 gold)
+		reply.findViewById(R.id.date_replydate_additional_gift_tine_ll).performClick();
+		HorizontalListView gifts = (HorizontalListView) reply.findViewById(R.id.date_replydate_gift_hlv);
+		gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.additional_gifts_item_rl).performClick();
+		DateJobs.settle(0);
+
+		// switch to voice, hold the record button for over a second
+		reply.findViewById(R.id.date_replydate_message1_right_img).performClick();
+		View record = reply.findViewById(R.id.date_replydate_record_btn);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		// what the microphone wrote (Robolectric's recorder writes nothing)
+		byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+		Files.write(new File(Environment.getExternalStorageDirectory(), "yuehui/audio/test_Audio.amr").toPath(), voice);
+		Thread.sleep(1100);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
+		DateJobs.settle(2000);
+
+		State.Reply r = replyOf(me, d);
+		assertArrayEquals(voice, Backend.state().files.get(r.audioUrl));
+		assertEquals("1", r.audioLen);
+		assertEquals(101, r.giftId);
+		assertEquals(10, me.coin, 1e-9);
+		assertEquals(101, Backend.state().users.get(d.sponsor).pack.get(0).goods.optLong("id"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class ThemeJobsTest {
 	public void up() throws Exception {
 		me = DateJobs.signUp();
 		DateJobs.located();
-	}
-
-	@After
-	public void down() {
-		Backend.stop();
 	}
 
 	private static View row(ListView list, int position) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import frame.cache.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class UserDatesJobsTest {
-
-	@After
-	public void down() {
-		Backend.stop();
-	}
 
 	@Test
 	public void aUsersOngoingDatesAreListed() throws Exception {
