@@ -224,8 +224,14 @@ final class Dates {
 			for (State.DateItem d : st().dates.values()) {
 				if (d.sponsor != me.id || d.deleted) continue;
 				int fresh = 0;
-				for (State.Reply r : replies(d)) if (r.status == 0) fresh++;
-				list.add(dateJson(d, me).put("newreply_number", fresh));
+				State.Reply agreed = null;
+				for (State.Reply r : replies(d)) {
+					if (r.status == 0) fresh++;
+					else if (agreed == null) agreed = r;
+				}
+				JSONObject j = dateJson(d, me).put("newreply_number", fresh).put("is_scored", d.scored ? 1 : 0);
+				if (agreed != null) j.put("replyer", Accounts.userJson(st().users.get(agreed.userId), me));
+				list.add(j);
 			}
 			Collections.reverse(list);
 			return Backend.cursor(ok(), "json", list, "date_id", c.num("max_id"), "last_date_id");
@@ -395,7 +401,7 @@ final class Dates {
 				r.status = 8; // the sponsor says they met; the replier confirms or reports a no-show
 			} else if ((state == 2 || state == 3) && r.userId == me.id && r.status == 8) {
 				r.status = state == 2 ? 3 : 9;
-				d.status = 1;
+				d.status = 2; // the date is over (the app's date status 2, 已完成)
 			} else {
 				throw new Backend.Fail(1, "当前状态不能确认见面");
 			}
@@ -435,8 +441,9 @@ final class Dates {
 			boolean mine = d.sponsor == me.id;
 			State.Reply r = mine ? null : myReply(d, me);
 			if (!mine && (r == null || d.sponsor != target.id)) throw new Backend.Fail(1, "未参与该约会");
-			if (r != null && r.scored) throw new Backend.Fail(1, "已评价");
+			if (r != null ? r.scored : d.scored) throw new Backend.Fail(1, "已评价");
 			if (r != null) r.scored = true;
+			else d.scored = true;
 			target.scores.add((long) score);
 			long sum = 0;
 			for (long s : target.scores) sum += s;

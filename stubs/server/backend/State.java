@@ -60,7 +60,7 @@ public final class State {
 		public String city, theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
 		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo;
 		public double coin;
-		public boolean deleted;
+		public boolean deleted, scored; // scored: the sponsor rated the replier
 		public final Set<Long> zans = new LinkedHashSet<Long>();
 		public final List<Comment> comments = new ArrayList<Comment>();
 		public final List<Long> reports = new ArrayList<Long>();

@@ -529,6 +529,14 @@ public class JsonToObj {
 				onCreateDateItem.setDate(message);
 				onCreateDateItem.setStatus(jsonObject2.optInt("status"));
 				onCreateDateItem.setNewReplyNumbe(jsonObject2.optInt("newreply_number"));
+				// the list's rows read these (is_scored for "评价TA", replyer for the rating and the home page)
+				onCreateDateItem.setIsScored(jsonObject2.optInt("is_scored"));
+				if (!jsonObject2.isNull("replyer")) {
+					User replyer = new User();
+					replyer.setUserId(jsonObject2.optJSONObject("replyer").optLong("user_id"));
+					replyer.setName(jsonObject2.optJSONObject("replyer").optString("name"));
+					onCreateDateItem.setReplyer(replyer);
+				}
 				items.add(onCreateDateItem);
 			}
 		}

@@ -3,8 +3,12 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
-/** My dates (the replies to them: agree, met; delete) and the dates I replied to (confirm met, no-show, delete). */
+/** My dates (the replies to them: agree, met; rate the replier; delete) and the dates I replied to (confirm met, no-show, delete). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class MyDatesJobsTest {
@@ -99,6 +103,27 @@ public class MyDatesJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		DateJobs.settle(2000);
 		assertTrue(r.deleted);
+	}
+
+	@Test
+	public void rateTheReplierOfAFinishedDate() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		State.User replier = Backend.state().users.get(mine.sponsor);
+		mine.sponsor = me.id;
+		mine.status = 2; // done: the replier confirmed the meeting
+		reply(replier.id, mine, 3);
+
+		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+		DateJobs.settle(2000);
+		row((ListView) dates.findViewById(R.id.date_lv), 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
+		DateJobs.settle(0);
+		Dialog credit = ShadowDialog.getLatestDialog();
+		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4);
+		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
+		DateJobs.settle(1500);
+		assertEquals(Arrays.asList(80L), replier.scores);
+		assertTrue(mine.scored);
 	}
 
 	@Test
