@@ -1,26 +1,36 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
@@ -54,6 +64,34 @@ public class CreateDateActivityTest {
 		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
 		assertTrue(((ListView) mine.findViewById(R.id.date_lv)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void aPhotoFromTheAlbumIsUploadedWithTheDate() throws Exception {
+		State.User me = DateJobs.signUp();
+		CreateDateActivity a = fillForm("一起去吃火锅");
+		a.findViewById(R.id.yh_createdate_upload_pic_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
+		Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
+		// the picture picked in the album
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("filePath", picked.getPath()));
+
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		SelectImgActivity select = Robolectric.buildActivity(SelectImgActivity.class, crop).setup().get();
+		DateJobs.settle(500);
+		select.findViewById(R.id.selectimg_btn2).performClick();
+		shadowOf(a).receiveResult(crop, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		a.findViewById(R.id.createdate_issue_btn).performClick();
+		DateJobs.settle(2000);
+
+		State.DateItem published = null;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		assertArrayEquals(Files.readAllBytes(picked.toPath()), Backend.state().files.get(published.imgUrl));
 	}
 
 	@Test
