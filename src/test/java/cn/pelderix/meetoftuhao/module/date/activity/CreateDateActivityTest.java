@@ -15,6 +15,8 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,27 @@ public class CreateDateActivityTest {
 		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
 		assertTrue(((ListView) mine.findViewById(R.id.date_lv)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void theDayAndTimeSlotPickedAreTheDatesTime() throws Exception {
+		State.User me = DateJobs.signUp();
+		CreateDateActivity a = fillForm("一起去吃火锅");
+		a.findViewById(R.id.createdate_date_btn).performClick();
+		ListView days = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.date_createdate_date_listview);
+		days.getAdapter().getView(2, null, days).findViewById(R.id.createdate_item_time_ly).performClick(); // tomorrow
+		a.findViewById(R.id.createdate_time_btn).performClick();
+		ListView slots = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.date_createdate_time_item_listview);
+		slots.getAdapter().getView(2, null, slots).findViewById(R.id.createdate_item_time_ly).performClick(); // 下午
+		a.findViewById(R.id.createdate_issue_btn).performClick();
+		DateJobs.settle(2000);
+
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		State.DateItem published = null;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 18:00:00", published.datetime);
+		assertEquals(4, published.isLimit);
 	}
 
 	@Test
