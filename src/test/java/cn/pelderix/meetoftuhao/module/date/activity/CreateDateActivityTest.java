@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
@@ -29,9 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
@@ -66,6 +69,18 @@ public class CreateDateActivityTest {
 		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
 		assertTrue(((ListView) mine.findViewById(R.id.date_lv)).getAdapter().getCount() > 0);
+
+		// a woman in the same city finds it in her date tab's feed
+		Accounts.login("13800000001");
+		DateJobs.located();
+		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class).setup().get();
+		DateJobs.settle(1500);
+		ListAdapter feed = ((ListView) tab.findViewById(R.id.date_lv)).getAdapter();
+		boolean listed = false;
+		for (int i = 0; i < feed.getCount(); i++) {
+			listed |= feed.getItem(i) instanceof AppointmentMessage && "一起去吃火锅".equals(((AppointmentMessage) feed.getItem(i)).getTheme());
+		}
+		assertTrue(listed);
 	}
 
 	@Test
