@@ -53,13 +53,14 @@ final class Dates {
 		return j;
 	}
 
+	/** reply_id: the user a comment answers, -1 for a comment on the date itself (as the app keeps it) */
 	static JSONObject commentJson(State.Comment c, State.User viewer) throws Exception {
 		State.User u = st().users.get(c.userId);
 		State.User to = st().users.get(c.replyToUser);
 		return new JSONObject().put("comment_id", c.id).put("content", c.content).put("time", c.time).put("floor", c.floor)
 				.put("is_zan", viewer != null && c.zans.contains(viewer.id) ? 1 : 0).put("zan_no", c.zans.size())
 				.put("person_id", u.id).put("person_head", u.headUrl).put("person_name", u.name)
-				.put("reply_id", to == null ? 0 : to.id).put("reply_name", to == null ? "" : to.name);
+				.put("reply_id", to == null ? -1 : to.id).put("reply_name", to == null ? "" : to.name);
 	}
 
 	private static List<JSONObject> datesOf(State.User viewer, java.util.function.Predicate<State.DateItem> keep) throws Exception {
@@ -87,13 +88,32 @@ final class Dates {
 		return list;
 	}
 
+	/** the side of a theme's placeholder picture, in pixels */
+	private static final int PICTURE = 8;
+
+	/** a theme's picture: the configured URL, else a plain one-colour placeholder the server keeps and serves */
+	private static String picture(JSONObject t) throws Exception {
+		if (!t.optString("img_url").isEmpty()) return t.optString("img_url");
+		String name = "theme-" + t.optLong("theme_id") + ".png";
+		synchronized (st()) {
+			if (!st().files.containsKey(name)) {
+				java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(PICTURE, PICTURE, java.awt.image.BufferedImage.TYPE_INT_RGB);
+				for (int x = 0; x < PICTURE; x++) for (int y = 0; y < PICTURE; y++) img.setRGB(x, y, 0xFFB400);
+				java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(img, "png", png);
+				st().files.put(name, png.toByteArray());
+			}
+		}
+		return Backend.baseUrl() + "/files/" + name;
+	}
+
 	private static JSONObject themeJson(JSONObject t, State.User viewer) throws Exception {
 		long id = t.optLong("theme_id");
 		JSONArray names = new JSONArray();
-		for (State.User u : interested(id)) names.put(new JSONObject().put("name", u.name).put("head_url", u.headUrl));
+		for (State.User u : interested(id)) names.put(new JSONObject().put("user_id", u.id).put("name", u.name).put("head_url", u.headUrl));
 		return new JSONObject(t.toString()).put("hot_num", interested(id).size()).put("interest_num", interested(id).size())
 				.put("is_myinterest", viewer.interests.contains(id)).put("interest_list", names).put("is_new", false)
-				.put("is_hot", interested(id).size() > 2).put("has_nodes", true).put("theme_title_img", t.optString("img_url"))
+				.put("is_hot", interested(id).size() > 2).put("has_nodes", true).put("img_url", picture(t)).put("theme_title_img", picture(t))
 				.put("loc_city", t.optString("city"));
 	}
 
@@ -204,8 +224,14 @@ final class Dates {
 			for (State.DateItem d : st().dates.values()) {
 				if (d.sponsor != me.id || d.deleted) continue;
 				int fresh = 0;
-				for (State.Reply r : replies(d)) if (r.status == 0) fresh++;
-				list.add(dateJson(d, me).put("newreply_number", fresh));
+				State.Reply agreed = null;
+				for (State.Reply r : replies(d)) {
+					if (r.status == 0) fresh++;
+					else if (agreed == null) agreed = r;
+				}
+				JSONObject j = dateJson(d, me).put("newreply_number", fresh).put("is_scored", d.scored ? 1 : 0);
+				if (agreed != null) j.put("replyer", Accounts.userJson(st().users.get(agreed.userId), me));
+				list.add(j);
 			}
 			Collections.reverse(list);
 			return Backend.cursor(ok(), "json", list, "date_id", c.num("max_id"), "last_date_id");
@@ -262,17 +288,24 @@ final class Dates {
 		route("/date/detailReplyComment", c -> {
 			State.User me = c.need();
 			State.DateItem d = date(c.num("date_id"));
+			// the app names the user replied to; the reply quotes that user's latest comment here
 			State.Comment to = null;
-			for (State.Comment cm : d.comments) if (cm.id == c.num("comment_id")) to = cm;
+			for (State.Comment cm : d.comments) if (cm.userId == c.num("reply_user_id")) to = cm;
 			if (to == null) throw new Backend.Fail(1, "评论不存在");
 			State.Comment cm = addComment(d.comments, me, c.str("content"), to.userId, to.id);
 			return ok().put("comment_id", cm.id).put("floor", cm.floor);
 		});
 		route("/date/zan", c -> {
+			// a like on a date's comment; a second like takes it back
 			State.User me = c.need();
-			State.DateItem d = date(c.num("date_id"));
-			if (!d.zans.add(me.id)) d.zans.remove(me.id);
-			return ok().put("zan_no", d.zans.size());
+			for (State.DateItem d : st().dates.values()) {
+				for (State.Comment cm : d.comments) {
+					if (cm.id != c.num("comment_id") || d.deleted) continue;
+					if (!cm.zans.add(me.id)) cm.zans.remove(me.id);
+					return ok().put("zan_no", cm.zans.size());
+				}
+			}
+			throw new Backend.Fail(1, "评论不存在");
 		});
 		route("/date/blockDate", c -> {
 			c.need().blockedDates.add(date(c.num("date_id")).id);
@@ -368,7 +401,7 @@ final class Dates {
 				r.status = 8; // the sponsor says they met; the replier confirms or reports a no-show
 			} else if ((state == 2 || state == 3) && r.userId == me.id && r.status == 8) {
 				r.status = state == 2 ? 3 : 9;
-				d.status = 1;
+				d.status = 2; // the date is over (the app's date status 2, 已完成)
 			} else {
 				throw new Backend.Fail(1, "当前状态不能确认见面");
 			}
@@ -408,8 +441,9 @@ final class Dates {
 			boolean mine = d.sponsor == me.id;
 			State.Reply r = mine ? null : myReply(d, me);
 			if (!mine && (r == null || d.sponsor != target.id)) throw new Backend.Fail(1, "未参与该约会");
-			if (r != null && r.scored) throw new Backend.Fail(1, "已评价");
+			if (r != null ? r.scored : d.scored) throw new Backend.Fail(1, "已评价");
 			if (r != null) r.scored = true;
+			else d.scored = true;
 			target.scores.add((long) score);
 			long sum = 0;
 			for (long s : target.scores) sum += s;
@@ -451,21 +485,23 @@ final class Dates {
 			JSONObject t = themeJson(theme(c.num("theme_id")), me);
 			t.put("ret", 0).put("msg", "成功").put("title_bgimg", t.optString("img_url"))
 					.put("theme_content", new JSONArray().put(new JSONObject().put("content", t.optString("theme_description"))
-							.put("img", t.optString("img_url"))));
+							.put("img", t.optString("img_url")).put("img_width", PICTURE).put("img_height", PICTURE)));
 			return t;
 		});
 		route("/date/dateThemeDetailInterest", c -> {
 			State.User me = c.need();
 			long id = theme(c.num("theme_id")).optLong("theme_id");
-			if (c.i("operate") == 1) me.interests.add(id);
+			if (c.i("operate") == 0) me.interests.add(id); // the app sends 0 for "want to go", 1 to cancel
 			else me.interests.remove(id);
 			return ok().put("interest_num", interested(id).size());
 		});
 		route("/date/getInterestList", c -> {
 			State.User me = c.need();
 			long themeId = theme(c.num("theme_id")).optLong("theme_id");
+			int sex = c.in.optInt("default_value", 2); // the sex asked for; 2 anyone
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (State.User u : interested(themeId)) {
+				if (sex != 2 && u.sex != sex) continue;
 				list.add(Accounts.userJson(u, me).put("interest_id", u.id).put("date_id", 0));
 			}
 			Collections.reverse(list);
@@ -481,7 +517,7 @@ final class Dates {
 				if (o.optInt("date_type_id") == t.optInt("date_type_id")) nodes.add(themeJson(o, me));
 			}
 			return Backend.page(ok(), "nodes", nodes, c.page("max_id")).put("theme_title", t.optString("theme_title"))
-					.put("theme_title_img", t.optString("img_url"));
+					.put("theme_title_img", picture(t));
 		});
 		route("/date/getRecommendPlace", c -> {
 			State.User me = c.need();

@@ -32,7 +32,8 @@ public class UserDatesJobsTest {
 		SharedPrefs.putLong("PublishDate_userid", d.sponsor);
 		PublishDateActivity dates = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
 		DateJobs.settle(2000);
-		assertEquals(1, ((ListView) dates.findViewById(R.id.date_lv)).getAdapter().getCount());
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
