@@ -13,12 +13,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,13 @@ public class CommandMessagesTest {
 
 	private State.User me, other;
 	private NewsActivity news;
+	/** call screens opened, closed after each test so their ring timers stop as on leaving the screen */
+	private final List<ActivityController<VideoCallActivity>> calls = new java.util.ArrayList<>();
+
+	@After
+	public void hangUp() {
+		for (ActivityController<VideoCallActivity> c : calls) c.pause().stop().destroy();
+	}
 
 	@Before
 	public void open() throws Exception {
@@ -103,9 +112,14 @@ public class CommandMessagesTest {
 		Intent call = shadowOf(news).getNextStartedActivity(); // the latest start first
 		assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals(String.valueOf(other.id), chatWith(shadowOf(news).getNextStartedActivity()));
-		VideoCallActivity v = Robolectric.buildActivity(VideoCallActivity.class, call).setup().get();
+		VideoCallActivity v = open(call);
 		assertEquals(other.name, ((TextView) v.findViewById(R.id.yh_message_video_call_header_title)).getText().toString());
 		return v;
+	}
+
+	private VideoCallActivity open(Intent call) {
+		calls.add(Robolectric.buildActivity(VideoCallActivity.class, call).setup());
+		return calls.get(calls.size() - 1).get();
 	}
 
 	private String lastLine() {
@@ -154,7 +168,7 @@ public class CommandMessagesTest {
 		String local = call.getStringExtra("localVideoPath");
 		assertEquals(4096, new java.io.File(local).length());
 		assertEquals(url, call.getStringExtra("video_url"));
-		VideoCallActivity v = Robolectric.buildActivity(VideoCallActivity.class, call).setup().get();
+		VideoCallActivity v = open(call);
 		assertEquals("对方正在开启摄像头\n请稍后...", ((TextView) v.findViewById(R.id.yh_message_video_call_video_tips_tv)).getText().toString());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // the caller's camera "opens"
 		assertTrue(v.findViewById(R.id.yh_message_video_call_header_bg_video).isShown());
