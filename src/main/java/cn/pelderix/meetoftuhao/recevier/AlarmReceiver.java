@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(20);
-        if (!taskInfos.isEmpty() && taskInfos.get(0).topActivity.getPackageName().equals(packageName))
+        if (taskInfos.get(0).topActivity.getPackageName().equals(packageName))
             return 1;
         else
             for (ActivityManager.RunningTaskInfo taskInfo : taskInfos) {

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.widget.TextView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,10 @@ public class DailyAlarmTest {
 		assertNotNull(alarm);
 		assertTrue(alarm.getTriggerAtMs() >= start + 24L * 3600 * 1000);
 
+		// by then the user is in another app: the launcher's task is on top
+		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+		launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
 		alarm.operation.send();
 		DateJobs.settle(300);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
