@@ -41,7 +41,9 @@ public class StartJobsTest {
 		type(login, R.id.login_loginName_et, "13800000002");
 		type(login, R.id.login_password_et, "123456");
 		click(login, R.id.login_login_btn);
-		until(() -> MyApplication.user != null);
+		for (int i = 0; i < 3 && !loggedInAs(me); i++) {
+			until(() -> loggedInAs(me));
+		}
 		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		View dot = home.findViewById(R.id.yh_bottom).findViewById(R.id.main_bottom_mini_news_tx);
 		assertEquals(View.GONE, dot.getVisibility());
@@ -56,9 +58,13 @@ public class StartJobsTest {
 			until(() -> MyApplication.redPointNews.getNewFansNum() == 2); // a loaded machine may take longer
 		}
 
-		assertEquals(1, MyApplication.redPointNews.getNewReplyNum());
+		assertEquals("user " + MyApplication.user.getUserId() + ", server count " + me.newFans, 1, MyApplication.redPointNews.getNewReplyNum());
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		assertEquals(0, me.newFans); // the server counts them as seen
+	}
+
+	private static boolean loggedInAs(State.User u) {
+		return MyApplication.user != null && MyApplication.user.getUserId() == u.id;
 	}
 
 	@Test
