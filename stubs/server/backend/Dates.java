@@ -45,6 +45,7 @@ final class Dates {
 				.put("status", d.status).put("date_status", d.status).put("read_no", d.readNo).put("reply_no", replies(d).size())
 				.put("comment_no", d.comments.size()).put("zan_no", d.zans.size()).put("img_url", d.imgUrl == null ? "" : d.imgUrl)
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
+				.put("video_img_url", cover(d))
 				.put("city", d.city).put("date_audit", 1).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
 				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
@@ -105,6 +106,11 @@ final class Dates {
 			}
 		}
 		return Backend.baseUrl() + "/files/" + name;
+	}
+
+	/** a video date's cover (the detail screen shows it): the app uploads none, so it is the plain placeholder picture */
+	private static String cover(State.DateItem d) throws Exception {
+		return d.videoUrl == null || d.videoUrl.isEmpty() ? "" : picture(new JSONObject().put("theme_id", 0));
 	}
 
 	private static JSONObject themeJson(JSONObject t, State.User viewer) throws Exception {

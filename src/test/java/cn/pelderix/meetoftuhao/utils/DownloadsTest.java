@@ -2,12 +2,14 @@ package cn.pelderix.meetoftuhao.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import frame.cache.SharedPrefs;
 
@@ -77,5 +81,38 @@ public class DownloadsTest {
 		assertEquals(View.GONE, item.findViewById(R.id.replylist_item_audio_pb).getVisibility());
 		assertArrayEquals(clip, Files.readAllBytes(new File(DownLoadAudio.getFilepath(url)).toPath()));
 		assertTrue(item.findViewById(R.id.replylist_item_chatbg_img).isClickable());
+	}
+
+	@Test
+	public void aDatesVideoDownloadsWithProgress() throws Exception {
+		byte[] video = bytes(5000);
+		Backend.state().files.put("date.mp4", video);
+		State.DateItem d = DateJobs.dateOfAnother("看海");
+		d.videoUrl = Backend.baseUrl() + "/files/date.mp4";
+		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
+		SharedPrefs.putString("pageTag", "MeetList");
+		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+		DateJobs.settle(1500);
+		detail.findViewById(R.id.detail_header_videodwon_btn).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_header_video_pb).getVisibility());
+		DateJobs.settle(1500);
+		assertEquals("100", ((TextView) detail.findViewById(R.id.detail_header_video_tx)).getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.detail_header_video_pb).getVisibility());
+		assertArrayEquals(video, Files.readAllBytes(new File(DownLoadVideo.getFilepath(d.videoUrl)).toPath()));
+	}
+
+	@Test
+	public void aMissingVideoRestoresTheDownloadButton() throws Exception {
+		State.DateItem d = DateJobs.dateOfAnother("看海");
+		d.videoUrl = Backend.baseUrl() + "/files/gone.mp4";
+		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
+		SharedPrefs.putString("pageTag", "MeetList");
+		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+		DateJobs.settle(1500);
+		detail.findViewById(R.id.detail_header_videodwon_btn).performClick();
+		DateJobs.settle(1500);
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_header_videodwon_btn).getVisibility());
+		assertFalse(new File(DownLoadVideo.getFilepath(d.videoUrl)).exists());
 	}
 }

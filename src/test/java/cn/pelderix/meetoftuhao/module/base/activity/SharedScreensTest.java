@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -31,15 +32,17 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest;
 import cn.pelderix.meetoftuhao.module.message.activity.MessagesTabTest;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.SharedPrefs;
 
-/** Shared screens: the embedded web page, the full-screen image, the app-update dialog. */
+/** Shared screens: the embedded web page, the full-screen image, the app-update dialog, the mini-program launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedScreensTest {
 
@@ -143,5 +146,53 @@ public class SharedScreensTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d == null || d.findViewById(R.id.yh_update_app_cont_tx) == null || !d.isShowing());
 		assertEquals("已是最新版本", SharedPrefs.getString("versionInfo"));
+	}
+
+	/** the banner atop the date tab's "where" page (a header of its list) */
+	private static View banner(DateListActivity dates) {
+		for (android.support.v4.app.Fragment f : dates.getSupportFragmentManager().getFragments()) {
+			if (f instanceof cn.pelderix.meetoftuhao.module.date.fragment.DateWhereFragment) {
+				android.widget.ListView lv = f.getView().findViewById(R.id.topics_lv);
+				for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
+					View b = lv.getAdapter().getView(i, null, lv).findViewById(R.id.yh_nearby_main_header_rl);
+					if (b != null) return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the date tab's "where" page, as the bottom bar and its top switch open it */
+	private DateListActivity wherePage() throws Exception {
+		DateJobs.located();
+		NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		near.findViewById(R.id.main_bottom_btn1).performClick();
+		DateListActivity dates = Robolectric.buildActivity(DateListActivity.class, Accounts.started(DateListActivity.class)).setup().get();
+		DateJobs.settle(1000);
+		((android.widget.RadioButton) dates.findViewById(R.id.top_center_segment_red_second_rb)).setChecked(true);
+		DateJobs.settle(1000);
+		return dates;
+	}
+
+	@Test
+	public void aVipLaunchesTheMiniProgramFromTheDateTabWithoutWechatInstalled() throws Exception {
+		ChatJobsTest.vip();
+		MyApplication.dataConfig.setMiniapps_diversion_config(true); // the server's diversion config
+		MyApplication.dataConfig.setMini_banner_config(1);
+		DateListActivity dates = wherePage();
+		View banner = banner(dates);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		DateJobs.settle(1000);
+		// the server named the mini program; the WeChat SDK finds no WeChat app and opens nothing
+		assertNull(shadowOf(dates).getNextStartedActivity());
+		assertFalse(dates.isFinishing());
+	}
+
+	@Test
+	public void aNonVipSeesNoMiniProgramBanner() throws Exception {
+		MyApplication.dataConfig.setMiniapps_diversion_config(true);
+		MyApplication.dataConfig.setMini_banner_config(1);
+		assertEquals(View.GONE, banner(wherePage()).getVisibility());
 	}
 }
