@@ -50,7 +50,7 @@ public class SharedScreensTest {
 
 	@Before
 	public void login() throws Exception {
-		new ChatJobsTest().login();
+		ChatJobsTest.signIn();
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
 	}

@@ -45,8 +45,13 @@ public class ChatJobsTest {
 
 	public static State.User me, other;
 
+	/** the seed man logged in with his IM token (as a saved session); other is the seed woman */
 	@Before
 	public void login() throws Exception {
+		signIn();
+	}
+
+	public static void signIn() throws Exception {
 		me = DateJobs.signUp();
 		MyApplication.user.setRcToken(me.rctoken);
 		MyApplication.user.setHeadUrl(me.headUrl);

@@ -40,7 +40,7 @@ public class ChatLettersTest {
 
 	@Before
 	public void login() throws Exception {
-		new ChatJobsTest().login();
+		ChatJobsTest.signIn();
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
 	}

@@ -46,7 +46,7 @@ public class CommandMessagesTest {
 	public void open() throws Exception {
 		// the device plays the ring tones (assets) as one-second sounds
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		new ChatJobsTest().login();
+		ChatJobsTest.signIn();
 		me = ChatJobsTest.me;
 		other = ChatJobsTest.other;
 		news = MessagesTabTest.openTab();
