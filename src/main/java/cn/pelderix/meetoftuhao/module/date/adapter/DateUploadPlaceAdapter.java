@@ -136,8 +136,8 @@ public class DateUploadPlaceAdapter extends BaseAdapter {
         }else if (getstrlen(longSection.getImg()) > 0) {
             holder.itemEt.setVisibility(View.GONE);
             holder.itemImgRl.setVisibility(View.VISIBLE);
-            final int oldWidth = longSection.getImg_width();
-            final int oldHeight = longSection.getImg_height();
+            final int oldWidth = longSection.getImg_width().intValue();
+            final int oldHeight = longSection.getImg_height().intValue();
             holder.itemImg.getLayoutParams().width = itemImgW;
             // Keeps the source aspect ratio; a zero stored width divides by zero.
             holder.itemImg.getLayoutParams().height = itemImgW*oldHeight/oldWidth;
