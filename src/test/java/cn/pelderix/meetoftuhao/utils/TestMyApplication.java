@@ -68,5 +68,13 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		Backend.stop();
 		MyApplication.user = null;
 		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
+		MyApplication.userMap.clear();
+		try { // the local tables' open helper, which would keep the last test's database
+			java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");
+			db.setAccessible(true);
+			db.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -49,11 +49,6 @@ public class MessagesTabTest {
 	public void login() throws Exception {
 		me = DateJobs.signUp();
 		MyApplication.user.setRcToken(me.rctoken);
-		MyApplication.userMap.clear();
-		// a fresh install has an empty local user table: the table's open helper is a process static that outlives a test
-		java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");
-		db.setAccessible(true);
-		db.set(null, null);
 		other = Backend.state().userByLogin("13800000001");
 	}
 
