@@ -11,12 +11,10 @@ import backend.Backend;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 
-	@After
-	public void stopServer() {
-		Backend.stop();
-	}
-
 	@Test
 	public void aReplyOfMinus100ReturnsToTheLoginScreen() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
 		State.User seed = Backend.state().users.values().iterator().next();
 		User me = new User();
 		me.setUserId(seed.id);

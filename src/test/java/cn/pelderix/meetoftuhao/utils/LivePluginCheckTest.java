@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import backend.Backend;
 import backend.Live;
 import backend.State;
 
@@ -72,8 +71,4 @@ public class LivePluginCheckTest {
 		assertEquals("2099-01-01 00:00:00", MyApplication.user.getVip_endtime());
 	}
 
-	@After
-	public void stop() {
-		Backend.stop();
-	}
 }

@@ -20,7 +20,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +35,8 @@ public class SettingsTest {
 
 	@Before
 	public void start() throws Exception {
-		server();
 		me = login("13800000002");
 		SharedPrefs.putString("bound_phone_number", me.phone);
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
-import backend.Backend;
 import backend.Live;
 import backend.State;
 
@@ -49,11 +48,6 @@ public class AppActiveReportTest {
 		Field context = HostCommUtils.class.getDeclaredField("mContext");
 		context.setAccessible(true);
 		context.set(HostCommUtils.getInstance(), null);
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +48,6 @@ public class DiscoverTabTest {
 
 	@Before
 	public void login() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
 		Iterator<State.User> users = Backend.state().users.values().iterator();
 		me = users.next();
 		other = users.next();
@@ -60,11 +56,6 @@ public class DiscoverTabTest {
 		u.setToken(me.token);
 		u.setName(me.name);
 		MyApplication.user = u;
-	}
-
-	@After
-	public void stopServer() {
-		Backend.stop();
 	}
 
 	private State.Dynamic post(State.User author, String content, long topic) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import backend.Backend;
 import backend.Live;
 
 import cn.pelderix.meetoftuhao.utils.BaseManager;
@@ -48,11 +47,6 @@ public class AppDidBecomeActiveTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +46,6 @@ public class DynamicDetailActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
 		Iterator<State.User> users = Backend.state().users.values().iterator();
 		me = users.next();
 		other = users.next();
@@ -59,11 +55,6 @@ public class DynamicDetailActivityTest {
 		u.setName(me.name);
 		u.setVipLevel(0);
 		MyApplication.user = u;
-	}
-
-	@After
-	public void stopServer() {
-		Backend.stop();
 	}
 
 	private State.Dynamic post(State.User author, String content) {

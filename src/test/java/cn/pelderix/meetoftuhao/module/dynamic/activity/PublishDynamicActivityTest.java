@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,8 +46,6 @@ public class PublishDynamicActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
 		me = Backend.state().users.values().iterator().next();
 		User u = new User();
 		u.setUserId(me.id);
@@ -56,11 +53,6 @@ public class PublishDynamicActivityTest {
 		u.setName(me.name);
 		MyApplication.user = u;
 		DynamicPublishManager.list.clear();
-	}
-
-	@After
-	public void stopServer() {
-		Backend.stop();
 	}
 
 	private PublishDynamicActivity open(String from, String key, Object value) {

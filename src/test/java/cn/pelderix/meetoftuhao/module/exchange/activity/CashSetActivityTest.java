@@ -11,7 +11,6 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CashSetActivityTest {
 
-	@After
-	public void stop() {
-		Backend.stop();
-	}
-
 	@Test
 	public void aBoundCardIsListedAndACashOutIsRecorded() throws Exception {
-		server();
 		State.User me = login("13800000002");
 		me.coin = 1000;
 		CashSetActivity screen = Robolectric.buildActivity(CashSetActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.mall.activity;
 
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.login;
-import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.server;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.started;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.until;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,6 @@ import frame.view.RefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +45,10 @@ public class MallTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
 		me = login("13800000002");
 		MyApplication.user.setFcoin(me.fcoin);
 		MyApplication.user.setCoin(me.coin);
 		MyApplication.giveUser = null;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private static ListAdapter goods(MallDetailActivity a) {

@@ -26,7 +26,6 @@ import frame.cache.SharedPrefs;
 import io.rong.imkit.RongIM;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class VoiceCallFromChatTest {
 		MyApplication.dataConfig.setAudio_talk_pay_fcoin(talk.optDouble("audio_talk_pay_fcoin"));
 		MyApplication.dataConfig.setAudio_talk_pay_timeunit(talk.optInt("audio_talk_pay_timeunit"));
 		MyApplication.dataConfig.setAudio_talk_plugin_url(Backend.baseUrl());
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	private void vipWithSilver(double fcoin) {

@@ -31,7 +31,6 @@ import frame.cache.SharedPrefs;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ public class PayScreensTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Backend.start();
 		seed = Backend.state().users.values().iterator().next();
 		User me = new User();
 		me.setUserId(seed.id);
@@ -59,11 +57,6 @@ public class PayScreensTest {
 		me.setVipLevel(0);
 		MyApplication.user = me;
 		MyApplication.returnClassAfterPay = null;
-	}
-
-	@After
-	public void stopServer() {
-		Backend.stop();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -12,7 +12,6 @@ import backend.Backend;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.util.function.BooleanSupplier;
@@ -20,14 +19,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account job tests share: the backend stand-in, waiting for replies, typing and clicking. */
+/** What the account job tests share: a saved login, waiting for replies, typing and clicking. */
 public final class Accounts {
-
-	/** starts the backend stand-in and points the app at it */
-	public static void server() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
-	}
 
 	/** runs the main looper until cond holds (replies arrive on other threads) */
 	public static void until(BooleanSupplier cond) throws InterruptedException {

@@ -9,8 +9,6 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,16 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** the invitation code and the exchange code a logged-in user submits */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
-
-	@Before
-	public void start() throws Exception {
-		server();
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
-	}
 
 	@Test
 	public void anInvitationCodeBindsTheInviter() throws Exception {

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.login;
-import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.server;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.SharedPrefs;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,6 @@ public class GiftsAndBackpackTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
 		her = Backend.state().userByLogin("13800000001");
 		me = login("13800000002");
 		MyApplication.giveUser = null;
@@ -49,11 +46,6 @@ public class GiftsAndBackpackTest {
 		item(me, 101, 0);
 		item(me, 103, 0);
 		item(her, 102, me.id);
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private static State.Item item(State.User u, long goodsId, long from) {

@@ -12,7 +12,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +25,8 @@ public class LoginActivityTest {
 
 	@Before
 	public void open() throws Exception {
-		server();
 		MyApplication.user = null;
 		screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

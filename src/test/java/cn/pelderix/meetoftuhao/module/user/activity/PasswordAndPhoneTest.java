@@ -12,7 +12,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,7 @@ public class PasswordAndPhoneTest {
 
 	@Before
 	public void start() throws Exception {
-		server();
 		MyApplication.user = null;
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -44,7 +43,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +61,6 @@ public class ProfilesTest {
 
 	@Before
 	public void login() throws Exception {
-		Constants.HOST = Backend.start();
-		Constants.urlInterface = new Constants();
 		List<State.User> seeds = new ArrayList<State.User>(Backend.state().users.values());
 		me = seeds.get(0);
 		other = seeds.get(1);
@@ -76,11 +72,6 @@ public class ProfilesTest {
 		u.setFcoin(me.fcoin);
 		u.setHeadUrl(me.headUrl);
 		MyApplication.user = u;
-	}
-
-	@After
-	public void stopServer() {
-		Backend.stop();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {

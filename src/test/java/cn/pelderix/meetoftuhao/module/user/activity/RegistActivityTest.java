@@ -16,7 +16,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,7 @@ public class RegistActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		server();
 		MyApplication.user = null;
-	}
-
-	@After
-	public void stop() {
-		Backend.stop();
 	}
 
 	@Test

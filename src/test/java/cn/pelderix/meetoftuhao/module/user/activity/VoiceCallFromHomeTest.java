@@ -16,7 +16,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallFromHomeTest {
-
-	@After
-	public void stop() {
-		Backend.stop();
-	}
 
 	@Test
 	public void withoutThePluginAVipHasNoCallEntry() throws Exception {
