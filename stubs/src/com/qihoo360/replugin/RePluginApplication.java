@@ -1,6 +1,6 @@
 // Stand-in for RePlugin's host Application base class (com.qihoo360.replugin, RePlugin host
 // library), which can't be had. It is a plain Application that hands its createConfig() and
-// createCallbacks() to the RePlugin stand-in; no plug-in is ever installed or loaded.
+// createCallbacks() to the RePlugin stand-in.
 package com.qihoo360.replugin;
 
 import android.app.Application;

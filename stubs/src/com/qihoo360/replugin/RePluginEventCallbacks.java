@@ -12,8 +12,10 @@ public class RePluginEventCallbacks {
     public enum InstallResult {
         /** The file to install does not exist. */
         FILE_NOT_FOUND,
-        /** This host loads no plug-ins (the stand-in). */
-        NOT_SUPPORTED
+        /** The file is not a plug-in description (see RePlugin). */
+        READ_PKG_INFO_FAIL,
+        /** The plug-in could not be copied to the host's plug-in folder. */
+        COPY_APK_FAIL
     }
 
     protected final Context mContext;

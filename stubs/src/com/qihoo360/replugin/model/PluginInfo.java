@@ -1,5 +1,5 @@
 // Stand-in for RePlugin's PluginInfo (com.qihoo360.replugin.model, RePlugin host library): what is
-// known of an installed plug-in. The RePlugin stand-in installs none, so it never hands one out.
+// known of an installed plug-in, read from its plug-in file by the RePlugin stand-in.
 package com.qihoo360.replugin.model;
 
 public class PluginInfo {
@@ -14,6 +14,10 @@ public class PluginInfo {
         this.version = version;
         this.lowInterfaceApi = lowInterfaceApi;
         this.highInterfaceApi = highInterfaceApi;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getVersion() {
