@@ -199,6 +199,20 @@ public final class Backend {
 		return base + "/files/" + name;
 	}
 
+	/** A plug-in file as the RePlugin stand-in reads it (a properties text), from backend.json "plugin_files". */
+	private static byte[] pluginFile(String file) throws Exception {
+		JSONObject p = state.data.optJSONObject("plugin_files").optJSONObject(file);
+		if (p == null) return null;
+		java.util.Properties props = new java.util.Properties();
+		for (Iterator<String> it = p.keys(); it.hasNext(); ) {
+			String k = it.next();
+			props.setProperty(k, p.optString(k));
+		}
+		java.io.StringWriter w = new java.io.StringWriter();
+		props.store(w, file);
+		return w.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
 	private static JSONObject loadData() throws Exception {
 		try (InputStream in = Backend.class.getClassLoader().getResourceAsStream("backend.json")) {
 			return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
@@ -254,6 +268,13 @@ public final class Backend {
 					out = new byte[0];
 				}
 				type = "application/octet-stream";
+			} else if (path.startsWith("/plugin/")) {
+				out = pluginFile(path.substring("/plugin/".length()));
+				if (out == null) {
+					status = 404;
+					out = new byte[0];
+				}
+				type = "text/plain;charset=UTF-8";
 			} else {
 				out = reply(path, params, files).toString().getBytes(StandardCharsets.UTF_8);
 			}

@@ -52,6 +52,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		super.onCreate();
 		// the Agora plug-in's download address (the server's talk_config gives it; the built-in default names a host)
 		dataConfig.setAudio_talk_plugin_url(backendUrl);
+		// RePluginUtils takes it once, when its class loads: this run's stand-in, not an earlier test's
+		cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils.AGORA_PLUGIN_URL = backendUrl + "/plugin/agora_plugin_video_2_4_0.apk";
 	}
 
 	@Override

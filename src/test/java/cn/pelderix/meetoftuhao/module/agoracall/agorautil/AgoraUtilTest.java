@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.Backend;
+
 import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.qihoo360.replugin.RePlugin;
 
 import frame.cache.SharedPrefs;
 
@@ -16,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voice calls need the server's talk switch and the Agora plug-in; the plug-in is never installed here. */
+/** Voice calls need the server's talk switch and the Agora plug-in (the jobs with both: agoracall.activity.VoiceCallsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AgoraUtilTest {
 
@@ -29,18 +33,19 @@ public class AgoraUtilTest {
 	}
 
 	@Test
-	public void pluginMissingStartsOneInstallAndCallsStayOff() throws Exception {
+	public void aPluginThatCannotBeHadStartsOneInstallAndCallsStayOff() throws Exception {
+		Backend.state().data.optJSONObject("plugin_files").remove("agora_plugin_video_2_4_0.apk");
 		MyApplication.dataConfig.setTalk_config(true);
-		MyApplication.dataConfig.setAudio_talk_plugin_url("http://127.0.0.1:9");
 		assertTrue(AgoraUtil.isOpenTalkConfig());
 		assertFalse(AgoraUtil.isOpenAgora());
 		assertEquals(1, SharedPrefs.getInt(RePluginUtils.CURRENT_TRY_INSTALL_NUM));
-		// the download fails (nothing listens there), the installer is idle again and calls stay off
+		// the download fails (the server has no such file), the installer is idle again and calls stay off
 		for (int i = 0; i < 100 && RePluginUtils.getInstance().status != RePluginUtils.STATUS_DEFAULT; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(RePluginUtils.STATUS_DEFAULT, RePluginUtils.getInstance().status);
+		assertFalse(RePlugin.isPluginInstalled(RePluginUtils.AGORA_PLUGIN_NAME));
 		assertFalse(AgoraUtil.AgoraOnline());
 	}
 }
