@@ -306,7 +306,10 @@ final class Accounts {
 			JSONObject cfg = st().data.optJSONObject("data_config");
 			JSONObject out = new JSONObject(cfg.toString());
 			out.put("ret", 0).put("msg", "成功");
-			out.optJSONObject("channel_config").put("audio_talk_plugin_url", Backend.baseUrl());
+			// voice calls are on while backend.json has a talk_config; a user's signalling account is their id
+			if (out.has("talk_config")) {
+				out.optJSONObject("talk_config").put("audio_talk_plugin_url", Backend.baseUrl()).put("agora_account", String.valueOf(me.id));
+			}
 			out.put("finance", new JSONObject().put("coin", me.coin).put("fcoin", me.fcoin));
 			out.put("userinfo", new JSONObject().put("vip_level", State.isVip(me) ? me.vipLevel : 0).put("vip_endtime", me.vipEnd)
 					.put("worth_level", State.worthLevel(me)).put("worth", me.worth));
@@ -472,23 +475,39 @@ final class Accounts {
 			return ok();
 		});
 
-		// ---- voice calls: charged per started time unit from the caller's fcoin
+		// ---- voice calls: each side's talk time is charged from its fcoin
 		route("/call/requestCallTalk", c -> {
 			State.User me = c.need();
 			State.User u = user(c.num("person_id"));
-			double price = st().data.optJSONObject("data_config").optJSONObject("channel_config").optDouble("audio_talk_pay_fcoin");
+			double price = st().data.optJSONObject("data_config").optJSONObject("talk_config").optDouble("audio_talk_pay_fcoin");
 			if (me.fcoin < price) throw new Backend.Fail(2, "银币不足，请充值");
 			me.callChannel = "ch-" + me.id + "-" + u.id;
+			me.callPeer = u.id;
+			u.callChannel = me.callChannel; // the callee's side of the same call
+			u.callPeer = me.id;
 			return ok().put("agora_channel", me.callChannel).put("agora_user_account", String.valueOf(me.id))
 					.put("agora_person_account", String.valueOf(u.id)).put("agora_operation", 1).put("fcoin", me.fcoin);
 		});
+		// the reported state of the user's call (type 2) or a poll during it (type 1); answers the call's state:
+		// 2 talking (time counts from here), 5 ended and charged per started time unit, also when the coins
+		// no longer cover the time talked
 		route("/call/requestAgoraState", c -> {
 			State.User me = c.need();
-			JSONObject cfg = st().data.optJSONObject("data_config").optJSONObject("channel_config");
-			int units = (int) Math.ceil(c.i("duration") / (double) Math.max(1, cfg.optInt("audio_talk_pay_timeunit")));
-			me.fcoin = Math.max(0, me.fcoin - units * cfg.optDouble("audio_talk_pay_fcoin"));
-			return ok().put("agora_state", c.i("agora_state")).put("agora_channel", me.callChannel == null ? "" : me.callChannel)
-					.put("agora_user_account", String.valueOf(me.id)).put("fcoin", me.fcoin);
+			JSONObject cfg = st().data.optJSONObject("data_config").optJSONObject("talk_config");
+			long now = System.currentTimeMillis();
+			double units = Math.ceil((now - me.talkSince) / 1000.0 / Math.max(1, cfg.optInt("audio_talk_pay_timeunit")));
+			double cost = units * cfg.optDouble("audio_talk_pay_fcoin");
+			int state = c.i("agora_state");
+			if (c.i("agora_type") == 2 && state == 2) {
+				me.talkSince = now;
+			} else if (me.talkSince > 0 && (c.i("agora_type") == 2 && state >= 3 || cost > me.fcoin)) {
+				me.fcoin = Math.max(0, me.fcoin - cost);
+				me.talkSince = 0;
+				state = 5;
+			}
+			return ok().put("agora_state", state).put("agora_channel", me.callChannel == null ? "" : me.callChannel)
+					.put("agora_user_account", String.valueOf(me.id)).put("fcoin", me.fcoin)
+					.put("agora_person_account", me.callPeer == 0 ? null : String.valueOf(me.callPeer));
 		});
 		route("/call/requestWakeUp", c -> {
 			c.need();

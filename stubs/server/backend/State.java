@@ -43,6 +43,8 @@ public final class State {
 		public final Set<String> signDays = new LinkedHashSet<String>();
 		public final Set<Long> greeted = new LinkedHashSet<Long>();
 		public String callChannel, billPhone;
+		/** the other side of the user's voice call, and when the call was connected (0: not in a call) */
+		public long callPeer, talkSince;
 		public JSONObject coupon;
 	}
 
