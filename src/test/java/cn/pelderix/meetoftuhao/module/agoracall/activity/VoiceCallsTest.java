@@ -275,8 +275,7 @@ public class VoiceCallsTest {
 	public void onlyAVipHasTheCallButtonInAChat() throws Exception {
 		me = DateJobs.signUp();
 		other = Backend.state().userByLogin("13800000001");
-		refreshConfig();
-		assertTrue(AgoraUtil.isOpenTalkConfig());
+		MyApplication.dataConfig.setTalk_config(true); // (set here: a refresh would start the plug-in's install too)
 		assertFalse(chat().findViewById(R.id.yh_chat_bottom_voice_btn).isShown());
 	}
 
