@@ -864,7 +864,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestDynamics(1,5,114);
+                requestDynamics(1,3,114);
             }
         },300);
 

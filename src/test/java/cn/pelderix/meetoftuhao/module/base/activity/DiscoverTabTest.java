@@ -94,10 +94,10 @@ public class DiscoverTabTest {
 
 	@Test
 	public void theFeedListsDynamicsFromTheServerAndLeadsOn() throws Exception {
-		for (int i = 0; i < 4; i++) post(other, "动态" + i, 0);
+		for (int i = 0; i < 3; i++) post(other, "动态" + i, 0);
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final HomeListView lv = (HomeListView) home.findViewById(R.id.list);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
 
 		home.findViewById(R.id.yh_dynamic_main_top_right_public_btn).performClick();
 		assertEquals(PublishDynamicActivity.class.getName(), started(home));
@@ -116,10 +116,13 @@ public class DiscoverTabTest {
 	public void theFeedRefreshesLoadsMoreAndOpensADynamic() throws Exception {
 		State.Dynamic newest = null;
 		for (int i = 0; i < 7; i++) newest = post(other, "动态" + i, 0);
+		frame.cache.CacheStore.remove("newhome_all"); // a first visit: no feed kept from an earlier one
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final HomeListView lv = (HomeListView) home.findViewById(R.id.list);
-		waitFor(() -> rows(lv) == 5); // the first load asks for five
-		lv.showHeadAndRefresh(); // a refresh asks for page 1 of three, later pages follow in threes
+		waitFor(() -> rows(lv) == 3); // the first load asks for page 1 of three, later pages follow in threes
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 6);
+		lv.showHeadAndRefresh(); // a refresh asks for page 1 of three again
 		waitFor(() -> rows(lv) == 3);
 		loadMore(lv);
 		waitFor(() -> rows(lv) == 6);
