@@ -31,11 +31,11 @@ public class ImageFetcher {
 	private static final int DEFAULT_MAX_TEXTURE = 2048;
 
 	/**
-	 * url 对应的缓存文件名，url 为空时返回null
+	 * url 对应的缓存文件名，url 为空时返回""（调用方据此跳过加载）
 	 */
 	public static String toCacheKey(String url) {
 		if (url == null || url.length() == 0) {
-			return null;
+			return "";
 		}
 		return HashUtil.hash(url);
 	}
@@ -48,7 +48,7 @@ public class ImageFetcher {
 	 * 读缓存文件，宽高不超过 width×height（0 表示不限），没有时返回null
 	 */
 	public static Bitmap getCachedBitmap(String cacheKey, int width, int height) {
-		if (cacheKey == null) {
+		if (cacheKey == null || cacheKey.length() == 0) {
 			return null;
 		}
 		File file = cacheFile(cacheKey);
@@ -70,7 +70,7 @@ public class ImageFetcher {
 	 */
 	public static void downloadToDisk(String url) {
 		String key = toCacheKey(url);
-		if (key == null) {
+		if (key.length() == 0) {
 			return;
 		}
 		File file = cacheFile(key);

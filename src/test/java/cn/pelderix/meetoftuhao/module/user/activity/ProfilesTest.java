@@ -94,17 +94,34 @@ public class ProfilesTest {
 		await(() -> "1,234".equals(text(mine, R.id.user_mine_fcoin_tx)));
 	}
 
+	/** a dynamic without a picture, the newest of its author */
+	private static void textOnly(State.User author) {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = author.id;
+		d.content = "今天没拍照";
+		Backend.state().dynamics.put(d.id, d);
+	}
+
 	@Test
 	public void myHomeShowsMyProfile() throws Exception {
+		textOnly(me);
+		State.Item gift = new State.Item(); // a received gift without a picture
+		gift.goods = new JSONObject().put("img_url", "");
+		gift.fromWho = other.id;
+		me.pack.add(gift);
 		final MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class).setup().get();
 		await(() -> me.name.equals(text(home, R.id.user_me_home_nickname_tx)));
+		assertEquals("今天没拍照", text(home, R.id.user_me_home_situation_content_tx));
 	}
 
 	@Test
 	public void followFromAnotherUsersHomeShowsInTheLists() throws Exception {
+		textOnly(other);
 		SharedPrefs.putLong("othersHome_userId", other.id);
 		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
 		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		assertEquals("今天没拍照", text(home, R.id.user_others_home_situation_content_tx));
 		home.findViewById(R.id.user_others_home_attend_img).performClick();
 		await(() -> me.follows.contains(other.id));
 	}
