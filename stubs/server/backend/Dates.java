@@ -201,11 +201,11 @@ final class Dates {
 		});
 		route("/date/sameCityYH", c -> {
 			State.User me = c.need();
-			String city = c.str("filter_city");
+			String city = c.str("filter_city"); // "北京市" as located, "北京" as the city picker names it
 			int sex = c.in.optInt("sex", 2), type = c.in.optInt("date_type", -1);
 			List<JSONObject> list = datesOf(me, d -> {
 				State.User s = st().users.get(d.sponsor);
-				return (city == null || city.isEmpty() || city.equals(d.city)) && (sex == 2 || s.sex == sex)
+				return (city == null || city.isEmpty() || d.city.startsWith(city)) && (sex == 2 || s.sex == sex)
 						&& (type < 0 || d.dateTypeId == type);
 			});
 			return Backend.page(ok(), "json", list, c.page("page"));

@@ -316,6 +316,7 @@ public class DateListActivity extends BaseWithRedActivity implements DateWhereFr
         }
 
         typell.setOnClickListener(this);
+        findViewById(R.id.dateList_float_city_ll).setOnClickListener(this);
     }
 
     private void initListener() {
@@ -889,7 +890,7 @@ public class DateListActivity extends BaseWithRedActivity implements DateWhereFr
                         @Override
                         public void onHometown(String province, String city) {
                             user.setProvince(province);
-                            user.setCity(city);
+                            SharedPrefs.putString("jm_filter_city", city);
 
                             countOKSwitchCity();
                         }

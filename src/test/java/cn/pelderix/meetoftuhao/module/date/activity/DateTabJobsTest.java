@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.find.view.SignDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.cache.SharedPrefs;
 
 /**
@@ -97,6 +99,24 @@ public class DateTabJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		DateJobs.settle(1500);
 		assertEquals(Arrays.asList("一起看电影"), feed(a));
+	}
+
+	@Test
+	public void filterByCityRefreshesTheFeed() throws Exception {
+		dateHere("一起吃火锅");
+		DateJobs.dateOfAnother("外滩散步").city = "上海市";
+		DateListActivity a = dateTab();
+		assertEquals(Arrays.asList("一起吃火锅"), feed(a));
+
+		a.findViewById(R.id.top_segment_left_img_text_ll).performClick();
+		a.findViewById(R.id.dateList_float_city_ll).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.citywheel)).setCurrentItem(1); // 直辖市: 北京, 上海, ...
+		picker.findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		a.findViewById(R.id.top_segment_finish_tx).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		DateJobs.settle(1500);
+		assertEquals(Arrays.asList("外滩散步"), feed(a));
 	}
 
 	@Test
