@@ -73,6 +73,11 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 			java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");
 			db.setAccessible(true);
 			db.set(null, null);
+			// the screens a test leaves started are never stopped: the next test starts with none started, the app in the background
+			java.lang.reflect.Field started = cn.pelderix.meetoftuhao.activity.BaseActivity.class.getDeclaredField("startedCount");
+			started.setAccessible(true);
+			started.set(null, 0);
+			MyApplication.isBackstage = true;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

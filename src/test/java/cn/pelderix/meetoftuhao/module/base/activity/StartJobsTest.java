@@ -4,11 +4,16 @@ import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.click;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.type;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import backend.Backend;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,23 +43,20 @@ public class StartJobsTest {
 		State.User me = Backend.state().userByLogin("13800000002");
 		me.newFans = 2;
 		me.newReplies = 1;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_loginName_et, "13800000002");
-		type(login, R.id.login_password_et, "123456");
-		click(login, R.id.login_login_btn);
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(login.get(), R.id.login_loginName_et, "13800000002");
+		type(login.get(), R.id.login_password_et, "123456");
+		click(login.get(), R.id.login_login_btn);
 		for (int i = 0; i < 3 && !loggedInAs(me); i++) {
 			until(() -> loggedInAs(me));
 		}
-		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-		View dot = home.findViewById(R.id.yh_bottom).findViewById(R.id.main_bottom_mini_news_tx);
+		ActivityController<NearbyActivity> home = Robolectric.buildActivity(NearbyActivity.class).setup();
+		login.pause().stop(); // the home screen took the login screen's place
+		View dot = home.get().findViewById(R.id.yh_bottom).findViewById(R.id.main_bottom_mini_news_tx);
 		assertEquals(View.GONE, dot.getVisibility());
 
 		// the login's "startNewsService" broadcast reached Receiver, which asked the system for NewsService
-		Intent poll;
-		do {
-			poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!NewsService.class.getName().equals(poll.getAction()));
-		Robolectric.buildService(NewsService.class, poll).create().startCommand(0, 1);
+		Robolectric.buildService(NewsService.class, nextPoll()).create().startCommand(0, 1);
 		for (int i = 0; i < 3 && MyApplication.redPointNews.getNewFansNum() != 2; i++) {
 			until(() -> MyApplication.redPointNews.getNewFansNum() == 2); // a loaded machine may take longer
 		}
@@ -61,6 +64,26 @@ public class StartJobsTest {
 		assertEquals("user " + MyApplication.user.getUserId() + ", server count " + me.newFans, 1, MyApplication.redPointNews.getNewReplyNum());
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		assertEquals(0, me.newFans); // the server counts them as seen
+
+		// five minutes on, the alarm polls again while a screen of the app is in front, and stops once the user has left
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+		alarm.send();
+		assertNotNull(nextPoll());
+		home.pause().stop();
+		alarm.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(NewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getAction());
+	}
+
+	/** the next start of NewsService asked of the system, if any */
+	private static Intent nextPoll() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i;
+		do {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (i != null && !NewsService.class.getName().equals(i.getAction()));
+		return i;
 	}
 
 	private static boolean loggedInAs(State.User u) {

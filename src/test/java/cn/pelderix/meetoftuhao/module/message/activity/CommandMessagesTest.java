@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
 import io.rong.message.TextMessage;
 
-/** Command messages (CommandMessageUtil) received while the messages tab is in front, as CommandMessageUtil handles them. */
+/** Command messages (CommandMessageUtil) received while the messages tab is in front (a recall also once the app is left), as CommandMessageUtil handles them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandMessagesTest {
 
@@ -91,12 +92,15 @@ public class CommandMessagesTest {
 	}
 
 	@Test
-	public void aRecallMessageLandsInTheChatAndPopsUp() throws Exception {
-		command("AtRecallMessage", caller().put("content", "在吗？想你了"));
-		List<Message> h = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(other.id));
-		assertEquals("在吗？想你了", ((TextMessage) h.get(h.size() - 1).getContent()).getContent());
-		assertEquals(1, RongIMClient.getInstance().getUnreadCount());
+	public void aRecallMessageLandsInTheChatAndPopsUpOnceTheAppIsLeft() throws Exception {
+		command("AtRecallMessage", caller().put("content", "在吗？"));
+		assertEquals("在吗？", lastLine());
+		assertNull(shadowOf(news).getNextStartedActivity()); // the app is in front: no popup over it
 
+		MessagesTabTest.tab.pause().stop(); // the user leaves the app
+		command("AtRecallMessage", caller().put("content", "在吗？想你了"));
+		assertEquals("在吗？想你了", lastLine());
+		assertEquals(2, RongIMClient.getInstance().getUnreadCount());
 		Intent pop = shadowOf(news).getNextStartedActivity();
 		assertEquals(RecallActivity.class.getName(), pop.getComponent().getClassName());
 		RecallActivity recall = Robolectric.buildActivity(RecallActivity.class, pop).setup().get();

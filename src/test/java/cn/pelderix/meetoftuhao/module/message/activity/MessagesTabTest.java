@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.State;
@@ -52,15 +53,19 @@ public class MessagesTabTest {
 		other = Backend.state().userByLogin("13800000001");
 	}
 
+	/** the messages tab last opened, as the system drives it */
+	public static ActivityController<NewsActivity> tab;
+
 	/** the home screen's bottom bar → the messages tab */
 	public static NewsActivity openTab() throws Exception {
-		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-		home.findViewById(R.id.main_bottom_btn2).performClick();
+		ActivityController<NearbyActivity> home = Robolectric.buildActivity(NearbyActivity.class).setup();
+		home.get().findViewById(R.id.main_bottom_btn2).performClick();
 		Intent i = Accounts.started(NewsActivity.class);
 		assertNotNull(i);
-		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, i).setup().get();
+		tab = Robolectric.buildActivity(NewsActivity.class, i).setup();
+		home.pause().stop(); // the tab covers the home screen
 		DateJobs.settle(300);
-		return news;
+		return tab.get();
 	}
 
 	public static void say(State.User from, State.User to, String text) {
