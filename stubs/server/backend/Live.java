@@ -2,7 +2,7 @@
  * Backend stand-in (see Backend) for the live host the plug-in bridge (com.cysaro.host.utils) talks to:
  * https://<srv_ip>/<srv_file>/api/<version>/<path>, form-encoded with the session "ss", answering
  * {"errcode":0,"result":...}. A loopback HTTPS server with a throwaway self-signed key (made with the
- * JDK's keytool); sslContext() gives what a client must trust. State: live anchors (from backend.json
+ * JDK's keytool, once); sslContext() gives what a client must trust. State: live anchors (from backend.json
  * "anchors"), sessions (login(userId) stands for the plug-in's live-host login, the only place one is
  * issued), the app-became-active reports and closed strategy messages. Paths the app calls:
  * spectator/plaza/getHotAnchors.do, spectator/appDidBecomeActive.do,
@@ -52,7 +52,7 @@ public final class Live {
 	/** Starts the live host (once; Backend must be up for its data) and returns "127.0.0.1:port" for srv_ip. */
 	public static synchronized String start() throws Exception {
 		if (server == null) {
-			ssl = selfSigned();
+			if (ssl == null) ssl = selfSigned();
 			server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			server.createContext("/", Live::serve);

@@ -1,17 +1,26 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import javax.net.ssl.SSLContext;
 
 import org.robolectric.TestLifecycleApplication;
 
 import backend.Backend;
+import backend.Live;
 import cn.pelderix.meetoftuhao.commom.Constants;
+import com.cysaro.host.utils.HostCommUtils;
+import com.cysaro.host.utils.common.http.OkHttpUtil;
 import com.facebook.soloader.SoLoader;
+import com.squareup.okhttp.OkHttpClient;
 import frame.analytics.config.ServerUrls;
 
 /**
  * The app as the tests and the start run it (robolectric.properties names it): the backend stand-in is up and every
- * server address the app has is a setting pointed at it; the location stand-in answers with a fix in Beijing
+ * server address the app has is a setting pointed at it, the plug-in bridge's at the live host stand-in; the location stand-in answers with a fix in Beijing
  * Chaoyang; Fresco's SoLoader runs in test mode (Robolectric has no native library folder). Then MyApplication
  * starts as on a device.
  */
@@ -22,8 +31,10 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
 	@Override
 	public void onCreate() {
+		String liveHost;
 		try {
 			backendUrl = Backend.start();
+			liveHost = Live.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("backend stand-in did not start", e);
 		}
@@ -38,9 +49,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		ServerUrls.instance = new ServerUrls();
 		ServerUrls.instance.conversionUrl = backendUrl + "/conv/app/{appid}/conv";
 		ServerUrls.instance.timeSyncUrl = backendUrl + "/time";
-		// the plug-in host bridge's server (https://<srv_ip>/...): this machine, never the host written in the code
-		getSharedPreferences("netconfig", MODE_PRIVATE).edit()
-				.putString("srv_ip", backendUrl.substring(backendUrl.indexOf("//") + 2)).commit();
+		// the plug-in host bridge's server (https://<srv_ip>/...): the live host on this machine, never the host written in the code
+		getSharedPreferences("netconfig", MODE_PRIVATE).edit().putString("srv_ip", liveHost).commit();
 		System.setProperty("tencent.location.latitude", "39.92");
 		System.setProperty("tencent.location.longitude", "116.44");
 		System.setProperty("tencent.location.province", "北京市");
@@ -49,9 +59,33 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		// a device's storage is mounted; Robolectric's is not until told
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		SoLoader.setInTestMode();
+		freshProcess();
 		super.onCreate();
+		// the live host's throwaway key is trusted: by the bridge's OkHttp client and the app's own https requests
+		SSLContext.setDefault(Live.sslContext());
+		((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(Live.sslContext().getSocketFactory());
 		// the Agora plug-in's download address (the server's talk_config gives it; the built-in default names a host)
 		dataConfig.setAudio_talk_plugin_url(backendUrl);
+	}
+
+	/** What a new process starts without: the plug-in bridge and manager, which are set up once a process. */
+	private static void freshProcess() {
+		try {
+			HostCommUtils bridge = HostCommUtils.getInstance(), fresh = new HostCommUtils();
+			for (Field f : HostCommUtils.class.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers())) continue;
+				f.setAccessible(true);
+				f.set(bridge, f.get(fresh));
+			}
+			Field manager = Class.forName(BaseManager.class.getName() + "$BaseManagerHolder").getDeclaredField("mInstance");
+			Constructor<BaseManager> make = BaseManager.class.getDeclaredConstructor();
+			make.setAccessible(true);
+			manager.setAccessible(true);
+			manager.set(null, make.newInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		MyApplication.mIsCheckPlugin = true;
 	}
 
 	@Override
@@ -66,6 +100,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 	public void afterTest(Method method) {
 		// each test starts as a fresh install on a fresh server: the stand-in's state and the app's process statics go
 		Backend.stop();
+		Live.stop();
 		MyApplication.user = null;
 		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
 		MyApplication.userMap.clear();

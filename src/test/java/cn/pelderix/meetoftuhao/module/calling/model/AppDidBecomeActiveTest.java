@@ -12,35 +12,17 @@ import cn.pelderix.meetoftuhao.utils.BaseManager;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.UserMode;
-import com.cysaro.host.utils.common.http.OkHttpUtil;
-import com.squareup.okhttp.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The app-became-active report and the strategy-message close reach the live host with the user's live session. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppDidBecomeActiveTest {
-
-	@Before
-	@After
-	public void reset() throws Exception {
-		Live.stop();
-		// the bridge is a process-wide singleton that initialises once: let each test start it afresh
-		Field context = HostCommUtils.class.getDeclaredField("mContext");
-		context.setAccessible(true);
-		context.set(HostCommUtils.getInstance(), null);
-	}
 
 	private static void waitFor(int n) throws InterruptedException {
 		for (int i = 0; i < 500 && Live.activeReports.size() + Live.closedStrategies.size() < n; i++) {
@@ -52,8 +34,6 @@ public class AppDidBecomeActiveTest {
 	@Test
 	public void reportsReachTheLiveHostOnlyWithASession() throws Exception {
 		HostCommUtils bridge = HostCommUtils.getInstance();
-		bridge.init(RuntimeEnvironment.getApplication(), Live.start(), "1.0", "yuehui");
-		((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(Live.sslContext().getSocketFactory());
 		UserMode user = new UserMode();
 		user.setSs("not-a-session");
 		bridge.setmUserMode(user);
