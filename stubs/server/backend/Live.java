@@ -2,11 +2,13 @@
  * Backend stand-in (see Backend) for the live host the plug-in bridge (com.cysaro.host.utils) talks to:
  * https://<srv_ip>/<srv_file>/api/<version>/<path>, form-encoded with the session "ss", answering
  * {"errcode":0,"result":...}. A loopback HTTPS server with a throwaway self-signed key (made with the
- * JDK's keytool, once); sslContext() gives what a client must trust. State: live anchors (from backend.json
- * "anchors"), sessions (login(userId) stands for the plug-in's live-host login, the only place one is
- * issued), the app-became-active reports and closed strategy messages. Paths the app calls:
- * spectator/plaza/getHotAnchors.do, spectator/appDidBecomeActive.do,
- * spectator/video/strategy/closeStrategyMsg.do, noss/checkUpdate.do.
+ * JDK's keytool, once a run); sslContext() gives what a client must trust. State: live anchors (from
+ * backend.json "anchors"), sessions (issued by noss/meetLogin.do to an app user whose token the backend
+ * knows), the app-became-active reports and closed strategy messages; coins are the backend's. Paths:
+ * noss/meetLogin.do, noss/checkUpdate.do (a purl to the live plug-in's file, served by the backend, when the
+ * version sent is older than backend.json "live_plugin"), spectator/plaza/getHotAnchors.do,
+ * spectator/rongYun/getUserInfos.do, spectator/room/sendGifts.do (charges the sender's silver coins),
+ * spectator/appDidBecomeActive.do, spectator/video/strategy/closeStrategyMsg.do.
  */
 package backend;
 
@@ -40,6 +42,9 @@ import org.json.JSONObject;
 public final class Live {
 
 	private static final int ERR_SESSION = 6003;
+	private static final int ERR_LOGIN = 6004;
+	/** a balance too small for the gift (the live plug-in's stand-in reads it) */
+	private static final int ERR_NO_MONEY = 6010;
 	private static HttpsServer server;
 	private static SSLContext ssl;
 	private static final Map<String, Long> sessions = new HashMap<String, Long>();
@@ -76,26 +81,62 @@ public final class Live {
 		return ssl;
 	}
 
-	/** a live-host session for this app user (the plug-in's login) */
-	public static synchronized String login(long userId) {
-		String ss = UUID.randomUUID().toString();
-		sessions.put(ss, userId);
-		return ss;
-	}
-
 	private static synchronized JSONObject reply(String path, Map<String, String> p) throws Exception {
 		JSONObject ok = new JSONObject().put("errcode", 0).put("errmsg", "SUCCESS");
+		State st = Backend.state();
 		if (path.endsWith("/noss/checkUpdate.do")) {
 			updateChecks.add(p.get("pv"));
-			JSONObject plugin = Backend.state().data.optJSONObject("live_plugin");
-			return ok.put("result", plugin == null ? new JSONObject() : plugin);
+			JSONObject plugin = st.data.optJSONObject("live_plugin"), result = new JSONObject();
+			String pver = plugin.optInt("highInterfaceApi") + "." + plugin.optInt("lowInterfaceApi") + "." + plugin.optInt("version");
+			if (older(p.get("pv"), pver)) {
+				StringBuilder file = new StringBuilder();
+				for (java.util.Iterator<String> k = plugin.keys(); k.hasNext(); ) {
+					String key = k.next();
+					file.append(key).append('=').append(plugin.get(key)).append('\n');
+				}
+				byte[] bytes = file.toString().getBytes(StandardCharsets.UTF_8);
+				synchronized (st) {
+					st.files.put("live-plugin-" + pver, bytes);
+				}
+				result.put("pver", pver).put("purl", Backend.baseUrl() + "/files/live-plugin-" + pver).put("pfname", "cysaro.apk")
+						.put("pfsize", bytes.length);
+			}
+			return ok.put("result", result);
+		}
+		if (path.endsWith("/noss/meetLogin.do")) {
+			synchronized (st) {
+				State.User u = st.users.get((long) parse(p.get("userid"), 0));
+				if (u == null || !u.token.equals(p.get("token"))) return new JSONObject().put("errcode", ERR_LOGIN).put("errmsg", "登录失败");
+				String ss = UUID.randomUUID().toString();
+				sessions.put(ss, u.id);
+				return ok.put("result", new JSONObject().put("ss", ss).put("id", String.valueOf(u.id)).put("ry_id", String.valueOf(u.id))
+						.put("nickname", u.name).put("avatar", u.headUrl).put("level", String.valueOf(State.worthLevel(u)))
+						.put("diamonds", String.valueOf(u.fcoin)));
+			}
 		}
 		if (!sessions.containsKey(p.get("ss"))) return new JSONObject().put("errcode", ERR_SESSION).put("errmsg", "请重新登录");
 		if (path.endsWith("/spectator/plaza/getHotAnchors.do")) {
-			JSONArray all = Backend.state().data.optJSONArray("anchors"), page = new JSONArray();
+			JSONArray all = st.data.optJSONArray("anchors"), page = new JSONArray();
 			int size = Math.max(1, parse(p.get("pagesize"), 30)), from = (Math.max(1, parse(p.get("pagenum"), 1)) - 1) * size;
 			for (int i = from; all != null && i < Math.min(all.length(), from + size); i++) page.put(all.optJSONObject(i));
 			return ok.put("result", page);
+		}
+		if (path.endsWith("/spectator/rongYun/getUserInfos.do")) {
+			JSONObject anchor = find(st.data.optJSONArray("anchors"), "id", p.get("userId"));
+			return anchor == null ? new JSONObject().put("errcode", 404).put("errmsg", "用户不存在") : ok.put("result", anchor);
+		}
+		if (path.endsWith("/spectator/room/sendGifts.do")) {
+			JSONObject present = find(st.data.optJSONArray("presents"), "id", p.get("presentId"));
+			if (present == null) return new JSONObject().put("errcode", 404).put("errmsg", "礼物不存在");
+			synchronized (st) {
+				State.User u = st.users.get(sessions.get(p.get("ss")));
+				double price = present.optDouble("fcoin");
+				if (u.fcoin < price) return new JSONObject().put("errcode", ERR_NO_MONEY).put("errmsg", "余额不足");
+				u.fcoin -= price;
+				return ok.put("result", new JSONObject().put("coins", u.fcoin).put("presentId", present.optInt("id"))
+						.put("presentName", present.optString("name")).put("presentSrc", present.optString("img_url"))
+						.put("presentType", parse(p.get("presentType"), 0)).put("presentPrice", present.optInt("fcoin")));
+			}
 		}
 		if (path.endsWith("/spectator/appDidBecomeActive.do")) {
 			activeReports.add(p.get("type"));
@@ -106,6 +147,23 @@ public final class Live {
 			return ok.put("result", new JSONObject());
 		}
 		return new JSONObject().put("errcode", 404).put("errmsg", "接口不存在: " + path);
+	}
+
+	/** whether version a ("1.0.0") is older than b */
+	private static boolean older(String a, String b) {
+		String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < y.length; i++) {
+			int d = (i < x.length ? parse(x[i], 0) : 0) - parse(y[i], 0);
+			if (d != 0) return d < 0;
+		}
+		return false;
+	}
+
+	private static JSONObject find(JSONArray list, String key, String value) {
+		for (int i = 0; list != null && i < list.length(); i++) {
+			if (list.optJSONObject(i).optString(key).equals(value)) return list.optJSONObject(i);
+		}
+		return null;
 	}
 
 	private static int parse(String s, int def) {

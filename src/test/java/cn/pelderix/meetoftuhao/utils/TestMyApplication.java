@@ -14,6 +14,7 @@ import backend.Live;
 import cn.pelderix.meetoftuhao.commom.Constants;
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
+import com.cysaro.plugin.LivePlugin;
 import com.facebook.soloader.SoLoader;
 import com.squareup.okhttp.OkHttpClient;
 import frame.analytics.config.ServerUrls;
@@ -68,7 +69,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		dataConfig.setAudio_talk_plugin_url(backendUrl);
 	}
 
-	/** What a new process starts without: the plug-in bridge and manager, which are set up once a process. */
+	/** What a new process starts without: the plug-in bridge and manager (set up once a process), the plug-in's state. */
 	private static void freshProcess() {
 		try {
 			HostCommUtils bridge = HostCommUtils.getInstance(), fresh = new HostCommUtils();
@@ -86,6 +87,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 			throw new IllegalStateException(e);
 		}
 		MyApplication.mIsCheckPlugin = true;
+		LivePlugin.started.clear();
 	}
 
 	@Override

@@ -8,14 +8,10 @@ import android.Manifest;
 import android.os.Looper;
 
 import backend.Live;
-import backend.State;
 
-import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
-import cn.pelderix.meetoftuhao.utils.BaseManager;
-
-import com.cysaro.host.utils.UserMode;
 
 import frame.cache.SharedPrefs;
 
@@ -34,13 +30,9 @@ public class AppActiveReportTest {
 
 	@Test
 	public void theStartReportsTheAppActive() throws Exception {
-		State.User me = DateJobs.signUp();
+		// the live session the plug-in's login handed to the host, at the home screen
+		LiveJobs.vipAtHome();
 		SharedPrefs.putBoolean("is_regist_new", true);
-		// the live session the plug-in's login hands to the host
-		UserMode live = new UserMode();
-		live.setId(String.valueOf(me.id));
-		live.setSs(Live.login(me.id));
-		BaseManager.getInstance().sendUserModel(live);
 
 		// the user granted storage, location and phone at an earlier start
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import backend.Live;
 
-import cn.pelderix.meetoftuhao.utils.BaseManager;
+import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.UserMode;
@@ -46,9 +46,7 @@ public class AppDidBecomeActiveTest {
 		assertNull(bridge.getmUserMode()); // the host drops a session the live host refuses
 
 		// the plug-in's next login hands the host a new session
-		user = new UserMode();
-		user.setSs(Live.login(1));
-		BaseManager.getInstance().sendUserModel(user);
+		LiveJobs.vipAtHome();
 		new AppDidBecomeActive().appDidBecomeActive(1);
 		new AppDidBecomeActive().policyId("s7");
 		waitFor(2);

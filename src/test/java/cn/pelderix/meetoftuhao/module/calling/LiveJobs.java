@@ -1,0 +1,42 @@
+package cn.pelderix.meetoftuhao.module.calling;
+
+import backend.State;
+
+import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.cysaro.host.utils.HostCommUtils;
+import com.qihoo360.replugin.RePlugin;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.robolectric.Robolectric;
+
+/** What the live plug-in's job tests share: a VIP whose home screen installs the live plug-in and logs it in. */
+public final class LiveJobs {
+
+	private LiveJobs() {
+	}
+
+	/**
+	 * The seed user, a VIP with the server's talk switch on and the Agora plug-in installed, opens the home screen
+	 * (BaseWithRedActivity.onResume): the live plug-in downloads and installs, and its welcome logs in at the live host.
+	 */
+	public static NearbyActivity vipAtHome() throws Exception {
+		State.User me = DateJobs.signUp();
+		me.vipLevel = 1;
+		me.vipEnd = "2099-01-01 00:00:00";
+		MyApplication.user.setVipLevel(1);
+		MyApplication.dataConfig.setTalk_config(true);
+		File agora = File.createTempFile("agora", ".apk");
+		Files.write(agora.toPath(), "name=AgoraCoreResVideo_2_4_0\nversion=1\n".getBytes(StandardCharsets.UTF_8));
+		RePlugin.install(agora.getPath());
+		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		Accounts.until(() -> HostCommUtils.getInstance().getmUserMode() != null);
+		return home;
+	}
+}
