@@ -102,6 +102,7 @@ public final class LivePlugin implements PluginCallback {
         });
     }
 
+    /** part of the callback the bridge declares; the host never calls it */
     @Override
     public void callRefuse(String accepetedId, String recordId) {
     }
