@@ -200,7 +200,7 @@ public final class Backend {
 	}
 
 	/** A plug-in file as the RePlugin stand-in reads it (a properties text), from backend.json "plugin_files". */
-	private static byte[] pluginFile(String file) throws Exception {
+	static byte[] pluginFile(String file) throws Exception {
 		JSONObject p = state.data.optJSONObject("plugin_files").optJSONObject(file);
 		if (p == null) return null;
 		java.util.Properties props = new java.util.Properties();

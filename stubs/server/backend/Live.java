@@ -6,7 +6,7 @@
  * backend.json "anchors"), sessions (issued by noss/meetLogin.do to an app user whose token the backend
  * knows), the app-became-active reports and closed strategy messages; coins are the backend's. Paths:
  * noss/meetLogin.do, noss/checkUpdate.do (a purl to the live plug-in's file, served by the backend, when the
- * version sent is older than backend.json "live_plugin"), spectator/plaza/getHotAnchors.do,
+ * version sent is older than that of the file backend.json "live_plugin" names), spectator/plaza/getHotAnchors.do,
  * spectator/rongYun/getUserInfos.do, spectator/room/sendGifts.do (charges the sender's silver coins),
  * spectator/appDidBecomeActive.do, spectator/video/strategy/closeStrategyMsg.do.
  */
@@ -86,20 +86,12 @@ public final class Live {
 		State st = Backend.state();
 		if (path.endsWith("/noss/checkUpdate.do")) {
 			updateChecks.add(p.get("pv"));
-			JSONObject plugin = st.data.optJSONObject("live_plugin"), result = new JSONObject();
+			String pfname = st.data.optString("live_plugin");
+			JSONObject plugin = st.data.optJSONObject("plugin_files").optJSONObject(pfname), result = new JSONObject();
 			String pver = plugin.optInt("highInterfaceApi") + "." + plugin.optInt("lowInterfaceApi") + "." + plugin.optInt("version");
 			if (older(p.get("pv"), pver)) {
-				StringBuilder file = new StringBuilder();
-				for (java.util.Iterator<String> k = plugin.keys(); k.hasNext(); ) {
-					String key = k.next();
-					file.append(key).append('=').append(plugin.get(key)).append('\n');
-				}
-				byte[] bytes = file.toString().getBytes(StandardCharsets.UTF_8);
-				synchronized (st) {
-					st.files.put("live-plugin-" + pver, bytes);
-				}
-				result.put("pver", pver).put("purl", Backend.baseUrl() + "/files/live-plugin-" + pver).put("pfname", "cysaro.apk")
-						.put("pfsize", bytes.length);
+				result.put("pver", pver).put("purl", Backend.baseUrl() + "/plugin/" + pfname).put("pfname", pfname)
+						.put("pfsize", Backend.pluginFile(pfname).length);
 			}
 			return ok.put("result", result);
 		}

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.calling;
 
 import backend.State;
 
+import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
@@ -9,10 +10,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.qihoo360.replugin.RePlugin;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 
@@ -32,9 +29,8 @@ public final class LiveJobs {
 		me.vipEnd = "2099-01-01 00:00:00";
 		MyApplication.user.setVipLevel(1);
 		MyApplication.dataConfig.setTalk_config(true);
-		File agora = File.createTempFile("agora", ".apk");
-		Files.write(agora.toPath(), "name=AgoraCoreResVideo_2_4_0\nversion=1\n".getBytes(StandardCharsets.UTF_8));
-		RePlugin.install(agora.getPath());
+		RePluginUtils.getInstance().installPlugin(RePluginUtils.AGORA_PLUGIN_NAME, RePluginUtils.AGORA_PLUGIN_URL);
+		Accounts.until(() -> RePlugin.isPluginInstalled(RePluginUtils.AGORA_PLUGIN_NAME));
 		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		Accounts.until(() -> HostCommUtils.getInstance().getmUserMode() != null);
 		return home;

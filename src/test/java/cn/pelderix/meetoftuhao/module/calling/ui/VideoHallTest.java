@@ -60,6 +60,7 @@ public class VideoHallTest {
 
 	@Test
 	public void withoutThePluginsTheVideoTabLeadsToDiscover() throws Exception {
+		Backend.state().data.optJSONObject("plugin_files").remove("agora_plugin_video_2_4_0.apk");
 		DateJobs.signUp();
 		MyApplication.user.setVipLevel(1);
 		MyApplication.dataConfig.setTalk_config(true);
