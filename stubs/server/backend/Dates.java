@@ -267,7 +267,7 @@ final class Dates {
 			for (State.Comment cm : d.comments) {
 				if (comments.length() < Backend.PAGE) comments.put(commentJson(cm, me));
 			}
-			return ok().put("date_detail", dateJson(d, me)).put("reply_person", persons).put("comments", comments)
+			return ok().put("date_detail", dateJson(d, me).put("number", replies(d).size())).put("reply_person", persons).put("comments", comments)
 					.put("hot_comments", new JSONArray()).put("has_next", d.comments.size() > Backend.PAGE);
 		});
 		route("/date/detailLoadMore", c -> {

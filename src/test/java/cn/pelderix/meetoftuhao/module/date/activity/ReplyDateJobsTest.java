@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,11 +51,16 @@ public class ReplyDateJobsTest {
 	}
 
 	@Test
-	public void replyWithATextReachesTheSponsor() throws Exception {
+	public void replyWithATextFromTheDetailReachesTheSponsor() throws Exception {
 		State.User me = DateJobs.signUp();
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
-		replyPagePrefs(d);
-		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
+		SharedPrefs.putString("pageTag", "MeetList");
+		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+		DateJobs.settle(1500);
+		detail.findViewById(R.id.detail_buttom_yueta_btn).performClick();
+		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, open).setup().get();
 		DateJobs.settle(1000);
 		((EditText) reply.findViewById(R.id.date_replydate_message_et)).setText("我也想去");
 		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
@@ -62,7 +68,8 @@ public class ReplyDateJobsTest {
 
 		assertEquals("我也想去", replyOf(me, d).content);
 		assertEquals(1, Backend.state().users.get(d.sponsor).newReplies);
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(reply).getResultCode());
+		shadowOf(detail).receiveResult(open, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.detail_header_replyNum_tx)).getText().toString());
 	}
 
 	@Test
