@@ -181,7 +181,7 @@ final class Dates {
 			d.themeId = in.optLong("theme_id");
 			d.dateTypeId = in.optInt("date_type_id");
 			d.dateType = in.optString("date_type");
-			d.imgUrl = in.optString("img_url");
+			d.imgUrl = Dynamics.fileUrl(in.optString("img_url"));
 			d.isLimit = in.optInt("is_limit");
 			d.byCar = in.optInt("by_car");
 			d.coin = in.optDouble("coin", 0);
@@ -339,7 +339,7 @@ final class Dates {
 			r.dateId = d.id;
 			r.userId = me.id;
 			r.content = c.str("content");
-			r.audioUrl = c.str("audio_url");
+			r.audioUrl = Dynamics.fileUrl(c.str("audio_url"));
 			r.audioLen = c.str("audio_len");
 			r.time = State.now();
 			st().replies.put(r.id, r);

@@ -50,7 +50,7 @@ final class Dynamics {
 				.put("user", user).put("topic", topics).put("dynamic_topic", topics).put("img_file_list", files);
 	}
 
-	private static String fileUrl(String name) {
+	static String fileUrl(String name) {
 		return name == null || name.isEmpty() ? "" : Backend.baseUrl() + "/files/" + name;
 	}
 

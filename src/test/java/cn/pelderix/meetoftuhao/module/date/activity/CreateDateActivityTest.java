@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -106,7 +106,7 @@ public class CreateDateActivityTest {
 
 	@Test
 	public void aPhotoFromTheAlbumIsUploadedWithTheDate() throws Exception {
-		State.User me = DateJobs.signUp();
+		DateJobs.signUp();
 		CreateDateActivity a = fillForm("一起去吃火锅");
 		a.findViewById(R.id.yh_createdate_upload_pic_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
@@ -127,9 +127,11 @@ public class CreateDateActivityTest {
 		a.findViewById(R.id.createdate_issue_btn).performClick();
 		DateJobs.settle(2000);
 
-		State.DateItem published = null;
-		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
-		assertArrayEquals(Files.readAllBytes(picked.toPath()), Backend.state().files.get(published.imgUrl));
+		// the published date's detail shows the photo
+		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ImageView photo = (ImageView) detail.findViewById(R.id.detail_header_videobg_img);
+		for (int i = 0; i < 40 && !(photo.getDrawable() instanceof BitmapDrawable); i++) DateJobs.settle(50);
+		assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

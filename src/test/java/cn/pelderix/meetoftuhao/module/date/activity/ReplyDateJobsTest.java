@@ -103,7 +103,7 @@ public class ReplyDateJobsTest {
 		DateJobs.settle(2000);
 
 		State.Reply r = replyOf(me, d);
-		assertArrayEquals(voice, Backend.state().files.get(r.audioUrl));
+		assertArrayEquals(voice, new java.net.URL(r.audioUrl).openStream().readAllBytes()); // the address the sponsor plays it from
 		assertEquals("1", r.audioLen);
 		assertEquals(101, r.giftId);
 		assertEquals(10, me.coin, 1e-9);
