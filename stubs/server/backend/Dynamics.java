@@ -231,7 +231,8 @@ final class Dynamics {
 			State.Dynamic d = dynamic(c.num("dynamic_id"));
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (long id : d.zans) list.add(Accounts.userJson(st().users.get(id), me));
-			return Backend.page(ok(), "zan_list", list, c.page("page")).put("last_id", 0);
+			int page = c.page("page"); // the app sends last_id back as the page it asks for
+			return Backend.page(ok(), "zan_list", list, page).put("last_id", page + 1);
 		});
 		route("/dynamic/topics", c -> {
 			State.User me = c.need();

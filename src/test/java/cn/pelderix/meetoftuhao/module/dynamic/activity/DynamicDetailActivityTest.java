@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.base.PageListAdapter;
 import frame.view.RefreshListView;
 
 import java.time.Duration;
@@ -201,16 +203,30 @@ public class DynamicDetailActivityTest {
 	}
 
 	@Test
-	public void theLikersListShowsWhoLiked() throws Exception {
+	public void theLikersListShowsWhoLikedAndLoadsTheNextPage() throws Exception {
 		State.Dynamic d = post(me, "点赞的人");
 		d.zans.add(other.id);
+		for (int i = 0; i < 12; i++) { // more likers than one page holds
+			State.User u = new State.User();
+			u.id = Backend.state().nextId();
+			u.name = "赞" + i;
+			Backend.state().users.put(u.id, u);
+			d.zans.add(u.id);
+		}
 		DynamicDetailActivity detail = open(d);
 		detail.findViewById(R.id.dynamic_detail_head_zan_ly).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DynamicPraiseActivity.class.getName(), intent.getComponent().getClassName());
 		final DynamicPraiseActivity screen = Robolectric.buildActivity(DynamicPraiseActivity.class, intent).setup().get();
 		final RefreshListView lv = (RefreshListView) screen.findViewById(R.id.dynamic_praise_lv);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		waitFor(() -> lv.getAdapter() != null && likers(lv) == 10);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the footer's "load more"
+		waitFor(() -> likers(lv) == 13);
 		assertFalse(screen.isFinishing());
+	}
+
+	/** the likers the list holds (it shows six a row) */
+	private static int likers(RefreshListView lv) {
+		return ((PageListAdapter<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getPageList().size();
 	}
 }
