@@ -39,7 +39,7 @@ final class Accounts {
 				.put("temperament", u.temperament).put("vip_level", State.isVip(u) ? u.vipLevel : 0).put("vip_endtime", u.vipEnd)
 				.put("worth_level", State.worthLevel(u)).put("worth", u.worth).put("follows_no", u.follows.size()).put("fans_no", fans)
 				.put("credit", u.credit).put("job", u.job).put("province", u.province).put("city", u.city).put("hobby", u.hobby)
-				.put("date_address", u.dateAddress).put("invitation", u.invitation).put("online_type", 1)
+				.put("date_address", u.dateAddress).put("invitation", u.invitation).put("online_type", online(u))
 				.put("loc_city", u.city).put("loc_province", u.province).put("online_time", u.registTime);
 		if (u.height > 0) j.put("height", u.height);
 		if (u.weight > 0) j.put("weight", u.weight);
@@ -70,6 +70,11 @@ final class Accounts {
 	static int followStatus(State.User viewer, State.User u) {
 		if (!viewer.follows.contains(u.id)) return 1;
 		return u.follows.contains(viewer.id) ? 2 : 0;
+	}
+
+	/** 1 online (the app called within its five-minute poll), 2 offline */
+	static int online(State.User u) {
+		return System.currentTimeMillis() - u.lastSeen < 5 * 60 * 1000 ? 1 : 2;
 	}
 
 	static State.User user(long id) throws Backend.Fail {
@@ -464,7 +469,7 @@ final class Accounts {
 			// status 2: the user spends a free chat ("free") to open the chat at once
 			if (c.i("status") == 2) st().contact(me.id, u.id).add(u.id);
 			int state = st().contactState(me.id, u.id);
-			return ok().put("status", String.valueOf(state)).put("contact_state", state).put("isonline", 1)
+			return ok().put("status", String.valueOf(state)).put("contact_state", state).put("isonline", online(u))
 					.put("follow_status", followStatus(me, u));
 		});
 		route("/relation/refusedVideoSayHello", c -> {
@@ -546,7 +551,11 @@ final class Accounts {
 			}
 		}
 		out.put("gift", new JSONObject().put("gift_img", giftImgs).put("gift_no", gifts));
-		out.put("pic", new JSONArray());
+		List<JSONObject> pics = new ArrayList<JSONObject>(); // the photos of the user's dynamics, newest first
+		for (State.Dynamic d : st().dynamics.values()) {
+			for (int i = 0; !d.deleted && d.userId == u.id && i < d.images.size(); i++) pics.add(0, new JSONObject().put("img_url", d.images.get(i)).put("type", 0));
+		}
+		out.put("pic", new JSONArray(pics));
 		out.put("headimg_audit", 0).put("personaldata_audit", 0); // nothing waits for review here
 		return out.put("is_follow", me.follows.contains(u.id) ? 1 : 0).put("is_friend", followStatus(me, u) == 2 ? 1 : 0)
 				.put("is_black", me.blacks.contains(u.id) ? 1 : 0);

@@ -304,6 +304,7 @@ public final class Backend {
 				}
 				me = null;
 			}
+			if (me != null) me.lastSeen = System.currentTimeMillis();
 			try {
 				return h.handle(new Call(path, in, me, files));
 			} catch (Fail f) {

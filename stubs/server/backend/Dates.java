@@ -46,7 +46,7 @@ final class Dates {
 				.put("comment_no", d.comments.size()).put("zan_no", d.zans.size()).put("img_url", d.imgUrl == null ? "" : d.imgUrl)
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
 				.put("video_img_url", cover(d))
-				.put("city", d.city).put("date_audit", 1).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
+				.put("city", d.city).put("date_audit", d.audit).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
 				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
 		if (d.lng != null && !d.lng.isEmpty()) j.put("address_longitude", Double.parseDouble(d.lng));
@@ -195,6 +195,7 @@ final class Dates {
 			d.videoUrl = in.optString("video_url");
 			d.payType = in.optInt("pay_type");
 			d.createAt = State.now();
+			d.audit = st().newAudit();
 			d.city = me.city.isEmpty() ? st().data.optJSONObject("data_config").optString("ym_city") : me.city;
 			st().dates.put(d.id, d);
 			return ok().put("date_id", d.id).put("coin", me.coin).put("fcoin", me.fcoin);

@@ -32,7 +32,7 @@ final class Dynamics {
 
 	static JSONObject dynamicJson(State.Dynamic d, State.User viewer) throws Exception {
 		State.User u = st().users.get(d.userId);
-		JSONObject user = Accounts.userJson(u, viewer).put("isonline", 1).put("hello_step", 0);
+		JSONObject user = Accounts.userJson(u, viewer).put("isonline", Accounts.online(u)).put("hello_step", viewer.greeted.contains(u.id) ? 0 : 1);
 		String video = d.type == 0 && d.fileName != null ? Backend.baseUrl() + "/files/" + d.fileName : "";
 		JSONArray topics = new JSONArray(), files = new JSONArray();
 		for (long t : d.topics) if (topic(t) != null) topics.put(topic(t));
@@ -40,7 +40,7 @@ final class Dynamics {
 			files.put(new JSONObject().put("img_url", d.images.get(i)).put("img_small_url", d.images.get(i)).put("img_idx", i)
 					.put("img_width", d.imgWidth).put("img_height", d.imgHeight));
 		}
-		return new JSONObject().put("dynamic_id", d.id).put("dynamic_audit", 1).put("content", d.content)
+		return new JSONObject().put("dynamic_id", d.id).put("dynamic_audit", d.audit).put("content", d.content)
 				.put("content_replace", d.content).put("dynamic_type", d.type).put("tag_id", "")
 				.put("img", d.images.isEmpty() ? (d.videoPic == null ? "" : d.videoPic) : d.images.get(0))
 				.put("img2", d.images.size() > 1 ? d.images.get(1) : "").put("img_list_size", d.images.size())
@@ -82,6 +82,7 @@ final class Dynamics {
 			d.imgWidth = c.d("img_width");
 			d.imgHeight = c.d("img_height");
 			d.createTime = State.now();
+			d.audit = st().newAudit();
 			for (int i = 0; imgs != null && i < imgs.length(); i++) d.images.add(fileUrl(imgs.optString(i)));
 			// topics come as their text ("#...#" or plain) and are matched against the configured ones
 			JSONArray topics = c.in.optJSONArray("topics"), topicIds = new JSONArray(), topicTexts = new JSONArray();

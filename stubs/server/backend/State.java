@@ -43,6 +43,7 @@ public final class State {
 		public final Set<String> signDays = new LinkedHashSet<String>();
 		public final Set<Long> greeted = new LinkedHashSet<Long>();
 		public String callChannel, billPhone;
+		public long lastSeen; // when the user's app last called the server
 		public JSONObject coupon;
 	}
 
@@ -58,7 +59,7 @@ public final class State {
 	public static final class DateItem {
 		public long id, sponsor, themeId;
 		public String city, theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
-		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo;
+		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo, audit; // audit 1: waiting for review
 		public double coin;
 		public boolean deleted, scored; // scored: the sponsor rated the replier
 		public final Set<Long> zans = new LinkedHashSet<Long>();
@@ -83,7 +84,7 @@ public final class State {
 	public static final class Dynamic {
 		public long id, userId;
 		public String content, fileName, videoPic, createTime;
-		public int type, viewNo;
+		public int type, viewNo, audit; // audit 1: waiting for review
 		public double imgWidth, imgHeight;
 		public boolean deleted;
 		public final List<String> images = new ArrayList<String>();
@@ -168,6 +169,11 @@ public final class State {
 			if (loginName != null && (loginName.equals(u.loginName) || loginName.equals(u.phone))) return u;
 		}
 		return null;
+	}
+
+	/** a new date's or dynamic's review state: it waits (1) only where the channel reviews content, and nothing here reviews */
+	int newAudit() {
+		return data.optJSONObject("data_config").optJSONObject("channel_config").optBoolean("content_audit") ? 1 : 0;
 	}
 
 	public Set<Long> contact(long a, long b) {

@@ -98,6 +98,9 @@ public class DiscoverTabTest {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final HomeListView lv = (HomeListView) home.findViewById(R.id.list);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4);
+		// greet the author of a dynamic from its row
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.yh_home_dynamics_item_sayhello_btn).performClick();
+		waitFor(() -> me.greeted.contains(other.id));
 
 		home.findViewById(R.id.yh_dynamic_main_top_right_public_btn).performClick();
 		assertEquals(PublishDynamicActivity.class.getName(), started(home));

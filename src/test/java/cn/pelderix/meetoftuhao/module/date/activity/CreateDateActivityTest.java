@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +70,9 @@ public class CreateDateActivityTest {
 
 		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
 		DateJobs.settle(2000);
-		assertTrue(((ListView) mine.findViewById(R.id.date_lv)).getAdapter().getCount() > 0);
+		ListView dates = (ListView) mine.findViewById(R.id.date_lv);
+		View row = dates.getAdapter().getView(dates.getHeaderViewsCount(), null, dates);
+		assertEquals("进行中", ((TextView) row.findViewById(R.id.yh_createDateList_item_date_status_tx)).getText().toString()); // nothing reviews it
 
 		// a woman in the same city finds it in her date tab's feed
 		Accounts.login("13800000001");

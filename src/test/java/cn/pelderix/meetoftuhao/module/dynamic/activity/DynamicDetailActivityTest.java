@@ -117,6 +117,7 @@ public class DynamicDetailActivityTest {
 	public void likeAndUnlike() throws Exception {
 		final State.Dynamic d = post(other, "春天来了");
 		DynamicDetailActivity screen = open(d);
+		assertEquals(View.GONE, screen.findViewById(R.id.dynamic_detail_head_audit_tv).getVisibility()); // not waiting for review
 		screen.findViewById(R.id.dynamic_detail_zan_ly).performClick();
 		waitFor(() -> d.zans.contains(me.id));
 		screen.findViewById(R.id.dynamic_detail_zan_ly).performClick();

@@ -32,6 +32,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MessageUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -39,7 +40,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
-/** A chat opened from the messages tab: text both ways, and the bottom bar's gating by relation and VIP. */
+/** A chat opened from the messages tab: text both ways, and the bottom bar's gating by relation, VIP and whether the other is online. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -142,6 +143,16 @@ public class ChatJobsTest {
 		Intent vip = shadowOf(chat).getNextStartedActivity();
 		assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
 		assertEquals(String.valueOf(other.id), vip.getStringExtra("because_who_user_id"));
+	}
+
+	@Test
+	public void aWomanIGreetedWhoIsOfflineLeavesTheOpenVipBarNotTheGiftPrompt() throws Exception {
+		MyApplication.dataConfig.setFreeToChatLimitToday(3);
+		MyApplication.dataConfig.setFreeToChatNumToday(3);
+		MessageUtil.updateRelationMap(String.valueOf(other.id), "0", "2", true, null, null, null, null, null);
+		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好")); // her app has not called the server for long
+		assertTrue(shown(chat, R.id.yh_chat_buyvip_prompt_ll));
+		assertTrue(!shown(chat, R.id.yh_chat_gift_prompt_ll));
 	}
 
 	@Test

@@ -95,9 +95,16 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void myHomeShowsMyProfile() throws Exception {
+	public void myHomeShowsMyProfileAndPhotos() throws Exception {
+		State.Dynamic d = new State.Dynamic(); // a dynamic of mine with a photo
+		d.id = Backend.state().nextId();
+		d.userId = me.id;
+		d.createTime = "2026-12-12 10:00:00";
+		d.images.add(Backend.baseUrl() + "/files/photo.png");
+		Backend.state().dynamics.put(d.id, d);
 		final MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class).setup().get();
 		await(() -> me.name.equals(text(home, R.id.user_me_home_nickname_tx)));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_pic_img1).getVisibility());
 	}
 
 	@Test
