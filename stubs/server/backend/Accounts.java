@@ -39,7 +39,7 @@ final class Accounts {
 				.put("temperament", u.temperament).put("vip_level", State.isVip(u) ? u.vipLevel : 0).put("vip_endtime", u.vipEnd)
 				.put("worth_level", State.worthLevel(u)).put("worth", u.worth).put("follows_no", u.follows.size()).put("fans_no", fans)
 				.put("credit", u.credit).put("job", u.job).put("province", u.province).put("city", u.city).put("hobby", u.hobby)
-				.put("date_address", u.dateAddress).put("invitation", u.invitation).put("online_type", online(u))
+				.put("date_address", u.dateAddress).put("invitation", u.invitedBy == null ? "" : u.invitedBy).put("online_type", online(u))
 				.put("loc_city", u.city).put("loc_province", u.province).put("online_time", u.registTime);
 		if (u.height > 0) j.put("height", u.height);
 		if (u.weight > 0) j.put("weight", u.weight);

@@ -13,6 +13,7 @@ import backend.Backend;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -75,6 +76,9 @@ public class RegistActivityTest {
 		assertEquals(0, u.sex);
 		assertEquals(birthday, u.birthday);
 		assertNotNull(started(NearbyActivity.class));
+		// she has bound no invitation code: publishing a date first asks for one
+		Robolectric.buildActivity(CreateDateActivity.class).create();
+		assertNotNull(started(BindInvitationCodeActivity.class));
 	}
 
 	@Test
