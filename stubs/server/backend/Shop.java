@@ -254,7 +254,7 @@ final class Shop {
 				list.put(new JSONObject().put("id", p.optInt("id")).put("name", p.optString("name")).put("type", c.i("type"))
 						.put("img_url", p.optString("img_url")).put("f_coin", p.optInt("fcoin")));
 			}
-			int closed = st().data.optJSONObject("data_config").optJSONObject("channel_config").optInt("present_is_close");
+			int closed = st().data.optJSONObject("data_config").optJSONObject("present_config").optInt("present_is_close");
 			return ok().put("present_list", list).put("is_enable", closed == 0);
 		});
 		route("/mall/requestSendPresent", c -> {

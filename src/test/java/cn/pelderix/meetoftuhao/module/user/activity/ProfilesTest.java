@@ -28,6 +28,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
@@ -413,16 +414,25 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void mineShowsTheVipBadgeOfAMemberAsTheLoginGaveIt() throws Exception {
+	public void mineShowsTheVipBadgeAndTheGiftsEntryAsTheLoginAndTheServersSwitchGiveThem() throws Exception {
 		me.vipLevel = 1;
 		me.vipEnd = "2099-12-31";
+		Backend.state().data.optJSONObject("data_config").optJSONObject("present_config").put("present_is_close", 1); // gifts open on Mine
 		MyApplication.user = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Accounts.type(login, R.id.login_loginName_et, me.phone);
 		Accounts.type(login, R.id.login_password_et, me.password);
 		Accounts.click(login, R.id.login_login_btn);
 		await(() -> MyApplication.user != null);
+		// the login's "startDataConfigService" broadcast asked for NewsService, which fetches the server's switches
+		Intent config;
+		do {
+			config = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!config.getAction().endsWith("MyDataConfig"));
+		Robolectric.buildService(NewsService.class, config).create().startCommand(0, 1);
+		await(() -> MyApplication.dataConfig.getPresent_is_close() == 1);
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_userid_iv_vip).getVisibility());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_cloakroom_rl).getVisibility());
 	}
 }
