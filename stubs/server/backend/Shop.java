@@ -92,7 +92,7 @@ final class Shop {
 
 	static void addVip(State.User u, int field, int amount) {
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US); // as the VIP screen reads vip_endtime
 			Calendar cal = Calendar.getInstance();
 			if (State.isVip(u)) cal.setTime(f.parse(u.vipEnd));
 			cal.add(field, amount);
@@ -344,7 +344,7 @@ final class Shop {
 			// status as the phone-bill screen reads it: 1 may claim now, 2 claimed (next period), 4 not a member
 			int status = !State.isVip(me) ? 4 : me.billPhone == null ? 1 : 2;
 			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", status)
-					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd);
+					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd.substring(0, Math.min(10, me.vipEnd.length())));
 		});
 		route("/pay/refreshMoney", c -> {
 			State.User me = c.need();

@@ -212,7 +212,7 @@ public final class State {
 	}
 
 	static boolean isVip(User u) {
-		return u.vipLevel > 0 && u.vipEnd.compareTo(today()) >= 0;
+		return u.vipLevel > 0 && u.vipEnd.compareTo(now()) >= 0;
 	}
 
 	static double distance(User a, User b) {

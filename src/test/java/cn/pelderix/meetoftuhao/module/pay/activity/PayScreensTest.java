@@ -89,7 +89,7 @@ public class PayScreensTest {
 	private void makeVip() {
 		synchronized (Backend.state()) {
 			seed.vipLevel = 1;
-			seed.vipEnd = "2099-01-01";
+			seed.vipEnd = "2099-01-01 00:00:00";
 		}
 		MyApplication.user.setVipLevel(1);
 		MyApplication.user.setVip_endtime("2099-01-01 00:00:00");
@@ -211,6 +211,9 @@ public class PayScreensTest {
 		waitFor(() -> seed.vipEnd.equals(MyApplication.user.getVip_endtime()));
 
 		assertTrue(MyApplication.isActualVip());
+		VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+		String left = ((TextView) vip.findViewById(R.id.vip_endtime_tx)).getText().toString();
+		assertTrue(left, left.matches("剩余会员时间：(2[7-9]|30)天")); // the month bought
 	}
 
 	@Test
