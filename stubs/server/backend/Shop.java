@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see Backend): mall goods, packages and gifts, presents, VIP and recharge orders,
  * balances. An order is created unpaid; only Backend.payOrder (a test's own call, standing for the
- * payment provider's notification) makes it paid and credits it.
+ * payment provider's notification) makes it paid, credits it and spends the coupon it used.
  */
 package backend;
 
@@ -108,6 +108,7 @@ final class Shop {
 		if (o == null || o.paid) return false;
 		o.paid = true;
 		State.User u = st.users.get(o.userId);
+		if (o.coupon != null && u.coupon == o.coupon) u.coupon = null;
 		if (o.kind.equals("vip")) addVip(u, Calendar.MONTH, o.tag.optInt("months"));
 		else u.fcoin += o.tag.optDouble("fcoin");
 		return true;
@@ -285,15 +286,18 @@ final class Shop {
 			State.User me = c.need();
 			JSONObject tag = tag("vip_tags", c.num("tag_id"));
 			double amount = tag.optDouble("price_rmb");
+			JSONObject coupon = null;
 			if (!c.in.isNull("cashcoupon_id")) {
 				// the app sends the id of the user's own coupon (user_cashcoupon.id), not the catalogue's coupon_id
 				if (me.coupon == null || me.coupon.optLong("id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
 				if (amount >= me.coupon.optDouble("min_usemoney")) {
 					amount -= me.coupon.optDouble("coupon_value");
-					me.coupon = null;
+					coupon = me.coupon; // spent when the order is paid (markPaid)
 				}
 			}
-			return order(me, "vip", tag, c.i("pay_way"), amount);
+			JSONObject out = order(me, "vip", tag, c.i("pay_way"), amount);
+			st().order(out.optString("out_trade_no")).coupon = coupon;
+			return out;
 		});
 		route("/pay/rechargeUrl", c -> {
 			State.User me = c.need();

@@ -102,6 +102,7 @@ public final class State {
 		public boolean paid;
 		public double amount;
 		public String clientReport;
+		public JSONObject coupon; // the user's coupon taken off the amount, spent when paid
 	}
 
 	public final JSONObject data;

@@ -283,6 +283,8 @@ public class PayScreensTest {
 		tapPayMethod(checkout, "支付宝支付");
 		waitFor(() -> order() != null && order().clientReport != null);
 		assertEquals(25.0, order().amount, 0.001);
+		assertNotNull(seed.coupon); // the checkout was cancelled: the coupon is kept
+		assertTrue(Backend.payOrder(order().outTradeNo)); // it is spent when the order is paid
 		assertNull(seed.coupon);
 	}
 
