@@ -522,7 +522,8 @@ final class Accounts {
 
 	private static JSONObject personalHome(State.User u, State.User me) throws Exception {
 		JSONObject out = ok().put("user", userJson(u, me));
-		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", me.greeted.contains(u.id) ? 0 : 1);
+		out.getJSONObject("user").put("praiseScore", u.scores.isEmpty() ? 0 : u.credit).put("hello_step", me.greeted.contains(u.id) ? 0 : 1)
+				.put("distance", Math.round(State.distance(me, u) * 1000)); // the home reads metres, the lists kilometres
 		out.put("equipment", Shop.equipment(u));
 		JSONObject last = new JSONObject();
 		int dateNo = 0, all = 0;

@@ -47,7 +47,7 @@ final class Dates {
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
 				.put("video_img_url", cover(d))
 				.put("city", d.city).put("date_audit", d.audit).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
-				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
+				.put("sponsor", sponsor).put("distance", Math.round(sponsor.optDouble("distance", 0) * 1000)); // the date screens read metres
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
 		if (d.lng != null && !d.lng.isEmpty()) j.put("address_longitude", Double.parseDouble(d.lng));
 		if (mine != null) j.put("my_reply_id", mine.id).put("my_reply_status", mine.status).put("my_replygift_id", mine.giftId);

@@ -187,6 +187,7 @@ public class DateTabJobsTest {
 		assertEquals("看场电影", ((TextView) a.findViewById(R.id.detail_header_theme_tx)).getText().toString());
 		assertEquals("老胡同涮肉", ((TextView) a.findViewById(R.id.detail_header_adress_tx)).getText().toString());
 		assertEquals("01月01日 18:00", ((TextView) a.findViewById(R.id.detail_header_dateTime_tx)).getText().toString());
+		assertEquals("9.16km", ((TextView) a.findViewById(R.id.detail_header_distance_tx)).getText().toString()); // the two seeds' places in Beijing
 		a.findViewById(R.id.detail_top_main_right_ll).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		for (int id : new int[] { R.id.detail_options_option_one_tx, R.id.detail_options_option_two_tx }) {

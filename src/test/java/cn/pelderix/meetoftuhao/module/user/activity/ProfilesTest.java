@@ -113,6 +113,7 @@ public class ProfilesTest {
 		SharedPrefs.putLong("othersHome_userId", other.id);
 		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
 		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
+		assertEquals("9.16km", text(home, R.id.user_others_home_distance_tx)); // the two seeds' places in Beijing
 		home.findViewById(R.id.user_others_home_attend_img).performClick();
 		await(() -> me.follows.contains(other.id));
 	}
