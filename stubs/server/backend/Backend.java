@@ -279,7 +279,7 @@ public final class Backend {
 			JSONArray asked = params.containsKey("jsonData")
 					? new JSONObject(params.get("jsonData")).optJSONArray("host_list") : null;
 			for (int i = 0; asked != null && i < asked.length(); i++) {
-				hosts.put(new JSONObject().put("oldhost", asked.optString(i)).put("newhost", base));
+				if (!asked.optString(i).equals(base)) hosts.put(new JSONObject().put("oldhost", asked.optString(i)).put("newhost", base)); // unless already here
 			}
 			return new JSONObject().put("hosts", hosts);
 		}
