@@ -154,7 +154,7 @@ public class PayScreensTest {
 
 		assertEquals(3, tags.getAdapter().getCount());
 		View row = tags.getAdapter().getView(2, null, tags);
-		assertEquals("1280银币银币", ((TextView) row.findViewById(R.id.finance_recharge_voice_item_fcoin_num_tv)).getText().toString());
+		assertEquals("1280银币", ((TextView) row.findViewById(R.id.finance_recharge_voice_item_fcoin_num_tv)).getText().toString());
 		assertEquals("*每个账号限充值5000元", ((TextView) screen.findViewById(R.id.yh_pay_voice_limit_money_tv)).getText().toString());
 		row.findViewById(R.id.finance_recharge_voice_item_price_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
