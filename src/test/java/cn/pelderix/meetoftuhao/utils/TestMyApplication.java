@@ -68,6 +68,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		Backend.stop();
 		MyApplication.user = null;
 		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
+		for (String key : frame.cache.CacheStore.memoryCache.keySet()) frame.cache.CacheStore.remove(key); // the rest of the app's cache (a chat's relation state, ...)
 		MyApplication.userMap.clear();
 		try { // the local tables' open helper, which would keep the last test's database
 			java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");

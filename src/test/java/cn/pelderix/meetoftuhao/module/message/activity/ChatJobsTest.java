@@ -161,6 +161,7 @@ public class ChatJobsTest {
 		Backend.state().contact(me.id, other.id).add(me.id);
 		Backend.state().contact(me.id, other.id).add(other.id);
 		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
+		for (int i = 0; i < 40 && shown(chat, R.id.yh_chat_buyvip_prompt_ll); i++) DateJobs.settle(50); // until the server's contact state is in
 		assertTrue(!shown(chat, R.id.yh_chat_buyvip_prompt_ll) && !shown(chat, R.id.yh_chat_buttom_cover_rl));
 	}
 
