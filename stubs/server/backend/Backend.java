@@ -300,7 +300,7 @@ public final class Backend {
 			JSONArray asked = params.containsKey("jsonData")
 					? new JSONObject(params.get("jsonData")).optJSONArray("host_list") : null;
 			for (int i = 0; asked != null && i < asked.length(); i++) {
-				hosts.put(new JSONObject().put("oldhost", asked.optString(i)).put("newhost", base));
+				if (!asked.optString(i).equals(base)) hosts.put(new JSONObject().put("oldhost", asked.optString(i)).put("newhost", base)); // unless already here
 			}
 			return new JSONObject().put("hosts", hosts);
 		}
@@ -325,6 +325,7 @@ public final class Backend {
 				}
 				me = null;
 			}
+			if (me != null) me.lastSeen = System.currentTimeMillis();
 			try {
 				return h.handle(new Call(path, in, me, files));
 			} catch (Fail f) {

@@ -46,8 +46,8 @@ final class Dates {
 				.put("comment_no", d.comments.size()).put("zan_no", d.zans.size()).put("img_url", d.imgUrl == null ? "" : d.imgUrl)
 				.put("video_url", d.videoUrl == null ? "" : d.videoUrl).put("has_video", d.videoUrl == null || d.videoUrl.isEmpty() ? 0 : 1)
 				.put("video_img_url", cover(d))
-				.put("city", d.city).put("date_audit", 1).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
-				.put("sponsor", sponsor).put("distance", sponsor.optDouble("distance", 0));
+				.put("city", d.city).put("date_audit", d.audit).put("needpay", viewer != null && mustPayToReply(viewer, d) ? 1 : 0).put("is_reply", mine == null ? 0 : 1).put("is_delete", 0)
+				.put("sponsor", sponsor).put("distance", Math.round(sponsor.optDouble("distance", 0) * 1000)); // the date screens read metres
 		if (d.lat != null && !d.lat.isEmpty()) j.put("address_latitude", Double.parseDouble(d.lat));
 		if (d.lng != null && !d.lng.isEmpty()) j.put("address_longitude", Double.parseDouble(d.lng));
 		if (mine != null) j.put("my_reply_id", mine.id).put("my_reply_status", mine.status).put("my_replygift_id", mine.giftId);
@@ -181,7 +181,7 @@ final class Dates {
 			d.themeId = in.optLong("theme_id");
 			d.dateTypeId = in.optInt("date_type_id");
 			d.dateType = in.optString("date_type");
-			d.imgUrl = in.optString("img_url");
+			d.imgUrl = Dynamics.fileUrl(in.optString("img_url"));
 			d.isLimit = in.optInt("is_limit");
 			d.byCar = in.optInt("by_car");
 			d.coin = in.optDouble("coin", 0);
@@ -195,6 +195,7 @@ final class Dates {
 			d.videoUrl = in.optString("video_url");
 			d.payType = in.optInt("pay_type");
 			d.createAt = State.now();
+			d.audit = st().newAudit();
 			d.city = me.city.isEmpty() ? st().data.optJSONObject("data_config").optString("ym_city") : me.city;
 			st().dates.put(d.id, d);
 			return ok().put("date_id", d.id).put("coin", me.coin).put("fcoin", me.fcoin);
@@ -267,7 +268,7 @@ final class Dates {
 			for (State.Comment cm : d.comments) {
 				if (comments.length() < Backend.PAGE) comments.put(commentJson(cm, me));
 			}
-			return ok().put("date_detail", dateJson(d, me)).put("reply_person", persons).put("comments", comments)
+			return ok().put("date_detail", dateJson(d, me).put("number", replies(d).size())).put("reply_person", persons).put("comments", comments)
 					.put("hot_comments", new JSONArray()).put("has_next", d.comments.size() > Backend.PAGE);
 		});
 		route("/date/detailLoadMore", c -> {
@@ -339,7 +340,7 @@ final class Dates {
 			r.dateId = d.id;
 			r.userId = me.id;
 			r.content = c.str("content");
-			r.audioUrl = c.str("audio_url");
+			r.audioUrl = Dynamics.fileUrl(c.str("audio_url"));
 			r.audioLen = c.str("audio_len");
 			r.time = State.now();
 			st().replies.put(r.id, r);

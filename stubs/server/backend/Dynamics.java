@@ -32,7 +32,7 @@ final class Dynamics {
 
 	static JSONObject dynamicJson(State.Dynamic d, State.User viewer) throws Exception {
 		State.User u = st().users.get(d.userId);
-		JSONObject user = Accounts.userJson(u, viewer).put("isonline", 1).put("hello_step", 0);
+		JSONObject user = Accounts.userJson(u, viewer).put("isonline", Accounts.online(u)).put("hello_step", viewer.greeted.contains(u.id) ? 0 : 1);
 		String video = d.type == 0 && d.fileName != null ? Backend.baseUrl() + "/files/" + d.fileName : "";
 		JSONArray topics = new JSONArray(), files = new JSONArray();
 		for (long t : d.topics) if (topic(t) != null) topics.put(topic(t));
@@ -40,7 +40,7 @@ final class Dynamics {
 			files.put(new JSONObject().put("img_url", d.images.get(i)).put("img_small_url", d.images.get(i)).put("img_idx", i)
 					.put("img_width", d.imgWidth).put("img_height", d.imgHeight));
 		}
-		return new JSONObject().put("dynamic_id", d.id).put("dynamic_audit", 1).put("content", d.content)
+		return new JSONObject().put("dynamic_id", d.id).put("dynamic_audit", d.audit).put("content", d.content)
 				.put("content_replace", d.content).put("dynamic_type", d.type).put("tag_id", "")
 				.put("img", d.images.isEmpty() ? (d.videoPic == null ? "" : d.videoPic) : d.images.get(0))
 				.put("img2", d.images.size() > 1 ? d.images.get(1) : "").put("img_list_size", d.images.size())
@@ -50,7 +50,7 @@ final class Dynamics {
 				.put("user", user).put("topic", topics).put("dynamic_topic", topics).put("img_file_list", files);
 	}
 
-	private static String fileUrl(String name) {
+	static String fileUrl(String name) {
 		return name == null || name.isEmpty() ? "" : Backend.baseUrl() + "/files/" + name;
 	}
 
@@ -82,6 +82,7 @@ final class Dynamics {
 			d.imgWidth = c.d("img_width");
 			d.imgHeight = c.d("img_height");
 			d.createTime = State.now();
+			d.audit = st().newAudit();
 			for (int i = 0; imgs != null && i < imgs.length(); i++) d.images.add(fileUrl(imgs.optString(i)));
 			// topics come as their text ("#...#" or plain) and are matched against the configured ones
 			JSONArray topics = c.in.optJSONArray("topics"), topicIds = new JSONArray(), topicTexts = new JSONArray();
@@ -231,7 +232,8 @@ final class Dynamics {
 			State.Dynamic d = dynamic(c.num("dynamic_id"));
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (long id : d.zans) list.add(Accounts.userJson(st().users.get(id), me));
-			return Backend.page(ok(), "zan_list", list, c.page("page")).put("last_id", 0);
+			int page = c.page("page"); // the app sends last_id back as the page it asks for
+			return Backend.page(ok(), "zan_list", list, page).put("last_id", page + 1);
 		});
 		route("/dynamic/topics", c -> {
 			State.User me = c.need();

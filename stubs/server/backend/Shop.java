@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see Backend): mall goods, packages and gifts, presents, VIP and recharge orders,
  * balances. An order is created unpaid; only Backend.payOrder (a test's own call, standing for the
- * payment provider's notification) makes it paid and credits it.
+ * payment provider's notification) makes it paid, credits it and spends the coupon it used.
  */
 package backend;
 
@@ -92,7 +92,7 @@ final class Shop {
 
 	static void addVip(State.User u, int field, int amount) {
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US); // as the VIP screen reads vip_endtime
 			Calendar cal = Calendar.getInstance();
 			if (State.isVip(u)) cal.setTime(f.parse(u.vipEnd));
 			cal.add(field, amount);
@@ -108,6 +108,7 @@ final class Shop {
 		if (o == null || o.paid) return false;
 		o.paid = true;
 		State.User u = st.users.get(o.userId);
+		if (o.coupon != null && u.coupon == o.coupon) u.coupon = null;
 		if (o.kind.equals("vip")) addVip(u, Calendar.MONTH, o.tag.optInt("months"));
 		else u.fcoin += o.tag.optDouble("fcoin");
 		return true;
@@ -254,7 +255,7 @@ final class Shop {
 				list.put(new JSONObject().put("id", p.optInt("id")).put("name", p.optString("name")).put("type", c.i("type"))
 						.put("img_url", p.optString("img_url")).put("f_coin", p.optInt("fcoin")));
 			}
-			int closed = st().data.optJSONObject("data_config").optJSONObject("channel_config").optInt("present_is_close");
+			int closed = st().data.optJSONObject("data_config").optJSONObject("present_config").optInt("present_is_close");
 			return ok().put("present_list", list).put("is_enable", closed == 0);
 		});
 		route("/mall/requestSendPresent", c -> {
@@ -285,15 +286,18 @@ final class Shop {
 			State.User me = c.need();
 			JSONObject tag = tag("vip_tags", c.num("tag_id"));
 			double amount = tag.optDouble("price_rmb");
+			JSONObject coupon = null;
 			if (!c.in.isNull("cashcoupon_id")) {
 				// the app sends the id of the user's own coupon (user_cashcoupon.id), not the catalogue's coupon_id
 				if (me.coupon == null || me.coupon.optLong("id") != c.num("cashcoupon_id")) throw new Backend.Fail(1, "代金券不可用");
 				if (amount >= me.coupon.optDouble("min_usemoney")) {
 					amount -= me.coupon.optDouble("coupon_value");
-					me.coupon = null;
+					coupon = me.coupon; // spent when the order is paid (markPaid)
 				}
 			}
-			return order(me, "vip", tag, c.i("pay_way"), amount);
+			JSONObject out = order(me, "vip", tag, c.i("pay_way"), amount);
+			st().order(out.optString("out_trade_no")).coupon = coupon;
+			return out;
 		});
 		route("/pay/rechargeUrl", c -> {
 			State.User me = c.need();
@@ -344,7 +348,7 @@ final class Shop {
 			// status as the phone-bill screen reads it: 1 may claim now, 2 claimed (next period), 4 not a member
 			int status = !State.isVip(me) ? 4 : me.billPhone == null ? 1 : 2;
 			return ok().put("phone_num", me.billPhone == null ? "" : me.billPhone).put("status", status)
-					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd);
+					.put("task_count", 0).put("all_task_count", 30).put("start_date", State.today()).put("end_date", me.vipEnd.substring(0, Math.min(10, me.vipEnd.length())));
 		});
 		route("/pay/refreshMoney", c -> {
 			State.User me = c.need();

@@ -45,6 +45,7 @@ public final class State {
 		public String callChannel, billPhone;
 		/** the other side of the user's voice call, and when the call was connected (0: not in a call) */
 		public long callPeer, talkSince;
+		public long lastSeen; // when the user's app last called the server
 		public JSONObject coupon;
 	}
 
@@ -60,7 +61,7 @@ public final class State {
 	public static final class DateItem {
 		public long id, sponsor, themeId;
 		public String city, theme, dateType, datetime, address, content, imgUrl, videoUrl, createAt, lat, lng, wechat, phone;
-		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo;
+		public int dateTypeId, isLimit, byCar, payType, status, readNo, zanNo, audit; // audit 1: waiting for review
 		public double coin;
 		public boolean deleted, scored; // scored: the sponsor rated the replier
 		public final Set<Long> zans = new LinkedHashSet<Long>();
@@ -85,7 +86,7 @@ public final class State {
 	public static final class Dynamic {
 		public long id, userId;
 		public String content, fileName, videoPic, createTime;
-		public int type, viewNo;
+		public int type, viewNo, audit; // audit 1: waiting for review
 		public double imgWidth, imgHeight;
 		public boolean deleted;
 		public final List<String> images = new ArrayList<String>();
@@ -103,6 +104,7 @@ public final class State {
 		public boolean paid;
 		public double amount;
 		public String clientReport;
+		public JSONObject coupon; // the user's coupon taken off the amount, spent when paid
 	}
 
 	public final JSONObject data;
@@ -172,6 +174,11 @@ public final class State {
 		return null;
 	}
 
+	/** a new date's or dynamic's review state: it waits (1) only where the channel reviews content, and nothing here reviews */
+	int newAudit() {
+		return data.optJSONObject("data_config").optJSONObject("channel_config").optBoolean("content_audit") ? 1 : 0;
+	}
+
 	public Set<Long> contact(long a, long b) {
 		return contacts.computeIfAbsent(Math.min(a, b) + "-" + Math.max(a, b), k -> new LinkedHashSet<Long>());
 	}
@@ -208,7 +215,7 @@ public final class State {
 	}
 
 	static boolean isVip(User u) {
-		return u.vipLevel > 0 && u.vipEnd.compareTo(today()) >= 0;
+		return u.vipLevel > 0 && u.vipEnd.compareTo(now()) >= 0;
 	}
 
 	static double distance(User a, User b) {

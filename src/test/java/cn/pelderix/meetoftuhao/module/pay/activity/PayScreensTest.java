@@ -89,7 +89,7 @@ public class PayScreensTest {
 	private void makeVip() {
 		synchronized (Backend.state()) {
 			seed.vipLevel = 1;
-			seed.vipEnd = "2099-01-01";
+			seed.vipEnd = "2099-01-01 00:00:00";
 		}
 		MyApplication.user.setVipLevel(1);
 		MyApplication.user.setVip_endtime("2099-01-01 00:00:00");
@@ -154,7 +154,7 @@ public class PayScreensTest {
 
 		assertEquals(3, tags.getAdapter().getCount());
 		View row = tags.getAdapter().getView(2, null, tags);
-		assertEquals("1280银币银币", ((TextView) row.findViewById(R.id.finance_recharge_voice_item_fcoin_num_tv)).getText().toString());
+		assertEquals("1280银币", ((TextView) row.findViewById(R.id.finance_recharge_voice_item_fcoin_num_tv)).getText().toString());
 		assertEquals("*每个账号限充值5000元", ((TextView) screen.findViewById(R.id.yh_pay_voice_limit_money_tv)).getText().toString());
 		row.findViewById(R.id.finance_recharge_voice_item_price_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -211,6 +211,9 @@ public class PayScreensTest {
 		waitFor(() -> seed.vipEnd.equals(MyApplication.user.getVip_endtime()));
 
 		assertTrue(MyApplication.isActualVip());
+		VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+		String left = ((TextView) vip.findViewById(R.id.vip_endtime_tx)).getText().toString();
+		assertTrue(left, left.matches("剩余会员时间：(2[7-9]|30)天")); // the month bought
 	}
 
 	@Test
@@ -280,6 +283,8 @@ public class PayScreensTest {
 		tapPayMethod(checkout, "支付宝支付");
 		waitFor(() -> order() != null && order().clientReport != null);
 		assertEquals(25.0, order().amount, 0.001);
+		assertNotNull(seed.coupon); // the checkout was cancelled: the coupon is kept
+		assertTrue(Backend.payOrder(order().outTradeNo)); // it is spent when the order is paid
 		assertNull(seed.coupon);
 	}
 

@@ -28,6 +28,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
@@ -104,7 +105,13 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void myHomeShowsMyProfile() throws Exception {
+	public void myHomeShowsMyProfileAndPhotos() throws Exception {
+		State.Dynamic d = new State.Dynamic(); // a dynamic of mine with a photo
+		d.id = Backend.state().nextId();
+		d.userId = me.id;
+		d.createTime = "2026-12-12 10:00:00";
+		d.images.add(Backend.baseUrl() + "/files/photo.png");
+		Backend.state().dynamics.put(d.id, d);
 		textOnly(me);
 		State.Item gift = new State.Item(); // a received gift without a picture
 		gift.goods = new JSONObject().put("img_url", "");
@@ -113,6 +120,7 @@ public class ProfilesTest {
 		final MeHomeActivity home = Robolectric.buildActivity(MeHomeActivity.class).setup().get();
 		await(() -> me.name.equals(text(home, R.id.user_me_home_nickname_tx)));
 		assertEquals("今天没拍照", text(home, R.id.user_me_home_situation_content_tx));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_pic_img1).getVisibility());
 	}
 
 	@Test
@@ -122,6 +130,7 @@ public class ProfilesTest {
 		final OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
 		await(() -> other.name.equals(text(home, R.id.user_others_home_nickname_tx)));
 		assertEquals("今天没拍照", text(home, R.id.user_others_home_situation_content_tx));
+		assertEquals("9.16km", text(home, R.id.user_others_home_distance_tx)); // the two seeds' places in Beijing
 		home.findViewById(R.id.user_others_home_attend_img).performClick();
 		await(() -> me.follows.contains(other.id));
 	}
@@ -423,16 +432,25 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void mineShowsTheVipBadgeOfAMemberAsTheLoginGaveIt() throws Exception {
+	public void mineShowsTheVipBadgeAndTheGiftsEntryAsTheLoginAndTheServersSwitchGiveThem() throws Exception {
 		me.vipLevel = 1;
 		me.vipEnd = "2099-12-31";
+		Backend.state().data.optJSONObject("data_config").optJSONObject("present_config").put("present_is_close", 1); // gifts open on Mine
 		MyApplication.user = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Accounts.type(login, R.id.login_loginName_et, me.phone);
 		Accounts.type(login, R.id.login_password_et, me.password);
 		Accounts.click(login, R.id.login_login_btn);
 		await(() -> MyApplication.user != null);
+		// the login's "startDataConfigService" broadcast asked for NewsService, which fetches the server's switches
+		Intent config;
+		do {
+			config = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!config.getAction().endsWith("MyDataConfig"));
+		Robolectric.buildService(NewsService.class, config).create().startCommand(0, 1);
+		await(() -> MyApplication.dataConfig.getPresent_is_close() == 1);
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_userid_iv_vip).getVisibility());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.user_mine_cloakroom_rl).getVisibility());
 	}
 }
