@@ -259,22 +259,19 @@ public final class Backend {
 					parseQuery(text, params);
 				}
 			}
-			if (path.startsWith("/files/")) {
-				synchronized (state) {
-					out = state.files.get(path.substring("/files/".length()));
+			if (path.startsWith("/files/") || path.startsWith("/plugin/")) {
+				if (path.startsWith("/plugin/")) {
+					out = pluginFile(path.substring("/plugin/".length()));
+				} else {
+					synchronized (state) {
+						out = state.files.get(path.substring("/files/".length()));
+					}
 				}
 				if (out == null) {
 					status = 404;
 					out = new byte[0];
 				}
 				type = "application/octet-stream";
-			} else if (path.startsWith("/plugin/")) {
-				out = pluginFile(path.substring("/plugin/".length()));
-				if (out == null) {
-					status = 404;
-					out = new byte[0];
-				}
-				type = "text/plain;charset=UTF-8";
 			} else {
 				out = reply(path, params, files).toString().getBytes(StandardCharsets.UTF_8);
 			}

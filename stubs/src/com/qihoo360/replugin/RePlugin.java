@@ -84,7 +84,7 @@ public class RePlugin {
     }
 
     public static synchronized PluginInfo getPluginInfo(String pluginName) {
-        Properties p = pluginName == null || host == null ? null : read(installed(pluginName));
+        Properties p = description(pluginName);
         return p == null ? null : info(p);
     }
 
@@ -107,11 +107,13 @@ public class RePlugin {
         String plugin = component == null ? null : component.getPackageName();
         String activity = component == null ? null : component.getClassName();
         boolean started = false;
-        if (isPluginInstalled(plugin)) {
-            Class<?> code = entry(plugin);
+        Properties installed = description(plugin);
+        if (installed != null) {
+            // the class standing for the plug-in's code, when its file names one
+            String entry = installed.getProperty("entry", "");
             try {
-                if (code != null) {
-                    code.getMethod("startActivity", Context.class, Intent.class).invoke(null, context, intent);
+                if (!entry.isEmpty()) {
+                    Class.forName(entry).getMethod("startActivity", Context.class, Intent.class).invoke(null, context, intent);
                 }
                 started = true;
             } catch (ReflectiveOperationException e) {
@@ -126,6 +128,11 @@ public class RePlugin {
             events.onStartActivityCompleted(plugin, activity, started);
         }
         return started;
+    }
+
+    /** The installed plug-in's description, or null when it is not installed. */
+    private static Properties description(String name) {
+        return name == null || host == null ? null : read(installed(name));
     }
 
     private static File installed(String name) {
@@ -155,18 +162,6 @@ public class RePlugin {
             return Integer.parseInt(p.getProperty(key, "0").trim());
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    /** The class standing for an installed plug-in's code, or null when its file names none. */
-    private static Class<?> entry(String pluginName) {
-        Properties p = pluginName == null || host == null ? null : read(installed(pluginName));
-        String entry = p == null ? null : p.getProperty("entry");
-        try {
-            return entry == null || entry.isEmpty() ? null : Class.forName(entry);
-        } catch (ClassNotFoundException e) {
-            Log.e(TAG, "plug-in " + pluginName + " names no loadable code: " + entry);
-            return null;
         }
     }
 
