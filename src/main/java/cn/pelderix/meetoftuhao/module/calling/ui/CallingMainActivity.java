@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -66,6 +67,35 @@ public class CallingMainActivity extends BaseWithRedActivity {
         maskParams.bottomMargin = maskH;
         mMaskLayout.setLayoutParams(maskParams);
         initViewAndSetClickListener();
+        BaseManager.getInstance().setHandler(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case BaseManager.MsgWhatOpenLive:
+                        BaseManager.getInstance().startLiveActivityEx(CallingMainActivity.this, msg.getData().getString("hotBean"));
+                        break;
+                    case BaseManager.MsgWhatOpenConversation:
+                        BaseManager.getInstance().openConversationWindowEx(CallingMainActivity.this, msg.getData());
+                        break;
+                    case BaseManager.MsgWhatOpenSearch:
+                        BaseManager.getInstance().startSearchActivityEx(CallingMainActivity.this);
+                        break;
+                    case BaseManager.MsgWhatOpenUserInfo:
+                        BaseManager.getInstance().openUserInfoActivityEx(CallingMainActivity.this, msg.getData());
+                        break;
+                    case BaseManager.MsgWhatError:
+                        // the session failed and the app's user is logged out: log in again, at most once in 3 s
+                        long now = System.currentTimeMillis();
+                        if (now - mJump2WelcomAtyTime > 3 * 1000) {
+                            mJump2WelcomAtyTime = now;
+                            Jump.jumpForLogin(CallingMainActivity.this, HomeActivity.class);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
         if (MyApplication.user == null) {
             Jump.jumpForLogin(this, HomeActivity.class);
             finish();

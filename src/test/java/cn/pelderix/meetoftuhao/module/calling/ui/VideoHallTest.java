@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -19,18 +20,22 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
+import cn.pelderix.meetoftuhao.module.calling.data.HotBean;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.plugin.LivePlugin;
 
+import frame.cache.SharedPrefs;
 import frame.view.RefreshListView;
 
 import io.rong.imkit.RongIM;
@@ -39,6 +44,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,7 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The live plug-in's jobs: the video hall (CallingMainActivity) opens from the bottom bar's video tab once the live
  * plug-in is installed and logged in, as the home screen arranges it for a VIP (without the plug-ins the tab leads to
- * the discover tab); the hall's gift screen as the plug-in opens it; a video call to a live user from a chat.
+ * the discover tab); the hall's gift screen as the plug-in opens it; a video call to a live user from a chat; the
+ * plug-in's requests to the app, which the hall answers: a live room, a chat, its search, a user's page, a new login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHallTest {
@@ -167,6 +174,78 @@ public class VideoHallTest {
 		assertEquals("小雨", video.getStringExtra("nickname"));
 		assertEquals("live-1001", video.getStringExtra("roomId"));
 		assertEquals(0, video.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void thePluginAsksForAnAnchorsLiveRoomAndItsLiveRoomStarts() throws Exception {
+		hall();
+		HotBean anchor = new HotBean();
+		anchor.parserJson(Backend.state().data.optJSONArray("anchors").optJSONObject(0));
+		HostCommUtils.getInstance().startLiveActivity(anchor);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent live = LivePlugin.started.get(LivePlugin.started.size() - 1);
+		assertEquals(BaseManager.LiveActivityName, live.getComponent().getClassName());
+		assertEquals(anchor.getUserId(), HotBean.parserJsonString(live.getStringExtra("hotBean")).getUserId());
+	}
+
+	@Test
+	public void thePluginAsksForAChatWithAUserAndTheChatOpens() throws Exception {
+		hall();
+		Bundle user = new Bundle();
+		user.putString("id", "a1001");
+		user.putString("title", "小雨");
+		HostCommUtils.getInstance().openConversationWindow(user);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatFragmentActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+		assertEquals("a1001", chat.getData().getQueryParameter("targetId"));
+		assertEquals("小雨", chat.getData().getQueryParameter("title"));
+	}
+
+	@Test
+	public void thePluginAsksForItsSearchAndAUsersPage() throws Exception {
+		hall();
+		HostCommUtils.getInstance().startSearchActivity();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BaseManager.SearchActivityName, LivePlugin.started.get(LivePlugin.started.size() - 1).getComponent().getClassName());
+
+		// with the user's meet id: that user's home in the app
+		Bundle meet = new Bundle();
+		meet.putString("meetId", "1002");
+		HostCommUtils.getInstance().openUserInfoActivity(meet);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(Accounts.started(OthersHomeActivity.class));
+		assertEquals(1002L, SharedPrefs.getLong("othersHome_userId", 0L));
+
+		// without one: the plug-in's page of that user
+		Bundle anchor = new Bundle();
+		anchor.putString("userId", "a1001");
+		HostCommUtils.getInstance().openUserInfoActivity(anchor);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent space = LivePlugin.started.get(LivePlugin.started.size() - 1);
+		assertEquals("com.cysaro.plugin.body.ui.mine.UserSpaceActivity", space.getComponent().getClassName());
+		assertEquals("a1001", space.getBundleExtra("data").getString("userId"));
+	}
+
+	@Test
+	public void thePluginsSessionFailsAndTheLoginScreenOpensOnce() throws Exception {
+		CallingMainActivity hall = hall();
+		HostCommUtils.getInstance().sendErrorMsg();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(MyApplication.user);
+		assertNotNull(Accounts.started(LoginEnterActivity.class));
+		// the plug-in logs in again and fails at once: no second login screen within the 3 s
+		HostCommUtils.getInstance().connectRongIM(hall);
+		HostCommUtils.getInstance().sendErrorMsg();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(Accounts.started(LoginEnterActivity.class));
+	}
+
+	private static CallingMainActivity hall() throws Exception {
+		NearbyActivity home = LiveJobs.vipAtHome();
+		Accounts.click(home, R.id.main_bottom_btn_video);
+		return Robolectric.buildActivity(CallingMainActivity.class, Accounts.started(CallingMainActivity.class)).setup().get();
 	}
 
 	private static GiftActivity giftScreen(NearbyActivity home, Bundle call) throws InterruptedException {
