@@ -12,7 +12,7 @@ import frame.http.model.JsonResponse;
 import org.json.JSONObject;
 
 /**
- * 应用内所有页面的基类：登记到 MyApplication 的页面列表，记录当前前台页面和应用是否在后台，
+ * 应用内所有页面的基类：登记到 MyApplication 的页面列表，记录当前前台页面，
  * 把返回键交给 doback，把请求结果按 ret 交给 successHC(JSONObject, int, int)。
  */
 public class BaseActivity extends FrameActivity {
@@ -20,28 +20,12 @@ public class BaseActivity extends FrameActivity {
 	/** 当前前台页面（强制下线、推送命令从这里打开页面） */
 	public static Context curContext;
 
-	/** 已开始（可见）的页面数，为 0 时应用在后台 */
-	private static int startedCount = 0;
-
 	private long exitTime = 0L;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		MyApplication.add(this);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		startedCount++;
-		MyApplication.isBackstage = false;
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		MyApplication.isBackstage = --startedCount == 0;
 	}
 
 	@Override

@@ -1050,6 +1050,27 @@ public class MyApplication extends FrameApplication {
 			long curTime = System.currentTimeMillis();
 			SharedPrefs.putString("this_time_start_up", curTime + "");
 			instance = this;
+			// 已开始（可见）的页面数，含不继承 BaseActivity 的页面（地图、微信支付），为 0 时应用在后台
+			registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+				private int startedCount = 0;
+
+				@Override
+				public void onActivityStarted(Activity activity) {
+					startedCount++;
+					isBackstage = false;
+				}
+
+				@Override
+				public void onActivityStopped(Activity activity) {
+					isBackstage = --startedCount == 0;
+				}
+
+				@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+				@Override public void onActivityResumed(Activity activity) {}
+				@Override public void onActivityPaused(Activity activity) {}
+				@Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+				@Override public void onActivityDestroyed(Activity activity) {}
+			});
 
 			UserSaveData userSaveData = (UserSaveData) (new CacheStore<>()).get("user");
 			if (userSaveData != null) {

@@ -109,15 +109,11 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
 		for (String key : frame.cache.CacheStore.memoryCache.keySet()) frame.cache.CacheStore.remove(key); // the rest of the app's cache (a chat's relation state, ...)
 		MyApplication.userMap.clear();
+		MyApplication.isBackstage = true; // the screens a test leaves started are never stopped; the next app counts its own
 		try { // the local tables' open helper, which would keep the last test's database
 			java.lang.reflect.Field db = frame.db.BaseTable.class.getDeclaredField("helper");
 			db.setAccessible(true);
 			db.set(null, null);
-			// the screens a test leaves started are never stopped: the next test starts with none started, the app in the background
-			java.lang.reflect.Field started = cn.pelderix.meetoftuhao.activity.BaseActivity.class.getDeclaredField("startedCount");
-			started.setAccessible(true);
-			started.set(null, 0);
-			MyApplication.isBackstage = true;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

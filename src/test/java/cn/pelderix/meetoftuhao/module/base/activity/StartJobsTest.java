@@ -22,6 +22,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -65,12 +66,17 @@ public class StartJobsTest {
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		assertEquals(0, me.newFans); // the server counts them as seen
 
-		// five minutes on, the alarm polls again while a screen of the app is in front, and stops once the user has left
+		// five minutes on, the alarm polls again while a screen of the app is in front (the home, then the date map over
+		// it, which is no BaseActivity), and stops once the user has left
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
 		alarm.send();
 		assertNotNull(nextPoll());
+		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
 		home.pause().stop();
+		alarm.send();
+		assertNotNull(nextPoll());
+		map.pause().stop();
 		alarm.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getAction());

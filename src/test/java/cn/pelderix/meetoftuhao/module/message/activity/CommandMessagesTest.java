@@ -29,6 +29,7 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
@@ -96,11 +97,15 @@ public class CommandMessagesTest {
 		command("AtRecallMessage", caller().put("content", "在吗？"));
 		assertEquals("在吗？", lastLine());
 		assertNull(shadowOf(news).getNextStartedActivity()); // the app is in front: no popup over it
+		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup(); // the date map (no BaseActivity) over the tab
+		MessagesTabTest.tab.pause().stop();
+		command("AtRecallMessage", caller().put("content", "在吗？"));
+		assertNull(shadowOf(news).getNextStartedActivity());
 
-		MessagesTabTest.tab.pause().stop(); // the user leaves the app
+		map.pause().stop(); // the user leaves the app
 		command("AtRecallMessage", caller().put("content", "在吗？想你了"));
 		assertEquals("在吗？想你了", lastLine());
-		assertEquals(2, RongIMClient.getInstance().getUnreadCount());
+		assertEquals(3, RongIMClient.getInstance().getUnreadCount());
 		Intent pop = shadowOf(news).getNextStartedActivity();
 		assertEquals(RecallActivity.class.getName(), pop.getComponent().getClassName());
 		RecallActivity recall = Robolectric.buildActivity(RecallActivity.class, pop).setup().get();
