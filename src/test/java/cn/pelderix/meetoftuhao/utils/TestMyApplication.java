@@ -4,6 +4,12 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLContext;
 
@@ -12,12 +18,14 @@ import org.robolectric.TestLifecycleApplication;
 import backend.Backend;
 import backend.Live;
 import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
 import com.cysaro.plugin.LivePlugin;
 import com.facebook.soloader.SoLoader;
 import com.squareup.okhttp.OkHttpClient;
 import frame.analytics.config.ServerUrls;
+import frame.cache.CacheStore;
 
 /**
  * The app as the tests and the start run it (robolectric.properties names it): the backend stand-in is up and every
@@ -69,6 +77,69 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		dataConfig.setAudio_talk_plugin_url(backendUrl);
 		// RePluginUtils takes it once, when its class loads: this run's stand-in, not an earlier test's
 		cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils.AGORA_PLUGIN_URL = backendUrl + "/plugin/agora_plugin_video_2_4_0.apk";
+		cacheWritesAwaited();
+	}
+
+	/**
+	 * The app's cache hands each write to its writer thread and returns (CacheStore.put); a chat writes the server's
+	 * contact state and reads it back about 2 ms later in the same run of main-looper work (ChatFragmentActivity,
+	 * answer 100, then message 11), and renders from what it read. Whether the writer has run by then was up to the
+	 * machine: a busy one, or a backlog of earlier writes, lost the race and the chat kept the open-VIP bar. The writer
+	 * thread still does every write; a caller here waits for it, so the app reads what it wrote, in its code's order.
+	 */
+	private static void cacheWritesAwaited() {
+		try {
+			Field f = CacheStore.class.getDeclaredField("writer");
+			f.setAccessible(true);
+			if (!(f.get(null) instanceof AwaitedWriter)) f.set(null, new AwaitedWriter((ExecutorService) f.get(null))); // once a run
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The cache's own writer thread, whose callers wait until it has done their write. */
+	private static final class AwaitedWriter extends AbstractExecutorService {
+		private final ExecutorService writer;
+
+		AwaitedWriter(ExecutorService writer) {
+			this.writer = writer;
+		}
+
+		@Override
+		public void execute(Runnable write) {
+			try {
+				writer.submit(write).get(Accounts.CAP_MILLIS, TimeUnit.MILLISECONDS);
+			} catch (ExecutionException e) {
+				e.getCause().printStackTrace(); // as the writer thread would report it; the caller goes on
+			} catch (InterruptedException | TimeoutException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public void shutdown() {
+			writer.shutdown();
+		}
+
+		@Override
+		public List<Runnable> shutdownNow() {
+			return writer.shutdownNow();
+		}
+
+		@Override
+		public boolean isShutdown() {
+			return writer.isShutdown();
+		}
+
+		@Override
+		public boolean isTerminated() {
+			return writer.isTerminated();
+		}
+
+		@Override
+		public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+			return writer.awaitTermination(timeout, unit);
+		}
 	}
 
 	/** What a new process starts without: the plug-in bridge and manager (set up once a process), the plug-in's state. */

@@ -10,10 +10,11 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.SharedPrefs;
 
-/** What the date job tests share: a logged-in user, and the main looper run while requests return. */
+/** What the date job tests share: a logged-in user, and the main looper run. */
 public final class DateJobs {
 
 	private DateJobs() {
@@ -43,7 +44,7 @@ public final class DateJobs {
 		MyApplication.dataConfig.setReplyPrivilegePrice(cfg.optDouble("invitated_privilege_price"));
 		MyApplication.dataConfig.setFreeToAgreeLimitToday(cfg.optInt("freetoagree_limit_today"));
 		MyApplication.concet();
-		settle(100);
+		idle();
 		return u;
 	}
 
@@ -93,5 +94,10 @@ public final class DateJobs {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper's work that is due now (work on other threads is waited for with Accounts.until). */
+	public static void idle() {
+		Accounts.idle();
 	}
 }

@@ -32,6 +32,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MessageUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imlib.RongIMClient;
@@ -69,16 +70,16 @@ public class ChatJobsTest {
 		RongIMClient.sendAs(String.valueOf(from.id), Conversation.ConversationType.PRIVATE, String.valueOf(me.id), content);
 	}
 
-	/** the messages tab with what other sent; tapping the conversation opens the chat */
+	/** the messages tab with what other sent; tapping the conversation opens the chat, which asks the server for the contact state */
 	public static ChatFragmentActivity openChat(Runnable arrive) throws Exception {
 		NewsActivity news = openTab();
 		arrive.run();
-		DateJobs.settle(300);
 		ListView lv = list(news);
+		Accounts.until(() -> lv.getAdapter().getCount() > 0);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent i = shadowOf(news).getNextStartedActivity();
 		ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, i).setup().get();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat));
 		return chat;
 	}
 
@@ -100,22 +101,23 @@ public class ChatJobsTest {
 		View box = chat.findViewById(R.id.conversation_layout);
 		find(box, EditText.class).setText(text);
 		find(box, Button.class).performClick();
-		DateJobs.settle(300);
+		DateJobs.idle();
 	}
 
 	@Test
 	public void sendAndReceiveText() throws Exception {
 		vip();
 		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
-		assertEquals(other.name, ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
 		ListView messages = find(chat.findViewById(R.id.conversation_layout), ListView.class);
+		Accounts.until(() -> other.name.contentEquals(((TextView) chat.findViewById(R.id.chat_name)).getText()) && messages.getAdapter().getCount() == 1);
+		assertEquals(other.name, ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
 		assertEquals(1, messages.getAdapter().getCount());
 
 		typeAndSend(chat, "你好呀");
 		assertEquals("你好呀", ((TextMessage) last().getContent()).getContent());
 		assertEquals(Message.MessageDirection.SEND, last().getMessageDirection());
 		say(other, me, "周末有空吗");
-		DateJobs.settle(300);
+		Accounts.until(() -> messages.getAdapter().getCount() == 3);
 		assertEquals(3, messages.getAdapter().getCount());
 		assertEquals(0, RongIMClient.getInstance().getUnreadCount());
 
@@ -161,7 +163,7 @@ public class ChatJobsTest {
 		Backend.state().contact(me.id, other.id).add(me.id);
 		Backend.state().contact(me.id, other.id).add(other.id);
 		ChatFragmentActivity chat = openChat(() -> say(other, me, "你好"));
-		for (int i = 0; i < 40 && shown(chat, R.id.yh_chat_buyvip_prompt_ll); i++) DateJobs.settle(50); // until the server's contact state is in
+		Accounts.until(() -> !shown(chat, R.id.yh_chat_buyvip_prompt_ll) && !shown(chat, R.id.yh_chat_buttom_cover_rl));
 		assertTrue(!shown(chat, R.id.yh_chat_buyvip_prompt_ll) && !shown(chat, R.id.yh_chat_buttom_cover_rl));
 	}
 
@@ -173,7 +175,7 @@ public class ChatJobsTest {
 		assertTrue(shown(chat, R.id.yh_chat_free_chat_ll));
 		assertEquals("您今天还有3次免费聊天机会，立刻开启聊天", ((TextView) chat.findViewById(R.id.yh_chat_free_chat_promt_tx)).getText().toString());
 		chat.findViewById(R.id.yh_chat_free_chat_ll).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat) && MyApplication.dataConfig.getFreeToChatNumToday() == 1);
 		assertEquals(2, Backend.state().contactState(me.id, other.id));
 		assertEquals(1, MyApplication.dataConfig.getFreeToChatNumToday());
 		assertTrue(!shown(chat, R.id.yh_chat_free_chat_ll) && !shown(chat, R.id.yh_chat_buyvip_prompt_ll));
@@ -190,7 +192,7 @@ public class ChatJobsTest {
 		typeAndSend(chat, "你好呀");
 		assertTrue(((TextMessage) last().getContent()).getExtra().contains("handwrite_relationship"));
 		typeAndSend(chat, "在做什么");
-		DateJobs.settle(300);
+		Accounts.until(() -> shown(chat, R.id.yh_chat_buyvip_prompt_ll));
 		assertTrue(shown(chat, R.id.yh_chat_buyvip_prompt_ll));
 	}
 }

@@ -13,6 +13,8 @@ import backend.State;
 
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.base.CancellableTask;
+import frame.base.FrameActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,12 +24,39 @@ import org.robolectric.shadows.ShadowToast;
 /** What the account job tests share: a saved login, waiting for replies, typing and clicking. */
 public final class Accounts {
 
-	/** runs the main looper until cond holds (replies arrive on other threads) */
+	/**
+	 * The one cap of every wait for work on other threads (a reply, a download, an install, a screen the app starts):
+	 * generous, as the machines are shared and a busy one takes many times a quiet one's time.
+	 */
+	public static final long CAP_MILLIS = 60_000;
+
+	/** runs the main looper until cond holds (replies arrive on other threads), for at most CAP_MILLIS */
 	public static void until(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + CAP_MILLIS; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
+	}
+
+	/** runs the main looper's work that is due now */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** whether the screen's loading dialog, which it shows while its request to the server is under way, is gone */
+	public static boolean answered(FrameActivity screen) {
+		return screen.dialog == null || !screen.dialog.isShowing();
+	}
+
+	/** waits until every request the app has sent to a server is answered (its request thread has ended), and runs the answers */
+	public static void untilAnswered() throws InterruptedException {
+		until(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof CancellableTask && t.isAlive()) return false;
+			}
+			return true;
+		});
+		idle();
 	}
 
 	public static void untilToast(String text) throws InterruptedException {
@@ -52,7 +81,7 @@ public final class Accounts {
 	public static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** the first screen of this class started since the last call (earlier starts of others are passed over), or null */
