@@ -1,10 +1,18 @@
 package cn.pelderix.meetoftuhao.utils;
 
+import android.app.Activity;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +25,9 @@ import org.robolectric.TestLifecycleApplication;
 
 import backend.Backend;
 import backend.Live;
+import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
@@ -26,6 +36,8 @@ import com.facebook.soloader.SoLoader;
 import com.squareup.okhttp.OkHttpClient;
 import frame.analytics.config.ServerUrls;
 import frame.cache.CacheStore;
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.rtc.RtcEngine;
 
 /**
  * The app as the tests and the start run it (robolectric.properties names it): the backend stand-in is up and every
@@ -40,6 +52,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
 	@Override
 	public void onCreate() {
+		noteRunnerThreads();
 		String liveHost;
 		try {
 			backendUrl = Backend.start();
@@ -171,11 +184,97 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 	public void prepareTest(Object test) {
 	}
 
+	/** The threads that run the tests (the JVM's, surefire's, Robolectric's), as the first start of a run finds them. */
+	private static Set<Thread> runner;
+
+	public static void noteRunnerThreads() {
+		if (runner == null) runner = new HashSet<>(Thread.getAllStackTraces().keySet());
+	}
+
+	/**
+	 * Waits (Accounts' one cap) until every thread that the test started, directly or through the app, has ended, and
+	 * every pool thread is idle: a thread still running would post its UI work into the next test (whose setup then
+	 * fails), or put an old value back into the next test's cache. A pool's idle thread, a timer or looper with nothing
+	 * due and a library's daemon (connection pool, watchdog) do nothing more. Returns the threads that did not end, if any.
+	 */
+	public static List<String> endThreads() throws InterruptedException {
+		List<String> busy = new ArrayList<>();
+		for (long end = System.currentTimeMillis() + Accounts.CAP_MILLIS, calm = 0; calm < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			busy.clear();
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (!atRest(t.getKey(), t.getValue())) busy.add(t.getKey().getName() + " at " + Arrays.toString(t.getValue()));
+			}
+			calm = busy.isEmpty() ? calm + 1 : 0; // twice in a row: a thread that just handed work to a pool is seen
+		}
+		return busy;
+	}
+
+	private static boolean atRest(Thread t, StackTraceElement[] stack) {
+		if (runner.contains(t) || t == Thread.currentThread() || !t.isAlive() || t.isDaemon()) return true;
+		Thread.State state = t.getState();
+		if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) return false;
+		if ("java.util.TimerThread".equals(t.getClass().getName())) return state == Thread.State.WAITING; // no task due
+		for (StackTraceElement e : stack) {
+			if ("java.util.concurrent.ThreadPoolExecutor".equals(e.getClassName()) && "getTask".equals(e.getMethodName())) return true;
+			// a looper thread (the framework's queued-work thread, the bridge's task thread) with no message due
+			if ("android.os.MessageQueue".equals(e.getClassName()) && "nativePollOnce".equals(e.getMethodName())) return state == Thread.State.WAITING;
+		}
+		return false;
+	}
+
+	/**
+	 * What a test leaves running by itself: the timers of the screens it left started (their onDestroy would cancel
+	 * them; they tick on into later tests), call engines still in a channel (their statistics tick every two seconds),
+	 * signalling clients still logged in. The static lists that hold them start empty, as in a new process.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void stopLeftovers() throws ReflectiveOperationException {
+		for (String list : new String[] {"acys", "clearAcys"}) {
+			Field f = MyApplication.class.getDeclaredField(list);
+			f.setAccessible(true);
+			List<Activity> screens = (List<Activity>) f.get(null);
+			for (Activity a : screens) {
+				for (Class<?> c = a.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
+					for (Field timer : c.getDeclaredFields()) {
+						if (timer.getType() != Timer.class || Modifier.isStatic(timer.getModifiers())) continue;
+						timer.setAccessible(true);
+						if (timer.get(a) != null) ((Timer) timer.get(a)).cancel();
+					}
+				}
+			}
+			screens.clear();
+		}
+		BaseActivity.curContext = null;
+		Field channels = RtcEngine.class.getDeclaredField("channels");
+		channels.setAccessible(true);
+		List<RtcEngine> inCalls = new ArrayList<>();
+		synchronized (RtcEngine.class) {
+			for (List<RtcEngine> members : ((Map<String, List<RtcEngine>>) channels.get(null)).values()) inCalls.addAll(members);
+		}
+		for (RtcEngine e : inCalls) e.leaveChannel();
+		RtcEngine.destroy();
+		Field online = AgoraAPIOnlySignal.class.getDeclaredField("ONLINE");
+		online.setAccessible(true);
+		List<AgoraAPIOnlySignal> clients;
+		synchronized (online.get(null)) {
+			clients = new ArrayList<>(((Map<String, AgoraAPIOnlySignal>) online.get(null)).values());
+		}
+		for (AgoraAPIOnlySignal c : clients) c.logout();
+		SignalingService.m_agoraAPI = null; // the app's client, which the next test's SignalingService would take over
+	}
+
 	@Override
 	public void afterTest(Method method) {
-		// each test starts as a fresh install on a fresh server: the stand-in's state and the app's process statics go
-		Backend.stop();
-		Live.stop();
+		// each test starts as a fresh install on a fresh server: what it left running stops, the stand-in's state and the app's process statics go
+		List<String> running;
+		try {
+			stopLeftovers();
+			Backend.stop();
+			Live.stop();
+			running = endThreads(); // before the cache is emptied: a write still under way would put an old value back
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		MyApplication.user = null;
 		frame.cache.CacheStore.remove("user"); // the saved login, which the next start would restore and connect with
 		for (String key : frame.cache.CacheStore.memoryCache.keySet()) frame.cache.CacheStore.remove(key); // the rest of the app's cache (a chat's relation state, ...)
@@ -192,5 +291,6 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		if (!running.isEmpty()) throw new IllegalStateException("threads the test started still run: " + running);
 	}
 }

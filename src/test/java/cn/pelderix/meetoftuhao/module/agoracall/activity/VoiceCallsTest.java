@@ -73,12 +73,10 @@ public class VoiceCallsTest {
 	private final List<String> heard = new ArrayList<>();
 	private final List<ActivityController<?>> screens = new ArrayList<>();
 
+	/** the screens close as on leaving them (signalling clients and call engines left are cleared after every test: TestMyApplication) */
 	@After
 	public void hangUp() {
 		for (ActivityController<?> c : screens) c.pause().stop().destroy();
-		if (phone != null) phone.logout();
-		AgoraUtil.colseSignalEngine();
-		SignalingService.m_agoraAPI = null;
 	}
 
 	/** the app's config refresh as a start sends it (MyApplication.downloadAppConfiguration), run by the system's NewsService */
