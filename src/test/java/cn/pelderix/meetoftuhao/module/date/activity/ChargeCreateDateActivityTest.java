@@ -20,6 +20,7 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
@@ -41,8 +42,7 @@ public class ChargeCreateDateActivityTest {
 		for (int i = 0; i < limit; i++) DateJobs.dateOfAnother("今天的约会" + i).sponsor = me.id;
 		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) d.createAt = now;
 		MyApplication.dataConfig.setPublishedNumToday(limit);
-		int mine = 0;
-		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) mine--;
+		int before = mine(me);
 
 		CreateDateActivity form = Robolectric.buildActivity(CreateDateActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_movie_tx).performClick();
@@ -54,11 +54,17 @@ public class ChargeCreateDateActivityTest {
 
 		ChargeCreateDateActivity charge = Robolectric.buildActivity(ChargeCreateDateActivity.class, next).setup().get();
 		charge.findViewById(R.id.yh_date_charge_createdate_payorcharge_btn).performClick();
-		DateJobs.settle(2000);
-
 		double price = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optDouble("publish_privilege_price");
+		Accounts.until(() -> mine(me) == before + 1 && Math.abs(50 - price - me.coin) < 1e-9);
+
 		assertEquals(50 - price, me.coin, 1e-9);
-		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) mine++;
-		assertEquals(1, mine);
+		assertEquals(1, mine(me) - before);
+	}
+
+	/** how many dates the user has on the server */
+	private static int mine(State.User me) {
+		int n = 0;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) n++;
+		return n;
 	}
 }

@@ -55,22 +55,45 @@ public class CreateDateActivityTest {
 		return a;
 	}
 
+	/** the published date's detail, once the app has opened it (on the server's answer) */
+	private static Intent detail() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		Accounts.until(() -> (next[0] = Accounts.started(DetailTestActivitiy.class)) != null);
+		return next[0];
+	}
+
+	/** the user's date on the server, or null */
+	private static State.DateItem published(State.User me) {
+		State.DateItem published = null;
+		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		return published;
+	}
+
+	/** whether the date tab's feed lists a date with this theme */
+	private static boolean listed(DateListActivity tab, String theme) {
+		ListAdapter feed = ((ListView) tab.findViewById(R.id.date_lv)).getAdapter();
+		boolean listed = false;
+		for (int i = 0; feed != null && i < feed.getCount(); i++) {
+			listed |= feed.getItem(i) instanceof AppointmentMessage && theme.equals(((AppointmentMessage) feed.getItem(i)).getTheme());
+		}
+		return listed;
+	}
+
 	@Test
 	public void publishedDateIsOnTheServerAndInMyDates() throws Exception {
 		State.User me = DateJobs.signUp();
 		CreateDateActivity a = fillForm("一起去吃火锅");
 		a.findViewById(R.id.createdate_issue_btn).performClick();
-		DateJobs.settle(2000);
+		Intent detail = detail();
 
-		State.DateItem published = null;
-		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		State.DateItem published = published(me);
 		assertEquals("一起去吃火锅", published.theme);
 		assertEquals("老胡同涮肉", published.address);
-		assertEquals(DetailTestActivitiy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DetailTestActivitiy.class.getName(), detail.getComponent().getClassName());
 
 		CreateDateListActivity mine = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
 		ListView dates = (ListView) mine.findViewById(R.id.date_lv);
+		Accounts.until(() -> dates.getAdapter() != null && dates.getAdapter().getCount() > dates.getHeaderViewsCount() + dates.getFooterViewsCount());
 		View row = dates.getAdapter().getView(dates.getHeaderViewsCount(), null, dates);
 		assertEquals("进行中", ((TextView) row.findViewById(R.id.yh_createDateList_item_date_status_tx)).getText().toString()); // nothing reviews it
 
@@ -78,13 +101,8 @@ public class CreateDateActivityTest {
 		Accounts.login("13800000001");
 		DateJobs.located();
 		DateListActivity tab = Robolectric.buildActivity(DateListActivity.class).setup().get();
-		DateJobs.settle(1500);
-		ListAdapter feed = ((ListView) tab.findViewById(R.id.date_lv)).getAdapter();
-		boolean listed = false;
-		for (int i = 0; i < feed.getCount(); i++) {
-			listed |= feed.getItem(i) instanceof AppointmentMessage && "一起去吃火锅".equals(((AppointmentMessage) feed.getItem(i)).getTheme());
-		}
-		assertTrue(listed);
+		Accounts.until(() -> listed(tab, "一起去吃火锅"));
+		assertTrue(listed(tab, "一起去吃火锅"));
 	}
 
 	@Test
@@ -98,12 +116,11 @@ public class CreateDateActivityTest {
 		ListView slots = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.date_createdate_time_item_listview);
 		slots.getAdapter().getView(2, null, slots).findViewById(R.id.createdate_item_time_ly).performClick(); // 下午
 		a.findViewById(R.id.createdate_issue_btn).performClick();
-		DateJobs.settle(2000);
+		detail();
 
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		State.DateItem published = null;
-		for (State.DateItem d : Backend.state().dates.values()) if (d.sponsor == me.id) published = d;
+		State.DateItem published = published(me);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 18:00:00", published.datetime);
 		assertEquals(4, published.isLimit);
 	}
@@ -125,16 +142,15 @@ public class CreateDateActivityTest {
 
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		SelectImgActivity select = Robolectric.buildActivity(SelectImgActivity.class, crop).setup().get();
-		DateJobs.settle(500);
+		Accounts.until(() -> select.findViewById(R.id.select_img_pb).getVisibility() == View.GONE); // the picture is read
 		select.findViewById(R.id.selectimg_btn2).performClick();
 		shadowOf(a).receiveResult(crop, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		a.findViewById(R.id.createdate_issue_btn).performClick();
-		DateJobs.settle(2000);
 
 		// the published date's detail shows the photo
-		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class, detail()).setup().get();
 		ImageView photo = (ImageView) detail.findViewById(R.id.detail_header_videobg_img);
-		for (int i = 0; i < 40 && !(photo.getDrawable() instanceof BitmapDrawable); i++) DateJobs.settle(50);
+		Accounts.until(() -> photo.getDrawable() instanceof BitmapDrawable);
 		assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 	}
 

@@ -28,6 +28,7 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
@@ -53,7 +54,7 @@ public class DateDetailJobsTest {
 		SharedPrefs.putLong("issueID", d.sponsor);
 		SharedPrefs.putString("pageTag", "MeetList");
 		DetailTestActivitiy a = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> ((TextView) a.findViewById(R.id.detail_header_theme_tx)).getText().toString().startsWith(d.theme));
 		return a;
 	}
 
@@ -68,15 +69,22 @@ public class DateDetailJobsTest {
 		return c;
 	}
 
+	/** how many comments the page lists */
+	private static int comments(DetailTestActivitiy a) {
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	private static View commentRow(DetailTestActivitiy a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
 	}
 
-	private static void send(DetailTestActivitiy a, String text) throws Exception {
+	/** sends the comment; the server has it */
+	private static void send(DetailTestActivitiy a, State.DateItem d, String text) throws Exception {
 		((EditText) a.findViewById(R.id.detail_buttom_comment_et)).setText(text);
 		a.findViewById(R.id.detail_buttom_send_btn).performClick();
-		DateJobs.settle(1500);
+		Accounts.until(() -> !d.comments.isEmpty() && text.equals(d.comments.get(d.comments.size() - 1).content));
 	}
 
 	@Test
@@ -87,7 +95,7 @@ public class DateDetailJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
 		DetailTestActivitiy a = open(d);
 		a.findViewById(R.id.detail_buttom_switch_ll).performClick();
-		send(a, "我也喜欢爬山");
+		send(a, d, "我也喜欢爬山");
 		State.Comment c = d.comments.get(d.comments.size() - 1);
 		assertEquals(me.id, c.userId);
 		assertEquals("我也喜欢爬山", c.content);
@@ -108,9 +116,10 @@ public class DateDetailJobsTest {
 		d.sponsor = me.id;
 		comment(d, other, "几点出发？");
 		DetailTestActivitiy a = open(d);
+		Accounts.until(() -> comments(a) == 1);
 		commentRow(a, 0).findViewById(R.id.detail_comment_left_rl).performClick();
-		DateJobs.settle(0);
-		send(a, "早上八点");
+		DateJobs.idle();
+		send(a, d, "早上八点");
 		State.Comment reply = d.comments.get(d.comments.size() - 1);
 		assertEquals("早上八点", reply.content);
 		assertEquals(other, reply.replyToUser);
@@ -121,10 +130,11 @@ public class DateDetailJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
 		State.Comment c = comment(d, d.sponsor, "欢迎报名");
 		DetailTestActivitiy a = open(d);
+		Accounts.until(() -> comments(a) == 1);
 		commentRow(a, 0).findViewById(R.id.detail_comment_all_rl).performClick();
 		// the like is sent 1.5 s after the tap
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		DateJobs.settle(1000);
+		Accounts.until(() -> c.zans.contains(me.id));
 		assertTrue(c.zans.contains(me.id));
 	}
 
@@ -142,14 +152,14 @@ public class DateDetailJobsTest {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 
 		ChoiceFollowActivity friends = Robolectric.buildActivity(ChoiceFollowActivity.class, pick).setup().get();
-		DateJobs.settle(1500);
 		ListView list = (ListView) friends.findViewById(R.id.nearby_lv);
+		Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		DateJobs.settle(0);
+		DateJobs.idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
 
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
-		DateJobs.settle(1000);
+		Accounts.until(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(friend.id)).isEmpty());
 		RichContentMessage invite = (RichContentMessage) RongIMClient.getInstance()
 				.getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(friend.id)).get(0).getContent();
 		assertTrue(invite.getExtra(), invite.getExtra().contains(String.valueOf(d.id)));

@@ -33,6 +33,7 @@ import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.find.view.SignDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.cache.SharedPrefs;
@@ -52,18 +53,16 @@ public class DateTabJobsTest {
 		DateJobs.located();
 	}
 
-	/** The date tab as the bottom bar opens it, its feed loaded. */
+	/** The date tab as the bottom bar opens it (its feed comes from the server). */
 	private static DateListActivity dateTab() throws Exception {
-		DateListActivity a = Robolectric.buildActivity(DateListActivity.class).setup().get();
-		DateJobs.settle(1500);
-		return a;
+		return Robolectric.buildActivity(DateListActivity.class).setup().get();
 	}
 
 	/** the themes of the dates the feed lists, top to bottom */
 	private static List<String> feed(DateListActivity a) {
 		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
 		List<String> themes = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object o = list.getAdapter().getItem(i);
 			if (o instanceof AppointmentMessage && !"400".equals(((AppointmentMessage) o).getDateType())) {
 				themes.add(((AppointmentMessage) o).getTheme());
@@ -84,6 +83,7 @@ public class DateTabJobsTest {
 		State.DateItem movie = dateHere("一起看电影");
 		movie.dateTypeId = 2;
 		DateListActivity a = dateTab();
+		Accounts.until(() -> feed(a).size() == 2);
 		assertEquals(2, feed(a).size());
 
 		a.findViewById(R.id.top_segment_left_img_text_ll).performClick();
@@ -97,7 +97,7 @@ public class DateTabJobsTest {
 		}
 		a.findViewById(R.id.top_segment_finish_tx).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		DateJobs.settle(1500);
+		Accounts.until(() -> feed(a).equals(Arrays.asList("一起看电影")));
 		assertEquals(Arrays.asList("一起看电影"), feed(a));
 	}
 
@@ -106,6 +106,7 @@ public class DateTabJobsTest {
 		dateHere("一起吃火锅");
 		DateJobs.dateOfAnother("外滩散步").city = "上海市";
 		DateListActivity a = dateTab();
+		Accounts.until(() -> feed(a).equals(Arrays.asList("一起吃火锅")));
 		assertEquals(Arrays.asList("一起吃火锅"), feed(a));
 
 		a.findViewById(R.id.top_segment_left_img_text_ll).performClick();
@@ -115,7 +116,7 @@ public class DateTabJobsTest {
 		picker.findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
 		a.findViewById(R.id.top_segment_finish_tx).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		DateJobs.settle(1500);
+		Accounts.until(() -> feed(a).equals(Arrays.asList("外滩散步")));
 		assertEquals(Arrays.asList("外滩散步"), feed(a));
 	}
 
@@ -123,10 +124,11 @@ public class DateTabJobsTest {
 	public void theFooterLoadsTheNextPage() throws Exception {
 		for (int i = 0; i < 12; i++) dateHere("约会" + i);
 		DateListActivity a = dateTab();
+		Accounts.until(() -> feed(a).size() == 10);
 		assertEquals(10, feed(a).size());
 		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		DateJobs.settle(1500);
+		Accounts.until(() -> feed(a).size() == 12);
 		assertEquals(12, feed(a).size());
 		assertEquals("约会0", feed(a).get(11));
 	}
@@ -135,11 +137,12 @@ public class DateTabJobsTest {
 	public void blockADateFromTheFeed() throws Exception {
 		State.DateItem d = dateHere("一起吃火锅");
 		DateListActivity a = dateTab();
+		Accounts.until(() -> feed(a).size() == 1);
 		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performLongClick();
-		DateJobs.settle(0);
+		DateJobs.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
-		DateJobs.settle(1000);
+		Accounts.until(() -> me.blockedDates.contains(d.id) && feed(a).isEmpty());
 		assertTrue(me.blockedDates.contains(d.id));
 		assertTrue(feed(a).isEmpty());
 	}
@@ -150,7 +153,8 @@ public class DateTabJobsTest {
 		dateHere("一起吃火锅");
 		DateListActivity a = Robolectric.buildActivity(DateListActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
-		DateJobs.settle(1500);
+		Accounts.until(() -> SharedPrefs.getString("jm_latitude") != null && me.city.equals(SharedPrefs.getString("jm_city"))
+				&& Math.abs(Double.parseDouble(SharedPrefs.getString("jm_latitude")) - me.lat) < 1e-9 && a.findViewById(R.id.date_lv) != null);
 		String city = SharedPrefs.getString("jm_city");
 		assertEquals(city, me.city);
 		assertEquals(Double.parseDouble(SharedPrefs.getString("jm_latitude")), me.lat, 1e-9);
@@ -165,10 +169,12 @@ public class DateTabJobsTest {
 		me.vipEnd = "2099-12-31";
 		MyApplication.user.setVipLevel(1);
 		double fcoin = me.fcoin;
+		double gift = Backend.state().data.optJSONObject("sign_gift").optDouble("giftnum");
 		dateTab();
+		Accounts.until(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && Math.abs(me.fcoin - fcoin - gift) < 1e-9);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(fcoin + Backend.state().data.optJSONObject("sign_gift").optDouble("giftnum"), me.fcoin, 1e-9);
+		assertEquals(fcoin + gift, me.fcoin, 1e-9);
 		assertEquals(1, me.signDays.size());
 	}
 
@@ -179,8 +185,11 @@ public class DateTabJobsTest {
 		MyApplication.user.setVipLevel(1);
 		MyApplication.dataConfig.setVipOpenH5DateList(true); // the server's channel switch
 		DateListActivity a = dateTab();
+		String list = "http://share.example/wechat/leaser/list/yuejian/" + me.id + "/北京";
+		Accounts.until(() -> a.findViewById(R.id.fragment_vip_city_date_wb) != null
+				&& list.equals(shadowOf((WebView) a.findViewById(R.id.fragment_vip_city_date_wb)).getLastLoadedUrl()));
 		WebView page = (WebView) a.findViewById(R.id.fragment_vip_city_date_wb);
-		assertEquals("http://share.example/wechat/leaser/list/yuejian/" + me.id + "/北京", shadowOf(page).getLastLoadedUrl());
+		assertEquals(list, shadowOf(page).getLastLoadedUrl());
 		assertEquals(View.GONE, a.findViewById(R.id.datelist_publish_date_yue_rl).getVisibility());
 	}
 
@@ -189,6 +198,7 @@ public class DateTabJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("周末吃火锅");
 		d.city = me.city;
 		DateListActivity a = dateTab();
+		Accounts.until(() -> !feed(a).isEmpty());
 		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
 		assertTrue(list.getAdapter().getCount() > 0);
 	}
@@ -198,12 +208,13 @@ public class DateTabJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("看场电影");
 		d.city = me.city;
 		DateListActivity tab = dateTab();
+		Accounts.until(() -> feed(tab).size() == 1);
 		HomeListView list = (HomeListView) tab.findViewById(R.id.date_lv);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		DateJobs.settle(0);
+		DateJobs.idle();
 		Intent open = shadowOf(tab).getNextStartedActivity();
 		DetailTestActivitiy a = Robolectric.buildActivity(DetailTestActivitiy.class, open).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> "看场电影".contentEquals(((TextView) a.findViewById(R.id.detail_header_theme_tx)).getText()));
 		assertEquals("看场电影", ((TextView) a.findViewById(R.id.detail_header_theme_tx)).getText().toString());
 		assertEquals("老胡同涮肉", ((TextView) a.findViewById(R.id.detail_header_adress_tx)).getText().toString());
 		assertEquals("01月01日 18:00", ((TextView) a.findViewById(R.id.detail_header_dateTime_tx)).getText().toString());
@@ -216,7 +227,7 @@ public class DateTabJobsTest {
 				((View) tx.getParent()).performClick();
 			}
 		}
-		DateJobs.settle(800);
+		Accounts.until(() -> d.reports.contains(me.id));
 		assertTrue(d.reports.contains(me.id));
 	}
 
@@ -224,9 +235,9 @@ public class DateTabJobsTest {
 	public void wantGoOnAThemeIsKeptByTheServer() throws Exception {
 		Intent i = new Intent().putExtra("theme_id", "2");
 		DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, i).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> a.findViewById(R.id.yh_theme_detail_wantgo_img).getTag() != null); // the theme's want-go state is in
 		a.findViewById(R.id.yh_theme_detail_wantgo_ll).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> me.interests.contains(2L));
 		assertTrue(me.interests.contains(2L));
 	}
 }

@@ -21,6 +21,7 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
@@ -56,14 +57,14 @@ public class MyDatesJobsTest {
 		SharedPrefs.putLong("replyList_dateId", mine.id);
 
 		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
-		DateJobs.settle(2000);
 		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
+		Accounts.until(() -> row(list, 0) != null);
 		row(list, 0).findViewById(R.id.replylist_item_status_agree_ll).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(() -> r.status == 1 && row(list, 0).findViewById(R.id.replylist_item_status_tx).isShown());
 		assertEquals(1, r.status);
 
 		row(list, 0).findViewById(R.id.replylist_item_status_tx).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(() -> r.status == 8);
 		assertEquals(8, r.status); // the replier is asked to confirm
 	}
 
@@ -73,9 +74,10 @@ public class MyDatesJobsTest {
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
 
 		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
-		DateJobs.settle(2000);
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
+		Accounts.until(() -> r.status == 3);
 		assertEquals(3, r.status);
 	}
 
@@ -85,9 +87,10 @@ public class MyDatesJobsTest {
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
 
 		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_miss_am_tx).performClick();
-		DateJobs.settle(2000);
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.replydateList_item_miss_am_tx).performClick();
+		Accounts.until(() -> r.status == 9);
 		assertEquals(9, r.status);
 	}
 
@@ -97,11 +100,12 @@ public class MyDatesJobsTest {
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 0);
 
 		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		row((ListView) replied.findViewById(R.id.date_lv), 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
-		DateJobs.settle(0);
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
+		DateJobs.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(() -> r.deleted);
 		assertTrue(r.deleted);
 	}
 
@@ -115,13 +119,14 @@ public class MyDatesJobsTest {
 		reply(replier.id, mine, 3);
 
 		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		row((ListView) dates.findViewById(R.id.date_lv), 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
-		DateJobs.settle(0);
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
+		DateJobs.idle();
 		Dialog credit = ShadowDialog.getLatestDialog();
 		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4);
 		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
-		DateJobs.settle(1500);
+		Accounts.until(() -> !replier.scores.isEmpty());
 		assertEquals(Arrays.asList(80L), replier.scores);
 		assertTrue(mine.scored);
 	}
@@ -133,11 +138,12 @@ public class MyDatesJobsTest {
 		mine.sponsor = me.id;
 
 		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		row((ListView) dates.findViewById(R.id.date_lv), 0).findViewById(R.id.createDateList_item_outer_rl).performLongClick();
-		DateJobs.settle(0);
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.createDateList_item_outer_rl).performLongClick();
+		DateJobs.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(() -> mine.deleted);
 		assertTrue(mine.deleted);
 	}
 }

@@ -29,6 +29,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
@@ -57,18 +58,20 @@ public class ReplyDateJobsTest {
 		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
 		SharedPrefs.putString("pageTag", "MeetList");
 		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
-		DateJobs.settle(1500);
+		TextView theme = (TextView) detail.findViewById(R.id.detail_header_theme_tx);
+		Accounts.until(() -> theme.getText().toString().startsWith(d.theme));
 		detail.findViewById(R.id.detail_buttom_yueta_btn).performClick();
 		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
 		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, open).setup().get();
-		DateJobs.settle(1000);
 		((EditText) reply.findViewById(R.id.date_replydate_message_et)).setText("我也想去");
 		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(reply::isFinishing); // on the server's answer
 
 		assertEquals("我也想去", replyOf(me, d).content);
 		assertEquals(1, Backend.state().users.get(d.sponsor).newReplies);
 		shadowOf(detail).receiveResult(open, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		TextView replies = (TextView) detail.findViewById(R.id.detail_header_replyNum_tx);
+		Accounts.until(() -> "1".contentEquals(replies.getText()));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.detail_header_replyNum_tx)).getText().toString());
 	}
 
@@ -83,12 +86,12 @@ public class ReplyDateJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
-		DateJobs.settle(1000);
+		HorizontalListView gifts = (HorizontalListView) reply.findViewById(R.id.date_replydate_gift_hlv);
+		Accounts.until(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
 		// the first recommended gift (a rose, 10 gold)
 		reply.findViewById(R.id.date_replydate_additional_gift_tine_ll).performClick();
-		HorizontalListView gifts = (HorizontalListView) reply.findViewById(R.id.date_replydate_gift_hlv);
 		gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.additional_gifts_item_rl).performClick();
-		DateJobs.settle(0);
+		DateJobs.idle();
 
 		// switch to voice, hold the record button for over a second
 		reply.findViewById(R.id.date_replydate_message1_right_img).performClick();
@@ -97,10 +100,10 @@ public class ReplyDateJobsTest {
 		// what the microphone wrote (Robolectric's recorder writes nothing)
 		byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
 		Files.write(new File(Environment.getExternalStorageDirectory(), "yuehui/audio/test_Audio.amr").toPath(), voice);
-		Thread.sleep(1100);
+		Thread.sleep(1100); // the user holds the button (the recorder times the clip by the clock)
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(reply::isFinishing); // the clip uploaded, then the reply answered
 
 		State.Reply r = replyOf(me, d);
 		assertArrayEquals(voice, new java.net.URL(r.audioUrl).openStream().readAllBytes()); // the address the sponsor plays it from
@@ -132,19 +135,19 @@ public class ReplyDateJobsTest {
 		double fcoin = me.fcoin;
 		ChargeReplyDateActivity charge = Robolectric.buildActivity(ChargeReplyDateActivity.class).setup().get();
 		charge.findViewById(R.id.yh_date_charge_replydate_payorcharge_btn).performClick();
-		DateJobs.settle(2000);
+		Intent[] started = new Intent[1];
+		Accounts.until(() -> (started[0] = shadowOf(charge).getNextStartedActivity()) != null); // once the server took the price
 		// the price is paid in silver at 10:1 as far as the user's silver goes (the deduction is ticked by default)
 		double price = Backend.state().data.optJSONObject("data_config").optJSONObject("date_config").optDouble("invitated_privilege_price");
 		assertEquals(20, me.coin, 1e-9);
 		assertEquals(fcoin - price * 10, me.fcoin, 1e-9);
-		Intent next = shadowOf(charge).getNextStartedActivity();
+		Intent next = started[0];
 		assertEquals(FreeReplyDateActivity.class.getName(), next.getComponent().getClassName());
 
 		FreeReplyDateActivity reply = Robolectric.buildActivity(FreeReplyDateActivity.class, next).setup().get();
-		DateJobs.settle(1000);
 		((EditText) reply.findViewById(R.id.date_replydate_message_et)).setText("付费应约");
 		reply.findViewById(R.id.date_replydate_reply_btn).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(reply::isFinishing);
 		assertEquals("付费应约", replyOf(me, d).content);
 	}
 }

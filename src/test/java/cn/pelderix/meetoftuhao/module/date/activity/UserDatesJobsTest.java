@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import frame.cache.SharedPrefs;
 
@@ -31,8 +33,8 @@ public class UserDatesJobsTest {
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
 		SharedPrefs.putLong("PublishDate_userid", d.sponsor);
 		PublishDateActivity dates = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
-		DateJobs.settle(2000);
 		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
@@ -46,9 +48,9 @@ public class UserDatesJobsTest {
 		shown.setName(other.name);
 		HeadImageDetailActivity popup = Robolectric.buildActivity(HeadImageDetailActivity.class,
 				new Intent().putExtra("showUser", shown)).setup().get();
-		DateJobs.settle(1000);
+		Accounts.until(() -> popup.findViewById(R.id.photo_detail_progress_rl).getVisibility() == View.GONE); // the photos are in
 		popup.findViewById(R.id.photo_detail_sayhello_ll).performClick();
-		DateJobs.settle(2000);
+		Accounts.until(() -> SharedPrefs.getBoolean("fresh_feel_is_say_hello_op"));
 		assertTrue(SharedPrefs.getBoolean("fresh_feel_is_say_hello_op"));
 	}
 }
