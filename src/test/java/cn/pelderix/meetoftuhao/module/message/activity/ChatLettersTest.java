@@ -25,6 +25,7 @@ import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.JsonUtils;
 import cn.pelderix.meetoftuhao.utils.MessageUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -68,7 +69,7 @@ public class ChatLettersTest {
 		ViewGroup options = (ViewGroup) chat.findViewById(R.id.jm_conversation_option_llforlv);
 		assertEquals(2, options.getChildCount());
 		options.getChildAt(0).findViewById(R.id.jm_conversation_option_item_tx).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Backend.state().contactState(me.id, other.id) == 1 && Accounts.answered(chat) && !shown(chat, R.id.jm_conversation_option_group_rl));
 
 		TextMessage answer = (TextMessage) last().getContent();
 		assertEquals("我也喜欢旅行", answer.getContent());
@@ -96,11 +97,11 @@ public class ChatLettersTest {
 		ChatFragmentActivity chat = openChat(() -> MessagesTabTest.say(other, me, "你好"));
 		assertTrue(shown(chat, R.id.yh_chat_gift_prompt_ll));
 		chat.findViewById(R.id.yh_chat_gift_prompt_ll).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat) && shown(chat, R.id.jm_conversation_gift_ll));
 		assertTrue(shown(chat, R.id.jm_conversation_gift_ll));
 		assertEquals("余额：20金币", ((TextView) chat.findViewById(R.id.jm_conversation_gifts_balance_tx)).getText().toString());
 		chat.findViewById(R.id.jm_conversation_gifts_give_btn).performClick();
-		DateJobs.settle(1000);
+		Accounts.untilToast("赠送礼物成功");
 
 		assertEquals(10, me.coin, 1e-9); // the rose costs 10 coins
 		State.Item gift = other.pack.get(other.pack.size() - 1);
@@ -137,7 +138,7 @@ public class ChatLettersTest {
 		assertTrue(shown(chat, R.id.conversation_accept_gift_main_rl));
 		assertTrue(((TextView) chat.findViewById(R.id.conversation_accept_gift_desc_tx)).getText().toString().contains(other.name));
 		chat.findViewById(R.id.jm_conversation_accept_gift_accept_btn).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat) && !shown(chat, R.id.conversation_accept_gift_main_rl));
 		assertTrue(me.pack.contains(it[0]));
 		assertFalse(shown(chat, R.id.conversation_accept_gift_main_rl));
 	}
@@ -148,7 +149,7 @@ public class ChatLettersTest {
 		RichContentMessage m = giftFromOther(it);
 		ChatFragmentActivity chat = openChat(() -> send(other, m));
 		chat.findViewById(R.id.jm_conversation_accept_gift_cacle_btn).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat) && !me.pack.contains(it[0]));
 		assertFalse(me.pack.contains(it[0]));
 		assertEquals(it[0].goods, other.pack.get(other.pack.size() - 1).goods);
 	}
@@ -172,7 +173,8 @@ public class ChatLettersTest {
 		ChatFragmentActivity chat = openChat(() -> send(other, invite));
 		assertTrue(shown(chat, R.id.yh_chat_replydate_prompt_ll));
 		chat.findViewById(R.id.yh_chat_replydate_prompt_ll).performClick();
-		DateJobs.settle(1000);
+		Accounts.until(() -> MyApplication.dataConfig.getReplyNumToday() == 1 && last().getContent() instanceof TextMessage
+				&& ((TextMessage) last().getContent()).getExtra() != null && ((TextMessage) last().getContent()).getExtra().contains("addreply"));
 
 		State.Reply mine = null;
 		for (State.Reply r : Backend.state().replies.values()) if (r.userId == me.id && r.dateId == d.id) mine = r;
@@ -197,7 +199,7 @@ public class ChatLettersTest {
 		ChatFragmentActivity chat = openChat(() -> send(other, reply));
 		assertTrue(shown(chat, R.id.yh_chat_agreedate_prompt_ll));
 		chat.findViewById(R.id.yh_chat_agreedate_prompt_ll).performClick();
-		DateJobs.settle(1000);
+		Accounts.untilToast("同意约会成功");
 
 		assertEquals(1, r.status);
 		assertEquals(2, Backend.state().contactState(me.id, other.id));
@@ -212,11 +214,11 @@ public class ChatLettersTest {
 		ChatFragmentActivity chat = openChat(() -> MessagesTabTest.say(other, me, "你好"));
 		assertTrue(shown(chat, R.id.yh_chat_bottom_gift_btn));
 		chat.findViewById(R.id.yh_chat_bottom_gift_btn).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> Accounts.answered(chat) && org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.jm_conversation_presents_give_btn).performClick();
-		DateJobs.settle(800);
+		Accounts.until(() -> MyApplication.user.getFcoin() == 90 && Accounts.answered(chat));
 
 		assertEquals(90, me.fcoin, 1e-9); // the first present costs 10
 		assertEquals(1, other.newGifts);
@@ -237,15 +239,16 @@ public class ChatLettersTest {
 		TextMessage late = text("在吗", new JSONObject().put("extratype", "input_recall_message").put("input_time", 1).put("recall_delay", 1).toString());
 		NewsActivity news = MessagesTabTest.openTab();
 		send(other, late);
-		DateJobs.settle(200);
-		assertTrue(history().isEmpty()); // "typing": not shown yet
-		DateJobs.settle(1500);
+		DateJobs.idle();
+		assertTrue(history().isEmpty()); // "typing": not shown yet (it shows a second later)
+		android.widget.ListView lv = MessagesTabTest.list(news);
+		Accounts.until(() -> !history().isEmpty() && lv.getAdapter().getCount() == 1);
 		assertEquals("在吗", ((TextMessage) last().getContent()).getContent());
 
-		android.widget.ListView lv = MessagesTabTest.list(news);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		org.robolectric.Robolectric.buildActivity(ChatFragmentActivity.class, org.robolectric.Shadows.shadowOf(news).getNextStartedActivity()).setup();
-		DateJobs.settle(2000); // the recall parked while the chat was closed runs once it opens
+		// the recall parked while the chat was closed runs once it opens
+		Accounts.until(() -> last().getContent() instanceof io.rong.message.InformationNotificationMessage);
 		assertEquals("她撤回了一条消息", ((io.rong.message.InformationNotificationMessage) last().getContent()).getMessage());
 	}
 }

@@ -64,7 +64,7 @@ public class CommandMessagesTest {
 
 	private void command(String name, JSONObject data) throws Exception {
 		RongIMClient.sendAs(String.valueOf(other.id), Conversation.ConversationType.PRIVATE, String.valueOf(me.id), CommandMessage.obtain(name, data.toString()));
-		DateJobs.settle(300);
+		DateJobs.idle(); // the app handles it on the main thread
 	}
 
 	private JSONObject caller() throws Exception {
@@ -128,14 +128,14 @@ public class CommandMessagesTest {
 
 	private String lastLine() {
 		List<Message> h = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(other.id));
-		return ((TextMessage) h.get(h.size() - 1).getContent()).getContent();
+		return h.isEmpty() || !(h.get(h.size() - 1).getContent() instanceof TextMessage) ? null : ((TextMessage) h.get(h.size() - 1).getContent()).getContent();
 	}
 
 	@Test
 	public void aVideoCallInvitationRingsAndCanBeRefused() throws Exception {
 		VideoCallActivity call = invitation(45);
 		call.findViewById(R.id.yh_conversation_video_call_refuse_tv).performClick();
-		DateJobs.settle(300);
+		Accounts.until(() -> "已拒绝，通话结束".equals(ShadowToast.getTextOfLatestToast()) && "通话已拒绝".equals(lastLine()));
 		assertEquals("已拒绝，通话结束", ShadowToast.getTextOfLatestToast());
 		assertEquals("通话已拒绝", lastLine());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the refusal tone ends
@@ -153,7 +153,7 @@ public class CommandMessagesTest {
 	@Test
 	public void anUnansweredCallEndsAfterItsTime() throws Exception {
 		invitation(1);
-		DateJobs.settle(2500);
+		Accounts.until(() -> "对方已挂断，通话结束".equals(ShadowToast.getTextOfLatestToast()) && "对方已取消".equals(lastLine())); // the screen's timer ends it
 		assertEquals("对方已取消", lastLine());
 		assertEquals("对方已挂断，通话结束", ShadowToast.getTextOfLatestToast());
 	}
@@ -163,11 +163,9 @@ public class CommandMessagesTest {
 		Backend.state().files.put("call.mp4", new byte[4096]);
 		String url = Backend.baseUrl() + "/files/call.mp4";
 		command("AtQAVideo", caller().put("headimg", "").put("call_type", 2).put("video_url", url));
-		Intent call = null;
-		for (int i = 0; i < 100 && call == null; i++) { // downloaded, then the call rings 3 s later
-			DateJobs.settle(100);
-			call = Accounts.started(VideoCallActivity.class);
-		}
+		Intent[] started = new Intent[1];
+		Accounts.until(() -> (started[0] = Accounts.started(VideoCallActivity.class)) != null); // downloaded, then the call rings 3 s later
+		Intent call = started[0];
 		assertNotNull(call);
 		String local = call.getStringExtra("localVideoPath");
 		assertEquals(4096, new java.io.File(local).length());

@@ -64,7 +64,7 @@ public class MessagesTabTest {
 		assertNotNull(i);
 		tab = Robolectric.buildActivity(NewsActivity.class, i).setup();
 		home.pause().stop(); // the tab covers the home screen
-		DateJobs.settle(300);
+		DateJobs.idle();
 		return tab.get();
 	}
 
@@ -108,8 +108,9 @@ public class MessagesTabTest {
 		NewsActivity news = openTab();
 		say(other, me, "你好");
 		say(other, me, "在吗");
-		DateJobs.settle(500);
 		ListView lv = list(news);
+		Accounts.until(() -> lv.getAdapter().getCount() == 1 && texts(lv, 0).equals(List.of(other.name, "在吗", "2"))
+				&& news.findViewById(R.id.main_bottom_message_news_tx).getVisibility() == View.VISIBLE);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(List.of(other.name, "在吗", "2"), texts(lv, 0));
 		assertEquals(View.VISIBLE, news.findViewById(R.id.main_bottom_message_news_tx).getVisibility());
@@ -125,13 +126,15 @@ public class MessagesTabTest {
 		NewsActivity news = openTab();
 		say(other, me, "你好");
 		say(Backend.state().userByLogin("13800000003"), me, "嗨");
-		DateJobs.settle(500);
+		Accounts.until(() -> list(news).getAdapter().getCount() == 2 && RongIMClient.getInstance().getUnreadCount() == 2
+				&& news.findViewById(R.id.main_bottom_message_news_tx).getVisibility() == View.VISIBLE);
 		assertEquals(2, RongIMClient.getInstance().getUnreadCount());
 
 		news.findViewById(R.id.news_title_more).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.yh_user_news_lgnore_unread_ll).performClick();
-		DateJobs.settle(300);
+		Accounts.until(() -> RongIMClient.getInstance().getUnreadCount() == 0 && "".equals(texts(list(news), 0).get(2))
+				&& news.findViewById(R.id.main_bottom_message_news_tx).getVisibility() == View.GONE);
 		assertEquals(0, RongIMClient.getInstance().getUnreadCount());
 		assertEquals("", texts(list(news), 0).get(2));
 		assertEquals(View.GONE, news.findViewById(R.id.main_bottom_message_news_tx).getVisibility());
@@ -145,8 +148,9 @@ public class MessagesTabTest {
 		NewsActivity news = openTab();
 		say(third, me, "嗨");
 		say(other, me, "你好");
-		DateJobs.settle(800);
 		ListView lv = list(news);
+		Accounts.until(() -> lv.getAdapter().getCount() == 2 && UserInfoTable.getUserInfo(String.valueOf(other.id)) != null
+				&& List.of(texts(lv, 0).get(0), texts(lv, 1).get(0)).contains(other.name));
 		List<String> titles = List.of(texts(lv, 0).get(0), texts(lv, 1).get(0));
 		assertTrue(titles.toString(), titles.contains("本地备注"));
 		assertTrue(titles.toString(), titles.contains(other.name));
@@ -162,7 +166,7 @@ public class MessagesTabTest {
 		push.setPushContent("你好");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED")
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", push));
-		DateJobs.settle(100);
+		DateJobs.idle();
 		Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NewsActivity.class.getName(), resolved(list));
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, list).setup().get();
