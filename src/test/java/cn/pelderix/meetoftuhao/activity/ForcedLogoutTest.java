@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import backend.Backend;
 import backend.State;
@@ -13,6 +12,7 @@ import backend.State;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import org.junit.Test;
@@ -34,10 +34,7 @@ public class ForcedLogoutTest {
 		BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
 		YhHttpInterface.refreshMoney().send(screen, 111);
-		for (int i = 0; i < 250 && MyApplication.user != null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(() -> MyApplication.user == null && "该账户在别的地方登陆，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertNull(MyApplication.user);
 		Intent next = shadowOf(screen).getNextStartedActivity();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 /** The daily reminder: one-tap registration sets an alarm a day later; when it goes off a notification asks to sign in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +36,15 @@ public class DailyAlarmTest {
 	@Test
 	public void registrationSetsTheDailyAlarmThatNotifies() throws Exception {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		DateJobs.settle(3000);
+		Accounts.untilAnswered(); // the server's time and the suggested name
 		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
-		DateJobs.settle(500);
+		DateJobs.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
 		long start = System.currentTimeMillis();
-		DateJobs.settle(3000);
 
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Accounts.until(() -> alarms.peekNextScheduledAlarm() != null); // once registered
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertNotNull(alarm);
 		assertTrue(alarm.getTriggerAtMs() >= start + 24L * 3600 * 1000);
@@ -53,8 +54,8 @@ public class DailyAlarmTest {
 		launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
 		alarm.operation.send();
-		DateJobs.settle(300);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Accounts.until(() -> shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID) != null);
 		Notification n = shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID);
 		assertNotNull(n);
 		assertTrue(n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv) instanceof TextView);

@@ -28,6 +28,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import frame.cache.SharedPrefs;
 
 /** Downloads with progress: a reply's voice clip (played once loaded) and a date's video. */
@@ -73,11 +74,12 @@ public class DownloadsTest {
 		SharedPrefs.putLong("replyList_dateId", mine.id);
 
 		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
-		DateJobs.settle(2000);
-		View item = row((ListView) replies.findViewById(R.id.yh_reply_list_content_listview), 0);
+		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
+		Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View item = row(list, 0);
 		item.findViewById(R.id.replylist_item_chatbg_img).performClick();
 		assertEquals(View.VISIBLE, item.findViewById(R.id.replylist_item_audio_pb).getVisibility());
-		DateJobs.settle(1500);
+		Accounts.until(() -> item.findViewById(R.id.replylist_item_audio_pb).getVisibility() == View.GONE); // downloaded
 		assertEquals(View.GONE, item.findViewById(R.id.replylist_item_audio_pb).getVisibility());
 		assertArrayEquals(clip, Files.readAllBytes(new File(DownLoadAudio.getFilepath(url)).toPath()));
 		assertTrue(item.findViewById(R.id.replylist_item_chatbg_img).isClickable());
@@ -92,10 +94,10 @@ public class DownloadsTest {
 		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
 		SharedPrefs.putString("pageTag", "MeetList");
 		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> ((TextView) detail.findViewById(R.id.detail_header_theme_tx)).getText().toString().startsWith(d.theme));
 		detail.findViewById(R.id.detail_header_videodwon_btn).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_header_video_pb).getVisibility());
-		DateJobs.settle(1500);
+		Accounts.until(() -> detail.findViewById(R.id.detail_header_video_pb).getVisibility() == View.GONE); // downloaded
 		assertEquals("100", ((TextView) detail.findViewById(R.id.detail_header_video_tx)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_header_video_pb).getVisibility());
 		assertArrayEquals(video, Files.readAllBytes(new File(DownLoadVideo.getFilepath(d.videoUrl)).toPath()));
@@ -108,9 +110,9 @@ public class DownloadsTest {
 		SharedPrefs.putLong("appointmentID", d.id); // as the same-city list opens a date
 		SharedPrefs.putString("pageTag", "MeetList");
 		DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> ((TextView) detail.findViewById(R.id.detail_header_theme_tx)).getText().toString().startsWith(d.theme));
 		detail.findViewById(R.id.detail_header_videodwon_btn).performClick();
-		DateJobs.settle(1500);
+		Accounts.untilToast("加载失败");
 		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_header_videodwon_btn).getVisibility());
 		assertFalse(new File(DownLoadVideo.getFilepath(d.videoUrl)).exists());

@@ -82,7 +82,7 @@ public class VoiceCallsTest {
 	/** the app's config refresh as a start sends it (MyApplication.downloadAppConfiguration), run by the system's NewsService */
 	private static void refreshConfig() throws Exception {
 		MyApplication.getInstance().downloadAppConfiguration();
-		DateJobs.settle(0);
+		DateJobs.idle();
 		Robolectric.buildService(NewsService.class, next(NewsService.class.getName() + ".MyDataConfig")).create().startCommand(0, 1);
 		Accounts.until(() -> MyApplication.dataConfig.getTalk_config() != null);
 	}
@@ -213,7 +213,7 @@ public class VoiceCallsTest {
 		RongIM.getInstance().startPrivateChat(app, String.valueOf(other.id), other.name);
 		ActivityController<ChatFragmentActivity> c = Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(app).getNextStartedActivity());
 		screens.add(c.setup());
-		DateJobs.settle(500);
+		Accounts.until(() -> Accounts.answered(c.get())); // the server's contact state is in
 		return c.get();
 	}
 
@@ -257,7 +257,7 @@ public class VoiceCallsTest {
 		Accounts.click(call, R.id.yh_chat_voip_call_hand_free);
 		ImageView speaker = call.findViewById(R.id.yh_chat_voip_call_hand_free_iv);
 		assertEquals(R.drawable.btn_hf_pressed, shadowOf(speaker.getDrawable()).getCreatedFromResId());
-		DateJobs.settle(1000); // a second's talk
+		Accounts.until(() -> me.talkSince > 0 && System.currentTimeMillis() - me.talkSince >= 1000); // a second's talk, as the server counts it
 		Accounts.click(call, R.id.yh_chat_voip_call_hang_up);
 		closes(call);
 		assertTrue(heard.contains(me.id + " hung up"));
@@ -321,7 +321,7 @@ public class VoiceCallsTest {
 		Accounts.click(call, R.id.yh_chat_voip_call_answer);
 		Accounts.until(() -> heard.contains("talking with " + me.id));
 		assertTrue(heard.contains(me.id + " answered"));
-		DateJobs.settle(500);
+		Accounts.until(() -> me.talkSince > 0); // the server counts the talk time
 		Accounts.click(call, R.id.yh_chat_voip_call_hang_up);
 		closes(call);
 		assertTrue(heard.contains(me.id + " hung up"));

@@ -3,13 +3,11 @@ package cn.pelderix.meetoftuhao.module.agoracall.agorautil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.Backend;
 
 import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.qihoo360.replugin.RePlugin;
@@ -40,10 +38,7 @@ public class AgoraUtilTest {
 		assertFalse(AgoraUtil.isOpenAgora());
 		assertEquals(1, SharedPrefs.getInt(RePluginUtils.CURRENT_TRY_INSTALL_NUM));
 		// the download fails (the server has no such file), the installer is idle again and calls stay off
-		for (int i = 0; i < 100 && RePluginUtils.getInstance().status != RePluginUtils.STATUS_DEFAULT; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(() -> RePluginUtils.getInstance().status == RePluginUtils.STATUS_DEFAULT);
 		assertEquals(RePluginUtils.STATUS_DEFAULT, RePluginUtils.getInstance().status);
 		assertFalse(RePlugin.isPluginInstalled(RePluginUtils.AGORA_PLUGIN_NAME));
 		assertFalse(AgoraUtil.AgoraOnline());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.Live;
@@ -38,11 +39,13 @@ public class AppActiveReportTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		for (int i = 0; i < 200 && Live.activeReports.isEmpty(); i++) {
-			Thread.sleep(20);
+		Intent[] home = new Intent[1];
+		Accounts.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the splash and its timer run as on a device
-		}
-		assertNotNull(Accounts.started(NearbyActivity.class));
+			if (home[0] == null) home[0] = Accounts.started(NearbyActivity.class);
+			return home[0] != null && !Live.activeReports.isEmpty();
+		});
+		assertNotNull(home[0]);
 		assertEquals(Arrays.asList("1"), Live.activeReports);
 	}
 }

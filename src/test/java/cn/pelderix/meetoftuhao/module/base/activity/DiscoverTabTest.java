@@ -24,6 +24,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.SharedPrefs;
@@ -31,7 +32,7 @@ import frame.cache.SharedPrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,12 +71,12 @@ public class DiscoverTabTest {
 		return d;
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		Accounts.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screens' delayed steps come due as on a device
-		}
-		assertTrue(done.call());
+			return done.getAsBoolean();
+		});
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** rows of a list without its header and footer views */

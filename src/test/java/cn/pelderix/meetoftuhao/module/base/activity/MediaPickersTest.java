@@ -38,6 +38,7 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivit
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 /** Picking media: for a dynamic (a device video, a recorded video, photos from an album), one photo for the head. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,13 +104,16 @@ public class MediaPickersTest {
 		publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
 	}
 
-	/** the screen publish started for a result, brought up */
+	/** the screen publish started for a result, brought up (it reads the device's media on a thread of its own) */
 	private <T extends Activity> T picker(Class<T> type) throws Exception {
 		ShadowActivity.IntentForResult r = shadowOf(publish).getNextStartedActivityForResult();
 		assertEquals(type.getName(), r.intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(type, r.intent).setup().get();
-		DateJobs.settle(500);
-		return a;
+		return Robolectric.buildActivity(type, r.intent).setup().get();
+	}
+
+	/** the cells a grid shows */
+	private static int cells(GridView grid) {
+		return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
 	}
 
 	/** hands the picker's result back to publish */
@@ -130,11 +134,12 @@ public class MediaPickersTest {
 		publish.findViewById(R.id.dynamic_publish_local_video_btn).performClick();
 		ChoiceVideoActivity choice = picker(ChoiceVideoActivity.class);
 		GridView grid = choice.findViewById(R.id.base_video_girdview);
+		Accounts.until(() -> cells(grid) == 2);
 		assertEquals(2, grid.getAdapter().getCount());
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("15\"", ((TextView) first.findViewById(R.id.choice_video_item_duration_tx)).getText().toString());
 		first.performClick();
-		DateJobs.settle(100);
+		DateJobs.idle();
 		assertEquals("/sdcard/DCIM/short.mp4", shadowOf(choice).getResultIntent().getStringExtra("path"));
 		back(choice);
 		assertEquals("short.mp4", ((TextView) publish.findViewById(R.id.dynamic_publish_video_tx)).getText().toString());
@@ -146,8 +151,9 @@ public class MediaPickersTest {
 		publish.findViewById(R.id.dynamic_publish_local_video_btn).performClick();
 		ChoiceVideoActivity choice = picker(ChoiceVideoActivity.class);
 		GridView grid = choice.findViewById(R.id.base_video_girdview);
+		Accounts.until(() -> cells(grid) == 2);
 		grid.getAdapter().getView(1, null, grid).performClick();
-		DateJobs.settle(100);
+		DateJobs.idle();
 		assertEquals("请选择20秒(含)以内的视频", ShadowToast.getTextOfLatestToast());
 		assertTrue(!choice.isFinishing());
 	}
@@ -160,10 +166,10 @@ public class MediaPickersTest {
 		for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
 		record.findViewById(R.id.start_button).performClick();
 		assertEquals("再点击可以结束视频拍摄", ((TextView) record.findViewById(R.id.base_recordvideo_prompt_tx)).getText().toString());
-		Thread.sleep(1200); // a clip of over a second
-		DateJobs.settle(300);
+		TextView seconds = record.findViewById(R.id.base_recordvideo_time_tx);
+		Accounts.until(() -> seconds.getText().toString().matches("[1-9][0-9]*")); // a clip of over a second, as the recorder's timer counts it
 		record.findViewById(R.id.stop_button).performClick();
-		DateJobs.settle(300);
+		DateJobs.idle();
 		assertEquals("可以删除或上传这段视频", ((TextView) record.findViewById(R.id.base_recordvideo_prompt_tx)).getText().toString());
 		record.findViewById(R.id.base_recordvideo_confirm_btn).performClick();
 		String path = shadowOf(record).getResultIntent().getStringExtra("path");
@@ -179,9 +185,10 @@ public class MediaPickersTest {
 		DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/DCIM/Camera/c.png", "bucket_display_name", "Camera");
 		GridView pics = publish.findViewById(R.id.dynamic_publish_pic_gv);
 		pics.getAdapter().getView(0, null, pics).findViewById(R.id.dynamic_publish_pic_item_img).performClick(); // the "add" cell
-		DateJobs.settle(100);
+		DateJobs.idle();
 		PhotoSelectorActivity selector = picker(PhotoSelectorActivity.class);
 		GridView grid = selector.findViewById(R.id.photo_choice_girdview);
+		Accounts.until(() -> cells(grid) == 3);
 		assertEquals(3, grid.getAdapter().getCount());
 
 		// the album list: all photos, then Camera (2) and Weixin (1)
@@ -189,14 +196,14 @@ public class MediaPickersTest {
 		android.widget.ListView albums = selector.findViewById(R.id.photo_folder_listview);
 		assertEquals(3, albums.getAdapter().getCount());
 		albums.performItemClick(albums.getAdapter().getView(1, null, albums), 1, 1);
-		DateJobs.settle(500);
+		Accounts.until(() -> "Camera".contentEquals(((TextView) selector.findViewById(R.id.top_default_center_tx)).getText()) && cells(grid) == 2);
 		assertEquals("Camera", ((TextView) selector.findViewById(R.id.top_default_center_tx)).getText().toString());
 		assertEquals(2, grid.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			View img = cell.findViewById(R.id.item_photo_img).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.item_photo_img) : cell.findViewById(R.id.item_photo_sdview);
 			img.performClick();
-			DateJobs.settle(100);
+			DateJobs.idle();
 		}
 		assertEquals("2/4", ((TextView) selector.findViewById(R.id.photo_choice_choice_num_tx)).getText().toString());
 		selector.findViewById(R.id.photo_choice_finish_ly).performClick();
@@ -209,18 +216,18 @@ public class MediaPickersTest {
 	public void pickOnePhotoForTheHead() throws Exception {
 		DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/DCIM/Camera/me.png", "bucket_display_name", "Camera");
 		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
-		DateJobs.settle(500);
+		Accounts.until(() -> Accounts.answered(editor));
 		editor.findViewById(R.id.personaldetail_editor_head_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_headdialog_album_ll).performClick();
 		ShadowActivity.IntentForResult r = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(PhotoSelectorActivity.class.getName(), r.intent.getComponent().getClassName());
 		PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, r.intent).setup().get();
-		DateJobs.settle(500);
-		assertEquals(View.GONE, selector.findViewById(R.id.photo_choice_bottom_rl).getVisibility()); // no multi-select bar
 		GridView grid = selector.findViewById(R.id.photo_choice_girdview);
+		Accounts.until(() -> cells(grid) == 1);
+		assertEquals(View.GONE, selector.findViewById(R.id.photo_choice_bottom_rl).getVisibility()); // no multi-select bar
 		View cell = grid.getAdapter().getView(0, null, grid);
 		(cell.findViewById(R.id.item_photo_img).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.item_photo_img) : cell.findViewById(R.id.item_photo_sdview)).performClick();
-		DateJobs.settle(100);
+		Accounts.until(selector::isFinishing);
 		assertTrue(selector.isFinishing());
 		assertEquals("/sdcard/DCIM/Camera/me.png", shadowOf(selector).getResultIntent().getStringExtra("filePath"));
 		shadowOf(editor).receiveResult(r.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());

@@ -100,7 +100,7 @@ public class SharedScreensTest {
 		other.headUrl = Backend.baseUrl() + "/files/head.png";
 		SharedPrefs.putLong("othersHome_userId", other.id);
 		OthersHomeActivity home = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> other.name.contentEquals(((TextView) home.findViewById(R.id.user_others_home_nickname_tx)).getText())); // the home is in
 		home.findViewById(R.id.user_others_home_personal_detail_head_iv).performClick();
 		Intent full = Accounts.started(ImageDetailActivity.class);
 		assertNotNull(full);
@@ -117,12 +117,12 @@ public class SharedScreensTest {
 		assertTrue(image.isFinishing());
 	}
 
-	/** the discover screen (HomeActivity) as the bottom bar opens it */
+	/** the discover screen (HomeActivity) as the bottom bar opens it, once the server has answered its version check */
 	private HomeActivity discover() throws Exception {
 		NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		near.findViewById(R.id.main_bottom_btn3).performClick();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Accounts.started(HomeActivity.class)).setup().get();
-		DateJobs.settle(1500);
+		Accounts.until(() -> SharedPrefs.getString("versionInfo") != null);
 		return home;
 	}
 
@@ -168,9 +168,8 @@ public class SharedScreensTest {
 		NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		near.findViewById(R.id.main_bottom_btn1).performClick();
 		DateListActivity dates = Robolectric.buildActivity(DateListActivity.class, Accounts.started(DateListActivity.class)).setup().get();
-		DateJobs.settle(1000);
 		((android.widget.RadioButton) dates.findViewById(R.id.top_center_segment_red_second_rb)).setChecked(true);
-		DateJobs.settle(1000);
+		Accounts.until(() -> banner(dates) != null);
 		return dates;
 	}
 
@@ -183,7 +182,7 @@ public class SharedScreensTest {
 		View banner = banner(dates);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		banner.performClick();
-		DateJobs.settle(1000);
+		Accounts.untilAnswered();
 		// the server named the mini program; the WeChat SDK finds no WeChat app and opens nothing
 		assertNull(shadowOf(dates).getNextStartedActivity());
 		assertFalse(dates.isFinishing());

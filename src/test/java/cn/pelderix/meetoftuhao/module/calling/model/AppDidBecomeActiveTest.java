@@ -2,13 +2,11 @@ package cn.pelderix.meetoftuhao.module.calling.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.Live;
 
 import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.UserMode;
@@ -24,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppDidBecomeActiveTest {
 
-	private static void waitFor(int n) throws InterruptedException {
-		for (int i = 0; i < 500 && Live.activeReports.size() + Live.closedStrategies.size() < n; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void reportsReachTheLiveHostOnlyWithASession() throws Exception {
 		HostCommUtils bridge = HostCommUtils.getInstance();
@@ -38,10 +29,7 @@ public class AppDidBecomeActiveTest {
 		user.setSs("not-a-session");
 		bridge.setmUserMode(user);
 		new AppDidBecomeActive().appDidBecomeActive(1);
-		for (int i = 0; i < 500 && bridge.getmUserMode() != null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(() -> bridge.getmUserMode() == null);
 		assertEquals(Collections.emptyList(), Live.activeReports);
 		assertNull(bridge.getmUserMode()); // the host drops a session the live host refuses
 
@@ -49,7 +37,7 @@ public class AppDidBecomeActiveTest {
 		LiveJobs.vipAtHome();
 		new AppDidBecomeActive().appDidBecomeActive(1);
 		new AppDidBecomeActive().policyId("s7");
-		waitFor(2);
+		Accounts.until(() -> Live.activeReports.size() == 1 && Live.closedStrategies.size() == 1);
 		assertEquals(Arrays.asList("1"), Live.activeReports);
 		assertEquals(Arrays.asList("s7"), Live.closedStrategies);
 	}

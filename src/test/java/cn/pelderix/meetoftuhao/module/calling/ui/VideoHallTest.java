@@ -18,6 +18,7 @@ import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
+import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
 import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
@@ -65,7 +66,7 @@ public class VideoHallTest {
 		MyApplication.user.setVipLevel(1);
 		MyApplication.dataConfig.setTalk_config(true);
 		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-		DateJobs.settle(300);
+		Accounts.until(() -> RePluginUtils.getInstance().status == RePluginUtils.STATUS_DEFAULT); // the Agora plug-in's download failed
 		assertTrue(home.findViewById(R.id.main_bottom_btn3).isShown());
 		assertFalse(home.findViewById(R.id.main_bottom_btn_video).isShown());
 		Accounts.click(home, R.id.main_bottom_btn3);
@@ -158,7 +159,7 @@ public class VideoHallTest {
 		RongIM.getInstance().startPrivateChat(app, "a1001", "小雨");
 		ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(app).getNextStartedActivity())
 				.setup().get();
-		DateJobs.settle(300);
+		Accounts.until(() -> Accounts.answered(chat)); // the server's contact state is in
 		Accounts.click(chat, R.id.yh_chat_bottom_voice_btn);
 		Accounts.until(() -> !LivePlugin.started.isEmpty());
 		Intent video = LivePlugin.started.get(0);

@@ -21,6 +21,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.PageListAdapter;
@@ -29,7 +30,7 @@ import frame.view.RefreshListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,12 +106,12 @@ public class DynamicDetailActivityTest {
 		return screen;
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		Accounts.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screens' delayed steps come due as on a device
-		}
-		assertTrue(done.call());
+			return done.getAsBoolean();
+		});
+		assertTrue(done.getAsBoolean());
 	}
 
 	@Test

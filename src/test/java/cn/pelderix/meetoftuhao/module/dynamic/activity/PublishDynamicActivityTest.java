@@ -19,12 +19,13 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.module.dynamic.tools.DynamicPublishManager;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,12 +64,9 @@ public class PublishDynamicActivityTest {
 		return Robolectric.buildActivity(PublishDynamicActivity.class, intent).setup().get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		Accounts.until(done);
+		assertTrue(done.getAsBoolean());
 	}
 
 	private State.Dynamic newest() {

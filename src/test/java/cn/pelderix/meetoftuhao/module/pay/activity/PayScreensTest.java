@@ -23,13 +23,14 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.alipay.sdk.app.PayTask;
 
 import frame.cache.SharedPrefs;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +60,9 @@ public class PayScreensTest {
 		MyApplication.returnClassAfterPay = null;
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			if (done.call()) return;
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		throw new AssertionError("timed out");
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		Accounts.until(done);
+		if (!done.getAsBoolean()) throw new AssertionError("timed out");
 	}
 
 	private static State.Order order() {
@@ -76,7 +73,7 @@ public class PayScreensTest {
 
 	/** the provider's notification: the order is paid as soon as the server has made it, before the app hears back */
 	private static void payWhenOrdered() throws Exception {
-		for (int i = 0; i < 500 && order() == null; i++) {
+		for (long end = System.currentTimeMillis() + Accounts.CAP_MILLIS; order() == null && System.currentTimeMillis() < end; ) {
 			if (shadowOf(Looper.getMainLooper()).isIdle()) {
 				Thread.sleep(10);
 			} else {

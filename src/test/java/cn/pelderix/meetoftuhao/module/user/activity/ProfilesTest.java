@@ -76,10 +76,7 @@ public class ProfilesTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(done);
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
