@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
+
 /** Values survive the memory cache: CacheStore falls back to DiskCache files, SharedPrefs to the prefs file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = frame.TestFrameApplication.class)
@@ -21,9 +23,7 @@ public class CacheTest {
 	@Test
 	public void cacheStoreKeepsValuesOnDisk() throws Exception {
 		CacheStore.put("list", new ArrayList<String>(Arrays.asList("a", "b")));
-		for (int i = 0; i < 200 && CacheStore.diskCache.getObject("list") == null; i++) {
-			Thread.sleep(10);
-		}
+		Accounts.until(() -> CacheStore.diskCache.getObject("list") != null); // written on the cache's own thread
 		CacheStore.memoryCache.clear();
 		ArrayList<String> read = new CacheStore<ArrayList<String>>().get("list");
 		assertEquals(Arrays.asList("a", "b"), read);

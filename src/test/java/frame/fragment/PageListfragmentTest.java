@@ -1,11 +1,9 @@
 package frame.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,10 +131,7 @@ public class PageListfragmentTest {
 	}
 
 	private static void awaitCount(Adapter adapter, int count, String last) throws InterruptedException {
-		for (int i = 0; i < 500 && !(adapter.getCount() == count && last.equals(adapter.get(count - 1))); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(() -> adapter.getCount() == count && last.equals(adapter.get(count - 1)));
 	}
 
 	@Test

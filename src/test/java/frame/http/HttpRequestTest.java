@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,10 +100,7 @@ public class HttpRequestTest {
 	}
 
 	private void await() throws InterruptedException {
-		for (int i = 0; i < 500 && owner.response == null && !owner.nullResult; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Accounts.until(() -> owner.response != null || owner.nullResult);
 	}
 
 	private HttpRequest request(String path, Class thread) {

@@ -3,12 +3,12 @@ package frame.imageloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
+
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,10 +48,7 @@ public class UrlImageLoaderTest {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
 			ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 			new UrlImageLoader(url, "t").display(view, 100);
-			for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Accounts.until(() -> view.getDrawable() instanceof BitmapDrawable);
 			Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 			assertEquals(8, shown.getWidth());
 			assertTrue(new File(FrameApplication.IMAGE_CACHE, ImageFetcher.toCacheKey(url)).exists());

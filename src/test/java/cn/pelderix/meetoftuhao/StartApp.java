@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /**
@@ -48,16 +48,16 @@ public class StartApp {
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE);
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		settle(3000);
+		Accounts.untilAnswered(); // the server's time and a suggested name
 		print("LoadingActivity (first start)", loading.getWindow().getDecorView());
 		assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_bottom_rl).getVisibility());
 
 		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
-		settle(500);
+		Accounts.idle();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		print("age picker", picker.getWindow().getDecorView());
 		picker.findViewById(R.id.yh_user_age_picker_confirm).performClick();
-		Activity home = follow(loading, 5000);
+		Activity home = follow(loading);
 		print(home.getClass().getSimpleName() + " (after one-tap registration)", home.getWindow().getDecorView());
 		assertEquals(NearbyActivity.class, home.getClass());
 		State.User me = Backend.state().users.get(MyApplication.user.getUserId());
@@ -68,35 +68,23 @@ public class StartApp {
 
 		LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(View.GONE, second.findViewById(R.id.loading_bottom_rl).getVisibility());
-		Activity home2 = follow(second, 8000);
+		Activity home2 = follow(second);
 		print(home2.getClass().getSimpleName() + " (second start, saved user)", home2.getWindow().getDecorView());
 		assertEquals(NearbyActivity.class, home2.getClass());
 		assertEquals(me.id, MyApplication.user.getUserId().longValue());
 	}
 
-	/** Waits for the screen to start its next one, then brings that one up and lets it load. */
-	static Activity follow(Activity from, long millis) throws Exception {
-		Intent next = null;
-		for (long end = System.currentTimeMillis() + millis; next == null && System.currentTimeMillis() < end; ) {
-			settle(100);
-			next = shadowOf(from).getNextStartedActivity();
-		}
-		if (next == null) {
+	/** Waits for the screen to start its next one, then brings that one up and lets it load (its requests answered). */
+	static Activity follow(Activity from) throws Exception {
+		Intent[] next = new Intent[1];
+		Accounts.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (next[0] == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		}
 		Activity a = (Activity) Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		settle(3000);
+				Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+		Accounts.untilAnswered();
 		return a;
-	}
-
-	/** Runs the main looper while background requests come back, for about the given time. */
-	static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void print(String title, View root) {

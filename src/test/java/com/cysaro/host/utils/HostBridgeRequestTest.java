@@ -2,13 +2,13 @@ package com.cysaro.host.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
 import com.squareup.okhttp.OkHttpClient;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -123,10 +123,7 @@ public class HostBridgeRequestTest {
     private Message request(UpdateInfoModelImpl model) throws InterruptedException {
         received.clear();
         model.getLatestDiamonds();
-        for (int i = 0; i < 500 && received.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Accounts.until(() -> !received.isEmpty());
         assertEquals(1, received.size());
         return received.get(0);
     }

@@ -1,9 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.json.JSONObject;
 
 import backend.Backend;
@@ -85,15 +81,6 @@ public final class DateJobs {
 		d.createAt = "2000-01-01 00:00:00";
 		s.dates.put(d.id, d);
 		return d;
-	}
-
-	/** Runs the main looper while background requests come back, for about the given time. */
-	public static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper's work that is due now (work on other threads is waited for with Accounts.until). */
