@@ -47,9 +47,7 @@ public class StartJobsTest {
 		type(login.get(), R.id.login_loginName_et, "13800000002");
 		type(login.get(), R.id.login_password_et, "123456");
 		click(login.get(), R.id.login_login_btn);
-		for (int i = 0; i < 3 && !loggedInAs(me); i++) {
-			until(() -> loggedInAs(me));
-		}
+		until(() -> loggedInAs(me));
 		ActivityController<NearbyActivity> home = Robolectric.buildActivity(NearbyActivity.class).setup();
 		login.pause().stop(); // the home screen took the login screen's place
 		View dot = home.get().findViewById(R.id.yh_bottom).findViewById(R.id.main_bottom_mini_news_tx);
@@ -57,9 +55,7 @@ public class StartJobsTest {
 
 		// the login's "startNewsService" broadcast reached Receiver, which asked the system for NewsService
 		Robolectric.buildService(NewsService.class, nextPoll()).create().startCommand(0, 1);
-		for (int i = 0; i < 3 && MyApplication.redPointNews.getNewFansNum() != 2; i++) {
-			until(() -> MyApplication.redPointNews.getNewFansNum() == 2); // a loaded machine may take longer
-		}
+		until(() -> MyApplication.redPointNews.getNewFansNum() == 2 && dot.getVisibility() == View.VISIBLE);
 
 		assertEquals("user " + MyApplication.user.getUserId() + ", server count " + me.newFans, 1, MyApplication.redPointNews.getNewReplyNum());
 		assertEquals(View.VISIBLE, dot.getVisibility());
