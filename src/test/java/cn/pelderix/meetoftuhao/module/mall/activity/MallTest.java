@@ -99,7 +99,7 @@ public class MallTest {
 		until(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog buy = ShadowDialog.getLatestDialog();
 		buy.findViewById(R.id.view_mall_buy_give_confirm_btn).performClick();
-		until(() -> me.pack.size() == 1);
+		until(() -> me.pack.size() == 1 && MyApplication.user.getFcoin() == 0); // bought, and the app has the balance the server answered
 		assertEquals(0, me.fcoin, 0);
 		assertEquals(101, me.pack.get(0).goods.optLong("id"));
 		// nothing left to pay with: the sheet sends the user to recharge and the server is not asked
@@ -173,7 +173,7 @@ public class MallTest {
 		org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
 
 		sheet.findViewById(R.id.view_mall_buy_give_confirm_btn).performClick();
-		until(() -> her.pack.size() == 1);
+		until(() -> her.pack.size() == 1 && me.fcoin == 0);
 		assertEquals(101, her.pack.get(0).goods.optLong("id"));
 		assertEquals(me.id, her.pack.get(0).fromWho);
 		assertEquals(0, me.fcoin, 0);

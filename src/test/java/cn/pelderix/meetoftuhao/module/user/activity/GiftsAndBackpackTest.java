@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
+import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.answered;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.login;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.until;
 import static org.junit.Assert.assertEquals;
@@ -91,16 +92,16 @@ public class GiftsAndBackpackTest {
 		until(() -> list(a).getCount() == 1);
 		State.Item watch = me.pack.get(1);
 		act(a, R.id.goods_operate_equip_btn);
-		until(() -> watch.equipped);
+		until(() -> watch.equipped && answered(a)); // and the screen has the answer
 		assertTrue(watch.equipped);
 		act(a, R.id.goods_operate_equip_btn);
-		until(() -> !watch.equipped);
+		until(() -> !watch.equipped && answered(a));
 		// sell everything shown: 100 + 800 silver coins less the recycle rate
 		double before = me.fcoin;
 		a.findViewById(R.id.package_sell_btn).performClick();
 		until(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
 		((PromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
-		until(() -> me.pack.isEmpty());
+		until(() -> me.pack.isEmpty() && me.fcoin > before);
 		assertTrue(me.fcoin > before);
 	}
 
@@ -113,7 +114,7 @@ public class GiftsAndBackpackTest {
 		PackageActivity a = Robolectric.buildActivity(PackageActivity.class).setup().get();
 		until(() -> list(a).getCount() == 1);
 		act(a, R.id.goods_operate_give_btn);
-		until(() -> her.pack.size() == 2);
+		until(() -> her.pack.size() == 2 && me.pack.size() == 1);
 		assertEquals(me.id, her.pack.get(1).fromWho);
 		assertEquals(1, me.pack.size());
 	}
