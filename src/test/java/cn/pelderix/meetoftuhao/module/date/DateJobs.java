@@ -1,19 +1,16 @@
 package cn.pelderix.meetoftuhao.module.date;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.json.JSONObject;
 
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.SharedPrefs;
 
-/** What the date job tests share: a logged-in user, and the main looper run while requests return. */
+/** What the date job tests share: a logged-in user, and the main looper run. */
 public final class DateJobs {
 
 	private DateJobs() {
@@ -43,7 +40,7 @@ public final class DateJobs {
 		MyApplication.dataConfig.setReplyPrivilegePrice(cfg.optDouble("invitated_privilege_price"));
 		MyApplication.dataConfig.setFreeToAgreeLimitToday(cfg.optInt("freetoagree_limit_today"));
 		MyApplication.concet();
-		settle(100);
+		idle();
 		return u;
 	}
 
@@ -86,12 +83,8 @@ public final class DateJobs {
 		return d;
 	}
 
-	/** Runs the main looper while background requests come back, for about the given time. */
-	public static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Runs the main looper's work that is due now (work on other threads is waited for with Accounts.until). */
+	public static void idle() {
+		Accounts.idle();
 	}
 }
