@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
 /** The daily reminder: one-tap registration sets an alarm a day later; when it goes off a notification asks to sign in. */
@@ -38,7 +37,7 @@ public class DailyAlarmTest {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Accounts.untilAnswered(); // the server's time and the suggested name
 		loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
 		long start = System.currentTimeMillis();
 

@@ -40,7 +40,7 @@ public final class DateJobs {
 		MyApplication.dataConfig.setReplyPrivilegePrice(cfg.optDouble("invitated_privilege_price"));
 		MyApplication.dataConfig.setFreeToAgreeLimitToday(cfg.optInt("freetoagree_limit_today"));
 		MyApplication.concet();
-		idle();
+		Accounts.idle();
 		return u;
 	}
 
@@ -81,10 +81,5 @@ public final class DateJobs {
 		d.createAt = "2000-01-01 00:00:00";
 		s.dates.put(d.id, d);
 		return d;
-	}
-
-	/** Runs the main looper's work that is due now (work on other threads is waited for with Accounts.until). */
-	public static void idle() {
-		Accounts.idle();
 	}
 }

@@ -82,7 +82,7 @@ public class VoiceCallsTest {
 	/** the app's config refresh as a start sends it (MyApplication.downloadAppConfiguration), run by the system's NewsService */
 	private static void refreshConfig() throws Exception {
 		MyApplication.getInstance().downloadAppConfiguration();
-		DateJobs.idle();
+		Accounts.idle();
 		Robolectric.buildService(NewsService.class, next(NewsService.class.getName() + ".MyDataConfig")).create().startCommand(0, 1);
 		Accounts.until(() -> MyApplication.dataConfig.getTalk_config() != null);
 	}

@@ -139,7 +139,7 @@ public class MediaPickersTest {
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("15\"", ((TextView) first.findViewById(R.id.choice_video_item_duration_tx)).getText().toString());
 		first.performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		assertEquals("/sdcard/DCIM/short.mp4", shadowOf(choice).getResultIntent().getStringExtra("path"));
 		back(choice);
 		assertEquals("short.mp4", ((TextView) publish.findViewById(R.id.dynamic_publish_video_tx)).getText().toString());
@@ -153,7 +153,7 @@ public class MediaPickersTest {
 		GridView grid = choice.findViewById(R.id.base_video_girdview);
 		Accounts.until(() -> cells(grid) == 2);
 		grid.getAdapter().getView(1, null, grid).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		assertEquals("请选择20秒(含)以内的视频", ShadowToast.getTextOfLatestToast());
 		assertTrue(!choice.isFinishing());
 	}
@@ -169,7 +169,7 @@ public class MediaPickersTest {
 		TextView seconds = record.findViewById(R.id.base_recordvideo_time_tx);
 		Accounts.until(() -> seconds.getText().toString().matches("[1-9][0-9]*")); // a clip of over a second, as the recorder's timer counts it
 		record.findViewById(R.id.stop_button).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		assertEquals("可以删除或上传这段视频", ((TextView) record.findViewById(R.id.base_recordvideo_prompt_tx)).getText().toString());
 		record.findViewById(R.id.base_recordvideo_confirm_btn).performClick();
 		String path = shadowOf(record).getResultIntent().getStringExtra("path");
@@ -185,7 +185,7 @@ public class MediaPickersTest {
 		DeviceMedia.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/DCIM/Camera/c.png", "bucket_display_name", "Camera");
 		GridView pics = publish.findViewById(R.id.dynamic_publish_pic_gv);
 		pics.getAdapter().getView(0, null, pics).findViewById(R.id.dynamic_publish_pic_item_img).performClick(); // the "add" cell
-		DateJobs.idle();
+		Accounts.idle();
 		PhotoSelectorActivity selector = picker(PhotoSelectorActivity.class);
 		GridView grid = selector.findViewById(R.id.photo_choice_girdview);
 		Accounts.until(() -> cells(grid) == 3);
@@ -203,7 +203,7 @@ public class MediaPickersTest {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			View img = cell.findViewById(R.id.item_photo_img).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.item_photo_img) : cell.findViewById(R.id.item_photo_sdview);
 			img.performClick();
-			DateJobs.idle();
+			Accounts.idle();
 		}
 		assertEquals("2/4", ((TextView) selector.findViewById(R.id.photo_choice_choice_num_tx)).getText().toString());
 		selector.findViewById(R.id.photo_choice_finish_ly).performClick();

@@ -118,7 +118,7 @@ public class DateDetailJobsTest {
 		DetailTestActivitiy a = open(d);
 		Accounts.until(() -> comments(a) == 1);
 		commentRow(a, 0).findViewById(R.id.detail_comment_left_rl).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		send(a, d, "早上八点");
 		State.Comment reply = d.comments.get(d.comments.size() - 1);
 		assertEquals("早上八点", reply.content);
@@ -155,7 +155,7 @@ public class DateDetailJobsTest {
 		ListView list = (ListView) friends.findViewById(R.id.nearby_lv);
 		Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
 
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());

@@ -140,7 +140,7 @@ public class DateTabJobsTest {
 		Accounts.until(() -> feed(a).size() == 1);
 		HomeListView list = (HomeListView) a.findViewById(R.id.date_lv);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performLongClick();
-		DateJobs.idle();
+		Accounts.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		Accounts.until(() -> me.blockedDates.contains(d.id) && feed(a).isEmpty());
 		assertTrue(me.blockedDates.contains(d.id));
@@ -211,7 +211,7 @@ public class DateTabJobsTest {
 		Accounts.until(() -> feed(tab).size() == 1);
 		HomeListView list = (HomeListView) tab.findViewById(R.id.date_lv);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		Intent open = shadowOf(tab).getNextStartedActivity();
 		DetailTestActivitiy a = Robolectric.buildActivity(DetailTestActivitiy.class, open).setup().get();
 		Accounts.until(() -> "看场电影".contentEquals(((TextView) a.findViewById(R.id.detail_header_theme_tx)).getText()));

@@ -103,7 +103,7 @@ public class MyDatesJobsTest {
 		ListView list = (ListView) replied.findViewById(R.id.date_lv);
 		Accounts.until(() -> row(list, 0) != null);
 		row(list, 0).findViewById(R.id.replydateList_item_outer_rl).performLongClick();
-		DateJobs.idle();
+		Accounts.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		Accounts.until(() -> r.deleted);
 		assertTrue(r.deleted);
@@ -122,7 +122,7 @@ public class MyDatesJobsTest {
 		ListView list = (ListView) dates.findViewById(R.id.date_lv);
 		Accounts.until(() -> row(list, 0) != null);
 		row(list, 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		Dialog credit = ShadowDialog.getLatestDialog();
 		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4);
 		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
@@ -141,7 +141,7 @@ public class MyDatesJobsTest {
 		ListView list = (ListView) dates.findViewById(R.id.date_lv);
 		Accounts.until(() -> row(list, 0) != null);
 		row(list, 0).findViewById(R.id.createDateList_item_outer_rl).performLongClick();
-		DateJobs.idle();
+		Accounts.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom_ly).performClick();
 		Accounts.until(() -> mine.deleted);
 		assertTrue(mine.deleted);

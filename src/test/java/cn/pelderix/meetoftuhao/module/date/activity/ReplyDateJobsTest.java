@@ -91,7 +91,7 @@ public class ReplyDateJobsTest {
 		// the first recommended gift (a rose, 10 gold)
 		reply.findViewById(R.id.date_replydate_additional_gift_tine_ll).performClick();
 		gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.additional_gifts_item_rl).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 
 		// switch to voice, hold the record button for over a second
 		reply.findViewById(R.id.date_replydate_message1_right_img).performClick();

@@ -71,7 +71,7 @@ public class ThemeJobsTest {
 		ListView topics = (ListView) tab.findViewById(R.id.topics_lv);
 		Accounts.until(() -> items(topics) > 0);
 		row(topics, 0).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		Intent theme = started(SingleThemeActivity.class);
 		assertEquals("1", theme.getStringExtra("theme_id"));
 
@@ -80,7 +80,7 @@ public class ThemeJobsTest {
 		View place = row((ListView) places.findViewById(R.id.date_lv), 0);
 		assertEquals("一起吃火锅", ((TextView) place.findViewById(R.id.yh_single_theme_item_title_tx)).getText().toString());
 		place.performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		Intent detail = shadowOf(places).getNextStartedActivityForResult().intent;
 		DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, detail).setup().get();
 		Accounts.until(() -> "一起吃火锅".contentEquals(((TextView) a.findViewById(R.id.yh_theme_detail_top_tx)).getText()));
@@ -119,14 +119,14 @@ public class ThemeJobsTest {
 		assertTrue(me.interests.contains(1L));
 
 		row(list, 0).findViewById(R.id.yh_single_theme_item_togo_main_ly).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		InterestListActivity interested = Robolectric.buildActivity(InterestListActivity.class, started(InterestListActivity.class)).setup().get();
 		// the women who want to go there (the list shows the other sex)
 		ListView users = (ListView) interested.findViewById(R.id.yh_date_theme_interest_lv);
 		Accounts.until(() -> items(users) == 1);
 		assertEquals(1, users.getAdapter().getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());
 		row(users, 0).findViewById(R.id.yh_interest_gird_left_btn1).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yh_invite_share_msg_confirm_btn).performClick();
 		Accounts.until(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(her.id)).isEmpty());
 		RichContentMessage invite = (RichContentMessage) RongIMClient.getInstance()

@@ -101,7 +101,7 @@ public class ChatJobsTest {
 		View box = chat.findViewById(R.id.conversation_layout);
 		find(box, EditText.class).setText(text);
 		find(box, Button.class).performClick();
-		DateJobs.idle();
+		Accounts.idle();
 	}
 
 	@Test

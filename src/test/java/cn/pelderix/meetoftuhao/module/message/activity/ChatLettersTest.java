@@ -239,7 +239,7 @@ public class ChatLettersTest {
 		TextMessage late = text("在吗", new JSONObject().put("extratype", "input_recall_message").put("input_time", 1).put("recall_delay", 1).toString());
 		NewsActivity news = MessagesTabTest.openTab();
 		send(other, late);
-		DateJobs.idle();
+		Accounts.idle();
 		assertTrue(history().isEmpty()); // "typing": not shown yet (it shows a second later)
 		android.widget.ListView lv = MessagesTabTest.list(news);
 		Accounts.until(() -> !history().isEmpty() && lv.getAdapter().getCount() == 1);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
@@ -65,7 +64,7 @@ public class CommandMessagesTest {
 
 	private void command(String name, JSONObject data) throws Exception {
 		RongIMClient.sendAs(String.valueOf(other.id), Conversation.ConversationType.PRIVATE, String.valueOf(me.id), CommandMessage.obtain(name, data.toString()));
-		DateJobs.idle(); // the app handles it on the main thread
+		Accounts.idle(); // the app handles it on the main thread
 	}
 
 	private JSONObject caller() throws Exception {

@@ -64,7 +64,7 @@ public class MessagesTabTest {
 		assertNotNull(i);
 		tab = Robolectric.buildActivity(NewsActivity.class, i).setup();
 		home.pause().stop(); // the tab covers the home screen
-		DateJobs.idle();
+		Accounts.idle();
 		return tab.get();
 	}
 
@@ -166,7 +166,7 @@ public class MessagesTabTest {
 		push.setPushContent("你好");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED")
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", push));
-		DateJobs.idle();
+		Accounts.idle();
 		Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NewsActivity.class.getName(), resolved(list));
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, list).setup().get();
