@@ -235,7 +235,7 @@ public class DateTabJobsTest {
 	public void wantGoOnAThemeIsKeptByTheServer() throws Exception {
 		Intent i = new Intent().putExtra("theme_id", "2");
 		DateThemeDetailActivity a = Robolectric.buildActivity(DateThemeDetailActivity.class, i).setup().get();
-		Accounts.until(() -> a.findViewById(R.id.yh_theme_detail_wantgo_img).getTag() != null); // the theme's want-go state is in
+		Accounts.until(() -> ((TextView) a.findViewById(R.id.yh_theme_detail_title_tx)).length() > 0); // the server's detail, with its want-go state, is in
 		a.findViewById(R.id.yh_theme_detail_wantgo_ll).performClick();
 		Accounts.until(() -> me.interests.contains(2L));
 		assertTrue(me.interests.contains(2L));
