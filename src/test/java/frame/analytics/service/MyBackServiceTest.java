@@ -8,6 +8,7 @@ import com.facebook.soloader.SoLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
 import frame.analytics.AnalyticsEvents;
 import frame.analytics.config.ServerUrls;
@@ -34,12 +35,15 @@ public class MyBackServiceTest {
 		@Override
 		public void onCreate() {
 			SoLoader.setInTestMode();
+			TestMyApplication.noteRunnerThreads();
 			super.onCreate();
 		}
 	}
 
 	@Test
 	public void countedEventsArePostedToTheCollector() throws Exception {
+		// the start's server check (ServersRetrieveUtil.urlCheck) finds no server here and, when done, replaces ServerUrls.instance
+		assertEquals(java.util.Collections.emptyList(), TestMyApplication.endThreads());
 		final List<String> bodies = new ArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/buriedpoint_logs", ex -> {
