@@ -93,6 +93,12 @@ public class ChatJobsTest {
 		return h.get(h.size() - 1);
 	}
 
+	/** for a wait: the newest message's content, or null while the history is empty (a recall deletes, then inserts its notice) */
+	static MessageContent lastContent() {
+		List<Message> h = history();
+		return h.isEmpty() ? null : h.get(h.size() - 1).getContent();
+	}
+
 	static boolean shown(ChatFragmentActivity chat, int id) {
 		return chat.findViewById(id).isShown();
 	}

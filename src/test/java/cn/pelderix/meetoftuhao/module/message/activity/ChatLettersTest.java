@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.message.activity;
 
 import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.history;
 import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.last;
+import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.lastContent;
 import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.openChat;
 import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.send;
 import static cn.pelderix.meetoftuhao.module.message.activity.ChatJobsTest.shown;
@@ -173,8 +174,11 @@ public class ChatLettersTest {
 		ChatFragmentActivity chat = openChat(() -> send(other, invite));
 		assertTrue(shown(chat, R.id.yh_chat_replydate_prompt_ll));
 		chat.findViewById(R.id.yh_chat_replydate_prompt_ll).performClick();
-		Accounts.until(() -> MyApplication.dataConfig.getReplyNumToday() == 1 && last().getContent() instanceof TextMessage
-				&& ((TextMessage) last().getContent()).getExtra() != null && ((TextMessage) last().getContent()).getExtra().contains("addreply"));
+		Accounts.until(() -> {
+			io.rong.imlib.model.MessageContent c = lastContent();
+			return MyApplication.dataConfig.getReplyNumToday() == 1 && c instanceof TextMessage
+					&& ((TextMessage) c).getExtra() != null && ((TextMessage) c).getExtra().contains("addreply");
+		});
 
 		State.Reply mine = null;
 		for (State.Reply r : Backend.state().replies.values()) if (r.userId == me.id && r.dateId == d.id) mine = r;
@@ -248,7 +252,7 @@ public class ChatLettersTest {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		org.robolectric.Robolectric.buildActivity(ChatFragmentActivity.class, org.robolectric.Shadows.shadowOf(news).getNextStartedActivity()).setup();
 		// the recall parked while the chat was closed runs once it opens
-		Accounts.until(() -> last().getContent() instanceof io.rong.message.InformationNotificationMessage);
+		Accounts.until(() -> lastContent() instanceof io.rong.message.InformationNotificationMessage);
 		assertEquals("她撤回了一条消息", ((io.rong.message.InformationNotificationMessage) last().getContent()).getMessage());
 	}
 }
