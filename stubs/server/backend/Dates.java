@@ -90,10 +90,10 @@ final class Dates {
 	}
 
 	/** the side of a theme's placeholder picture, in pixels */
-	private static final int PICTURE = 8;
+	static final int PICTURE = 8;
 
 	/** a theme's picture: the configured URL, else a plain one-colour placeholder the server keeps and serves */
-	private static String picture(JSONObject t) throws Exception {
+	static String picture(JSONObject t) throws Exception {
 		if (!t.optString("img_url").isEmpty()) return t.optString("img_url");
 		String name = "theme-" + t.optLong("theme_id") + ".png";
 		synchronized (st()) {

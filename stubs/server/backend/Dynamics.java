@@ -37,14 +37,18 @@ final class Dynamics {
 		JSONArray topics = new JSONArray(), files = new JSONArray();
 		for (long t : d.topics) if (topic(t) != null) topics.put(topic(t));
 		for (int i = 0; i < d.images.size(); i++) {
+			JSONObject f = upload(d.images.get(i));
 			files.put(new JSONObject().put("img_url", d.images.get(i)).put("img_small_url", d.images.get(i)).put("img_idx", i)
-					.put("img_width", d.imgWidth).put("img_height", d.imgHeight));
+					.put("img_width", f.optDouble("img_width", d.imgWidth)).put("img_height", f.optDouble("img_height", d.imgHeight)));
 		}
+		// img is the first picture or the video's cover, img2 the second picture; each answers its own upload's size
+		JSONObject img = upload(d.images.isEmpty() ? d.fileName : d.images.get(0)), img2 = upload(d.images.size() > 1 ? d.images.get(1) : null);
 		return new JSONObject().put("dynamic_id", d.id).put("dynamic_audit", d.audit).put("content", d.content)
 				.put("content_replace", d.content).put("dynamic_type", d.type).put("tag_id", "")
 				.put("img", d.images.isEmpty() ? (d.videoPic == null ? "" : d.videoPic) : d.images.get(0))
 				.put("img2", d.images.size() > 1 ? d.images.get(1) : "").put("img_list_size", d.images.size())
-				.put("img_width", d.imgWidth).put("img_height", d.imgHeight).put("video", video)
+				.put("img_width", img.optDouble("img_width", d.imgWidth)).put("img_height", img.optDouble("img_height", d.imgHeight))
+				.put("img2_width", img2.optDouble("img_width", d.imgWidth)).put("img2_height", img2.optDouble("img_height", d.imgHeight)).put("video", video)
 				.put("zan_no", d.zans.size()).put("view_no", d.viewNo).put("comment_no", d.comments.size())
 				.put("create_time", d.createTime).put("is_zan", viewer != null && d.zans.contains(viewer.id))
 				.put("user", user).put("topic", topics).put("dynamic_topic", topics).put("img_file_list", files);
@@ -54,15 +58,25 @@ final class Dynamics {
 		return name == null || name.isEmpty() ? "" : Backend.baseUrl() + "/files/" + name;
 	}
 
+	/** what dynamicPOV answered for an uploaded file, by its name or URL (empty for a file it did not take) */
+	private static JSONObject upload(String file) {
+		JSONObject o = file == null ? null : st().uploads.get(file.substring(file.lastIndexOf('/') + 1));
+		return o == null ? new JSONObject() : o;
+	}
+
 	static void register() {
 		route("/dynamic/dynamicPOV", c -> {
 			c.need();
-			String url = Backend.store(c, c.i("type") == 1 ? "video" : "img");
+			boolean video = c.i("type") == 1;
+			String url = Backend.store(c, video ? "video" : "img");
 			String name = url.substring(url.lastIndexOf('/') + 1);
-			String img = c.i("type") == 1 ? "" : url;
+			// a picture keeps the size the app sends; a video gets the cover a service makes: here the plain placeholder, no video decoded
+			String img = video ? Dates.picture(new JSONObject().put("theme_id", 0)) : url;
+			JSONObject pic = new JSONObject().put("file_name", name).put("img_url", img).put("img_small_url", img).put("url", url)
+					.put("img_width", video ? Dates.PICTURE : c.d("width")).put("img_height", video ? Dates.PICTURE : c.d("height"));
+			st().uploads.put(name, pic);
 			// the uploader reads the stored file from "video_pic"
-			return ok().put("file_name", name).put("img_url", img).put("img_small_url", img)
-					.put("video_pic", new JSONObject().put("file_name", name).put("img_url", img).put("img_small_url", img).put("url", url));
+			return ok().put("file_name", name).put("img_url", img).put("img_small_url", img).put("video_pic", pic);
 		});
 		route("/dynamic/dynamicPublish", c -> {
 			State.User me = c.need();
@@ -78,7 +92,7 @@ final class Dynamics {
 			// publish type 0 text / 1 pictures / 2 video is dynamic_type 2 / 1 / 0
 			d.type = new int[] { 2, 1, 0 }[Math.max(0, Math.min(2, c.i("type")))];
 			d.fileName = c.str("file_name");
-			d.videoPic = fileUrl(c.str("video_pic"));
+			d.videoPic = c.str("video_pic") != null ? fileUrl(c.str("video_pic")) : upload(d.fileName).optString("img_url");
 			d.imgWidth = c.d("img_width");
 			d.imgHeight = c.d("img_height");
 			d.createTime = State.now();

@@ -118,6 +118,8 @@ public final class State {
 	public final Map<String, Set<Long>> contacts = new HashMap<String, Set<Long>>();
 	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** each uploaded dynamic file's picture (itself, or a video's cover) with its size, as dynamicPOV answered it, by file name */
+	public final Map<String, JSONObject> uploads = new HashMap<String, JSONObject>();
 	public final Set<String> activations = new LinkedHashSet<String>();
 	public final List<String> feedbacks = new ArrayList<String>();
 	/** bank cards bound for cash-out, per user (card_id, bank_name, card_num, card_username) */

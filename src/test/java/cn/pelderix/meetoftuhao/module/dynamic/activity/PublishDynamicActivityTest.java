@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,8 +17,11 @@ import backend.Backend;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.commom.Constants;
+import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
+import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.dynamic.tools.DynamicPublishManager;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -106,7 +110,7 @@ public class PublishDynamicActivityTest {
 	}
 
 	@Test
-	public void textWithTwoPicturesIsUploadedAndListed() throws Exception {
+	public void picturesAndAVideoArePublishedAndShownInTheFeed() throws Exception {
 		PublishDynamicActivity screen = open("Dynamic", null, null);
 		((EditText) screen.findViewById(R.id.dynamic_publish_content_et)).setText("今天的晚霞");
 		GridView grid = (GridView) screen.findViewById(R.id.dynamic_publish_pic_gv);
@@ -128,6 +132,26 @@ public class PublishDynamicActivityTest {
 		assertEquals("今天的晚霞", d.content);
 		assertEquals(2, d.images.size());
 		assertEquals(1, d.type);
+
+		screen = open("Dynamic", null, null);
+		screen.findViewById(R.id.dynamic_publish_local_video_btn).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(chooser, -1, new Intent().putExtra("path", file("v.mp4")));
+		screen.findViewById(R.id.dynamic_publish_send_btn).performClick();
+		waitFor(() -> DynamicPublishManager.list.isEmpty());
+		State.Dynamic v = newest();
+		assertEquals(0, v.type); // dynamic_type 0 is a video
+		assertTrue(v.fileName.startsWith("video-"));
+
+		// the refreshed discover feed lists both, newest first, and binds their rows
+		HomeListView lv = (HomeListView) Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.list);
+		lv.showHeadAndRefresh();
+		int top = lv.getHeaderViewsCount();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > top + 1 && ((Dynamic) lv.getAdapter().getItem(top)).getDynamicId() == v.id);
+		assertEquals(d.id, ((Dynamic) lv.getAdapter().getItem(top + 1)).getDynamicId().longValue());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(top, null, lv).findViewById(R.id.yh_home_dynamics_item_video_img).getVisibility());
+		TextView count = (TextView) lv.getAdapter().getView(top + 1, null, lv).findViewById(R.id.yh_home_dynamics_item_multi_img_tx);
+		assertEquals("2", count.getText().toString());
 	}
 
 	@Test
@@ -155,19 +179,6 @@ public class PublishDynamicActivityTest {
 		again.findViewById(R.id.dynamic_publish_send_btn).performClick();
 		waitFor(() -> DynamicPublishManager.list.isEmpty());
 		assertEquals("重试这一条", newest().content);
-	}
-
-	@Test
-	public void aVideoIsUploadedAndPublished() throws Exception {
-		PublishDynamicActivity screen = open("Dynamic", null, null);
-		screen.findViewById(R.id.dynamic_publish_local_video_btn).performClick();
-		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(chooser, -1, new Intent().putExtra("path", file("v.mp4")));
-		screen.findViewById(R.id.dynamic_publish_send_btn).performClick();
-		waitFor(() -> DynamicPublishManager.list.isEmpty());
-		State.Dynamic d = newest();
-		assertEquals(0, d.type); // dynamic_type 0 is a video
-		assertTrue(d.fileName.startsWith("video-"));
 	}
 
 	@Test
