@@ -254,7 +254,7 @@ final class Accounts {
 			JSONArray videos = new JSONArray();
 			for (State.Dynamic d : st().dynamics.values()) {
 				if (d.userId != u.id || d.deleted) continue;
-				if (d.type == 1 && d.fileName != null) {
+				if (d.type == 0 && d.fileName != null) {
 					videos.put(new JSONObject().put("video_id", d.id).put("img_url", d.videoPic == null ? "" : d.videoPic)
 							.put("video_url", Backend.baseUrl() + "/files/" + d.fileName).put("dynamic_id", d.id).put("video_audit", 1));
 				}
