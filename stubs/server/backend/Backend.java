@@ -194,6 +194,11 @@ public final class Backend {
 	static String store(Call c, String prefix) throws Fail {
 		byte[] file = c.files.get("file");
 		if (file == null) throw new Fail(1, "没有上传文件");
+		return store(file, prefix);
+	}
+
+	/** keeps a file (the caller holds the state's lock) and returns the URL it is served at */
+	static String store(byte[] file, String prefix) {
 		String name = prefix + "-" + state.nextId();
 		state.files.put(name, file);
 		return base + "/files/" + name;
@@ -240,25 +245,9 @@ public final class Backend {
 		String type = "application/json;charset=UTF-8";
 		try {
 			String path = ex.getRequestURI().getPath();
-			byte[] body = readAll(ex.getRequestBody());
 			Map<String, String> params = new HashMap<String, String>();
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
-			parseQuery(ex.getRequestURI().getRawQuery(), params);
-			String ct = ex.getRequestHeaders().getFirst("Content-Type");
-			if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
-				parseMultipart(body, ct, params, files);
-			} else {
-				String text = new String(body, StandardCharsets.UTF_8).trim();
-				if (text.startsWith("{")) {
-					JSONObject o = new JSONObject(text);
-					for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-						String k = it.next();
-						params.put(k, o.optString(k));
-					}
-				} else {
-					parseQuery(text, params);
-				}
-			}
+			parse(ex, params, files);
 			if (path.startsWith("/files/") || path.startsWith("/plugin/")) {
 				if (path.startsWith("/plugin/")) {
 					out = pluginFile(path.substring("/plugin/".length()));
@@ -288,6 +277,27 @@ public final class Backend {
 		} catch (Exception ignored) {
 		}
 		ex.close();
+	}
+
+	/** a request's query and body fields (form, JSON or multipart text) into params, its uploaded files into files */
+	static void parse(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws Exception {
+		byte[] body = readAll(ex.getRequestBody());
+		parseQuery(ex.getRequestURI().getRawQuery(), params);
+		String ct = ex.getRequestHeaders().getFirst("Content-Type");
+		if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
+			parseMultipart(body, ct, params, files);
+		} else {
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			if (text.startsWith("{")) {
+				JSONObject o = new JSONObject(text);
+				for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+					String k = it.next();
+					params.put(k, o.optString(k));
+				}
+			} else {
+				parseQuery(text, params);
+			}
+		}
 	}
 
 	private static JSONObject reply(String path, Map<String, String> params, Map<String, byte[]> files) throws Exception {

@@ -1,14 +1,16 @@
 /*
  * Backend stand-in (see Backend) for the live host the plug-in bridge (com.cysaro.host.utils) talks to:
- * https://<srv_ip>/<srv_file>/api/<version>/<path>, form-encoded with the session "ss", answering
- * {"errcode":0,"result":...}. A loopback HTTPS server with a throwaway self-signed key (made with the
- * JDK's keytool, once a run); sslContext() gives what a client must trust. State: live anchors (from
- * backend.json "anchors"), sessions (issued by noss/meetLogin.do to an app user whose token the backend
- * knows), the app-became-active reports and closed strategy messages; coins are the backend's. Paths:
+ * https://<srv_ip>/<srv_file>/api/<version>/<path>, form-encoded or multipart with the session "ss", answering
+ * {"errcode":0,"result":...} (no session at all: 6004, not logged in; one it doesn't know: 6003). A loopback
+ * HTTPS server with a throwaway self-signed key (made with the JDK's keytool, once a run); sslContext() gives
+ * what a client must trust. State: live anchors (from backend.json "anchors"), sessions (issued by
+ * noss/meetLogin.do to an app user whose token the backend knows), each spectator's fields and avatar, the
+ * app-became-active reports and closed strategy messages; coins and uploaded files are the backend's. Paths:
  * noss/meetLogin.do, noss/checkUpdate.do (a purl to the live plug-in's file, served by the backend, when the
  * version sent is older than that of the file backend.json "live_plugin" names), spectator/plaza/getHotAnchors.do,
  * spectator/rongYun/getUserInfos.do, spectator/room/sendGifts.do (charges the sender's silver coins),
- * spectator/appDidBecomeActive.do, spectator/video/strategy/closeStrategyMsg.do.
+ * spectator/appDidBecomeActive.do, spectator/video/strategy/closeStrategyMsg.do, spectator/updateSpectatorInfo.do,
+ * common/modifySpectatorAvatar.do (the picture is stored and served as the backend's files are).
  */
 package backend;
 
@@ -16,14 +18,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -53,6 +53,8 @@ public final class Live {
 	public static final List<String> closedStrategies = new ArrayList<String>();
 	/** the installed plug-in version ("pv") of each plug-in update check, in order */
 	public static final List<String> updateChecks = new ArrayList<String>();
+	/** the fields each spectator (app user id) sent to updateSpectatorInfo.do, and "avatar" */
+	public static final Map<Long, Map<String, String>> spectators = new HashMap<Long, Map<String, String>>();
 
 	/** Starts the live host (once; Backend must be up for its data) and returns "127.0.0.1:port" for srv_ip. */
 	public static synchronized String start() throws Exception {
@@ -74,6 +76,7 @@ public final class Live {
 		activeReports.clear();
 		closedStrategies.clear();
 		updateChecks.clear();
+		spectators.clear();
 	}
 
 	/** what a client must trust to reach this host */
@@ -81,7 +84,7 @@ public final class Live {
 		return ssl;
 	}
 
-	private static synchronized JSONObject reply(String path, Map<String, String> p) throws Exception {
+	private static synchronized JSONObject reply(String path, Map<String, String> p, Map<String, byte[]> files) throws Exception {
 		JSONObject ok = new JSONObject().put("errcode", 0).put("errmsg", "SUCCESS");
 		State st = Backend.state();
 		if (path.endsWith("/noss/checkUpdate.do")) {
@@ -106,6 +109,7 @@ public final class Live {
 						.put("diamonds", String.valueOf(u.fcoin)));
 			}
 		}
+		if (p.get("ss") == null || p.get("ss").isEmpty()) return new JSONObject().put("errcode", ERR_LOGIN).put("errmsg", "请先登录");
 		if (!sessions.containsKey(p.get("ss"))) return new JSONObject().put("errcode", ERR_SESSION).put("errmsg", "请重新登录");
 		if (path.endsWith("/spectator/plaza/getHotAnchors.do")) {
 			JSONArray all = st.data.optJSONArray("anchors"), page = new JSONArray();
@@ -129,6 +133,18 @@ public final class Live {
 						.put("presentName", present.optString("name")).put("presentSrc", present.optString("img_url"))
 						.put("presentType", parse(p.get("presentType"), 0)).put("presentPrice", present.optInt("fcoin")));
 			}
+		}
+		if (path.endsWith("/spectator/updateSpectatorInfo.do") || path.endsWith("/common/modifySpectatorAvatar.do")) {
+			Map<String, String> me = spectators.computeIfAbsent(sessions.get(p.get("ss")), id -> new HashMap<String, String>());
+			if (path.endsWith("/spectator/updateSpectatorInfo.do")) {
+				me.putAll(p);
+				me.remove("ss");
+				return ok.put("result", new JSONObject());
+			}
+			synchronized (st) {
+				me.put("avatar", Backend.store(files.get("avatar"), "avatar"));
+			}
+			return ok.put("result", new JSONObject().put("avatar", me.get("avatar")).put("mini_avatar", me.get("avatar")));
 		}
 		if (path.endsWith("/spectator/appDidBecomeActive.do")) {
 			activeReports.add(p.get("type"));
@@ -170,17 +186,10 @@ public final class Live {
 		byte[] out;
 		int status = 200;
 		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ex.getRequestBody().transferTo(buf);
 			Map<String, String> params = new HashMap<String, String>();
-			for (String q : new String[] {ex.getRequestURI().getRawQuery(), buf.toString("UTF-8")}) {
-				if (q == null) continue;
-				for (String kv : q.split("&")) {
-					int eq = kv.indexOf('=');
-					if (eq > 0) params.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
-				}
-			}
-			out = reply(ex.getRequestURI().getPath(), params).toString().getBytes(StandardCharsets.UTF_8);
+			Map<String, byte[]> files = new HashMap<String, byte[]>();
+			Backend.parse(ex, params, files);
+			out = reply(ex.getRequestURI().getPath(), params, files).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			status = 500;
 			out = e.toString().getBytes(StandardCharsets.UTF_8);

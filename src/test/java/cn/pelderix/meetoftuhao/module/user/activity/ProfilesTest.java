@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static cn.pelderix.meetoftuhao.module.user.activity.Accounts.started;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +24,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
+import backend.Live;
 import backend.State;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.service.NewsService;
+import cn.pelderix.meetoftuhao.utils.BaseManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.cysaro.host.utils.common.http.OkHttpUtil;
+import com.squareup.okhttp.OkHttpClient;
 
 import frame.cache.SharedPrefs;
 
@@ -40,6 +47,7 @@ import io.rong.message.TextMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -247,17 +255,44 @@ public class ProfilesTest {
 		assertFalse(sign.findViewById(R.id.sign_btn).isEnabled());
 	}
 
+	/** these tests act as a VIP logged in to the live plug-in, which keeps the user's live profile in the bridge's user_info_json */
+	private void vipInTheLivePlugin() throws Exception {
+		LiveJobs.vipAtHome();
+		me = Backend.state().users.get(MyApplication.user.getUserId());
+		MyApplication.user.setHeadUrl(me.headUrl); // as a login gives it
+		BaseManager.getInstance().getSpConfig().put("user_info_json", new JSONObject().put("id", me.id).put("nickname", me.name).toString());
+	}
+
+	private String spectatorField(String key) {
+		return Live.spectators.getOrDefault(me.id, Collections.emptyMap()).get(key);
+	}
+
 	@Test
 	public void editedNicknameIsSavedOnTheServer() throws Exception {
+		vipInTheLivePlugin();
 		PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
 		editor.findViewById(R.id.personaldetail_editor_nickname_rl).performClick();
 		((EditText) editor.findViewById(R.id.personaldetail_editor_nickname_edt)).setText("晓晓");
 		editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
 		await(() -> "晓晓".equals(me.name));
+		await(() -> "晓晓".equals(spectatorField("nickName"))); // the live host has it too
 	}
 
 	@Test
 	public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+		newAvatar();
+	}
+
+	@Test
+	public void aVipsNewAvatarIsAlsoTheLivePluginsThumb() throws Exception {
+		vipInTheLivePlugin();
+		newAvatar();
+		JSONObject profile = new JSONObject(BaseManager.getInstance().getSpConfig().getString("user_info_json", ""));
+		assertEquals(spectatorField("avatar"), profile.optString("mini_avatar"));
+	}
+
+	/** picks, crops and uploads a new avatar; the user stays logged in once the live host has answered its copy too */
+	private void newAvatar() throws Exception {
 		ComponentName cropper = new ComponentName("com.android.camera", "com.android.camera.CropImage");
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		pm.addActivityIfNotPresent(cropper);
@@ -278,6 +313,10 @@ public class ProfilesTest {
 		writePng(cropped);
 		shadowOf(editor).receiveResult(cropping, Activity.RESULT_OK, new Intent());
 		await(() -> me.headUrl != null && me.headUrl.startsWith(Backend.baseUrl()));
+		OkHttpClient bridge = (OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient();
+		await(() -> bridge.getDispatcher().getRunningCallCount() == 0);
+		Accounts.idle();
+		assertNotNull(MyApplication.user);
 	}
 
 	private static void writePng(File f) throws Exception {
