@@ -33,7 +33,7 @@ final class CellCheck extends CheckRule {
 			return false;
 		}
 		// the key for caching the current location
-		int locationKey = lac << cid + 16;
+		int locationKey = (lac << 16) + cid;
 		// get cached location
 		Pair<Double, Double> location = cellCache.get(locationKey);
 		if (location != null) {
