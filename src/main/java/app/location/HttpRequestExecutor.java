@@ -208,7 +208,7 @@ public final class HttpRequestExecutor {
 						if (accessIP.port == -1) {// 未指定端口号
 							urlString = "https://" + accessIP.host;
 						} else {
-							urlString = "https://" + accessIP.host + ":443";
+							urlString = "https://" + accessIP.host + ":" + accessIP.port;
 						}
 					} else {
 						if (accessIP.port == -1) {// 未指定端口号，端口号默认80
@@ -301,6 +301,9 @@ public final class HttpRequestExecutor {
 				}
 				report.connectTime = response.connectTime;
 				stage = 7;
+				if (httpCode != 200 && httpResponse.getEntity() != null) {
+					httpResponse.getEntity().consumeContent();
+				}
 
 				// 依据 HTTP 响应码构建返回码
 				switch (httpCode) {
@@ -405,7 +408,7 @@ public final class HttpRequestExecutor {
 						// 没有重定向地址
 						redirectUrl = null;
 						response.code = -6;
-					} else if (!request.noJump) {
+					} else if (request.noJump) {
 						// 不跟随重定向，直接返回
 						RequestLogger.logEnd();
 						response.code = -7;
