@@ -4894,6 +4894,9 @@ public class JsonToObj {
 				MyApplication.user.setWorth(object.optLong("worth"));
 			}
 		}
+		if (MyApplication.dataConfig == null) {
+			MyApplication.dataConfig = new UserDataConfig();
+		}
 		if(!jsonObject.isNull("talk_config")){
 			// The talk flag mirrors whether talk_config is present. Its inner fields other than
 			// the plugin URL keep their old values when absent.
