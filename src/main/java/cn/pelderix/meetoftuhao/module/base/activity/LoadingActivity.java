@@ -193,10 +193,12 @@ public class LoadingActivity extends BaseActivity implements a_2{
 					// the calendar's date. For age 35 it is January 1 of the year 35 years
 					// earlier. The calendar uses server time when request 121 gave a parsable
 					// time4, and device time in GMT+8 otherwise.
+					Calendar baseCalendar = (Calendar) calendar.clone();
 					calendar.add(Calendar.YEAR, -age);
 					calendar.set(Calendar.MONTH,0);
 					calendar.set(Calendar.DAY_OF_MONTH,1);
 					register();
+					calendar = baseCalendar;
 					alertDialog.dismiss();
 					break;
 				case R.id.yh_user_regist_agreement: //打开用户注册协议
