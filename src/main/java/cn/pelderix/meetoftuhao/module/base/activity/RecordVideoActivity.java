@@ -518,11 +518,37 @@ public class RecordVideoActivity extends BaseActivity implements
 	}
 
 	/**
+	 * 录制启动失败时恢复预览界面
+	 */
+	private void resetAfterRecordFailure() {
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+		path = null;
+		recordStartTime = 0L;
+		promptTx.setText("点击即可录制，您最多只能录制10秒的视频片段");
+		timeLy.setVisibility(View.GONE);
+		mStopButton.setVisibility(View.GONE);
+		mStartButton.setVisibility(View.VISIBLE);
+		mLocalButton.setVisibility(View.VISIBLE);
+		cameraChange.setVisibility(View.VISIBLE);
+		backBtn.setVisibility(View.VISIBLE);
+		showToast("录制失败");
+		surfaceCreated(mSurfaceHolder);
+	}
+
+	/**
 	 * 预览界面创建时回调
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
+		mSurfaceHolder = holder;
 		try {
-			camera = Camera.open();
+			camera = cameraPosition == 0 ? Camera.open(1) : Camera.open();
 			initCamera(camera);
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
@@ -586,8 +612,8 @@ public class RecordVideoActivity extends BaseActivity implements
 					recordStartTime = System.currentTimeMillis();
 					cameraChange.setVisibility(View.GONE);
 					backBtn.setVisibility(View.GONE);
-					// A failure anywhere in setting up or starting the recorder leaves the stop
-					// button showing, and no timer is scheduled.
+					// A failure anywhere in setting up or starting the recorder restores the idle
+					// screen, and no timer is scheduled.
 					mSurfaceHolder.addCallback(RecordVideoActivity.this);
 					task = new TimerTask() {
 						@Override
@@ -603,10 +629,13 @@ public class RecordVideoActivity extends BaseActivity implements
 					timer.schedule(task, 1000, 1000); // 1秒
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					resetAfterRecordFailure();
 				} catch (IOException e) {
 					e.printStackTrace();
+					resetAfterRecordFailure();
 				} catch (RuntimeException re) {
 					re.printStackTrace();
+					resetAfterRecordFailure();
 				}
 			}
 			if (v.getId() == R.id.stop_button) { // 停止拍摄
