@@ -435,10 +435,10 @@ public class StaggeredAdapter extends BaseAdapter {
 
 				// The viewer sees the real comment text only if they wrote the dynamic, wrote the
 				// comment, or are the one replied to. Everyone else sees a whisper placeholder.
-				if (MyApplication.user.getUserId().longValue() == dynamic.getUser().getUserId().longValue() || TextUtils.equals(
+				if (MyApplication.user != null && (MyApplication.user.getUserId().longValue() == dynamic.getUser().getUserId().longValue() || TextUtils.equals(
 						"" + MyApplication.user.getUserId(), cc.getUserId())
 						|| TextUtils.equals(
-								"" + MyApplication.user.getUserId(), cc.getBackUserId())) {
+								"" + MyApplication.user.getUserId(), cc.getBackUserId()))) {
 
 				} else {
 					content2 = "对Ta说了悄悄话";
@@ -529,7 +529,9 @@ public class StaggeredAdapter extends BaseAdapter {
 						// A user who is neither the dynamic's author nor an actual VIP gets
 						// message 513 instead of being allowed to comment. The same rule applies
 						// to the comment button.
-						if (dynamic.getUser().getUserId() != MyApplication.user.getUserId().longValue()
+						if (MyApplication.user == null) {
+							Jump.jumpForLoginToBack(context, DynamicTopicActivity.class, "goBackOnlyFinish", true);
+						} else if (dynamic.getUser().getUserId() != MyApplication.user.getUserId().longValue()
 								&& !MyApplication.isActualVip()) {
 							mHandler.obtainMessage(513).sendToTarget();
 						} else if (handelInput(finalc.commentEt.getText().toString().trim()).equals("")) {
