@@ -930,7 +930,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
     }
     private void afterLoadHeader() {
         Logger.log("afterLoadHeader","afterLoadHeader");
-        if (!TextUtils.isEmpty(home.getNotice().getContent())) {
+        if (home.getNotice() != null && !TextUtils.isEmpty(home.getNotice().getContent())) {
             noticeTx.setText(home.getNotice().getContent());
             noticeLy.setVisibility(View.GONE);
             noticeTx.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -1068,7 +1068,7 @@ public class FindFragment extends BaseFragment implements BBLiveListener {
             return;
         }
         showMyProgressDialog(null);
-        YhHttpInterface.getSayHelloInfo(dynamic1.getUser().getUserId().longValue() + "", dynamic1.getUser().getSex().intValue() + "",
+        YhHttpInterface.getSayHelloInfo(dynamic1.getUser().getUserId().longValue() + "", dynamic1.getUser().getSex() == null ? "2" : dynamic1.getUser().getSex().intValue() + "",
                 dynamic1.getUser().getSayHelloStep()).sendWithTag(getThis(), 118, "obtain_sayHello_info");
     }
 
