@@ -153,14 +153,14 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
 
     private void getFirstPageData(int type) {
         if (NetworkUtil.isNetworkAvaliable(getActivity())) {   // 有网
-            // No request is made without a session; the refresh header is then left open, since
-            // onRefreshComplete is not called on this path.
+            // No request is made without a session; the refresh header is then closed at once.
             if (!TextUtils.isEmpty(HostCommUtils.getInstance().getSession())) {
                 mPage = 1;
                 // mLastId is not cleared, so a refresh still sends the cursor from the last load.
                 mModel.getHallList(mPage, mLastId, type, 0);
             } else {
                 Log.e("HallFragment", " session :  null");
+                mRefreshLv.onRefreshComplete();
             }
         } else {
             mHandler.postDelayed(() -> {
