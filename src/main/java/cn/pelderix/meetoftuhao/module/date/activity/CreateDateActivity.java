@@ -446,6 +446,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 } else {
                     timeBtn.setVisibility(View.VISIBLE);
                 }
+                isEmpty();
             }
 
         });
@@ -498,6 +499,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 } else {
                     timeBtn.setText(name);
                 }
+                isEmpty();
             }
 
         });
@@ -655,6 +657,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                     });
                     break;
                 case R.id.createdate_issue_btn:
+                    if (!isCheckout()) {
+                        break;
+                    }
                     showDialog("发布中...");
 
                     // The tag "canUpload" is set only after a photo returns from
@@ -1237,10 +1242,10 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         Date dateOld = null; // 定义时间类型
         Date dateToDay = null; // 定义时间类型
         try {
-            // The date button may hold "七天内有效" or a date followed by "（今天）", and the time button
-            // may hold "随意". Any of these fails to parse, and the method then returns 0, which
-            // isEmpty and isCheckout accept as "now".
-            dateOld = df.parse(dateBtn.getText().toString() + " " + timeBtn.getText().toString()); // 将字符串转换为时间类型
+            // A time slot counts until the time setCreateDate sends for it: 上午 12:00, 下午 18:00,
+            // 晚上 and 随意 23:59. The date button may hold "七天内有效", which fails to parse, and the
+            // method then returns 0, which isEmpty and isCheckout accept as "now".
+            dateOld = df.parse(dateBtn.getText().toString() + (timeType == 0 ? " 12:00" : timeType == 1 ? " 18:00" : " 23:59")); // 将字符串转换为时间类型
             // Round-trips "now" through the same minute pattern to drop seconds and milliseconds.
             // Both sides of the difference are then whole minutes and the result is an exact
             // minute count.
