@@ -240,7 +240,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				DateThemeDetailActivity.this.finish();
 			} else if (v.getId() == topClickRl.getId()) {
 				dListView.smoothScrollToPosition(0);
-			} else if (v.getId() == mapBtn.getId()) {
+			} else if (v.getId() == mapBtn.getId() && dtDetail != null) {
 				Intent intent = new Intent(DateThemeDetailActivity.this, DateMapActivity.class);
 				intent.putExtra("addressLongitude", dtDetail.getLocLongitude());
 				intent.putExtra("addressLatitude", dtDetail.getLocLatitude());
@@ -390,9 +390,10 @@ public class DateThemeDetailActivity extends BaseActivity {
 		if (dtDetail != null) {
 			headView.refreshLocation(dtDetail);
 		}
-		// The map button is hidden for a missing or NaN latitude, or a longitude that is exactly
-		// 0.0 or NaN. A null longitude would throw when unboxed.
+		// The map button is hidden for a missing or NaN latitude, or a longitude that is missing,
+		// exactly 0.0 or NaN.
 		if (dtDetail.getLocLatitude() == null || dtDetail.getLocLatitude().isNaN()
+				|| dtDetail.getLocLongitude() == null
 				|| dtDetail.getLocLongitude() == 0.0 || dtDetail.getLocLongitude().isNaN()) {
 			mapBtn.setVisibility(View.GONE);
 		}
@@ -508,6 +509,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					if (dtDetail != null) {
 						dtDetail.setHasInterest(true);
 					}
+					SharedPrefs.putBoolean("interest_" + MyApplication.getUserId_2(), false);
 				} else if (operation == 0) {
 					headView.interestNum -= 1;
 					if (dtDetail != null) {
