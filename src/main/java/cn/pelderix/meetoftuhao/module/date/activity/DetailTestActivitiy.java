@@ -627,6 +627,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				break;
 			//点击评论入口的弹出右边
 			case R.id.detail_buttom_switch_ll:
+				if (!isLoginUser()) {
+					toLogin();
+					return;
+				}
 				// Only real VIPs or the date's sponsor may open the comment box. The toast wording
 				// depends on whether the VIP entry is hidden.
 				if (!MyApplication.isActualVip() && (appointmentMessage == null || appointmentMessage.getSponsor() == null 
@@ -794,6 +798,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 				break;
 			case R.id.detail_header_commentText_ll:
+				if (!isLoginUser()) {
+					toLogin();
+					return;
+				}
 				//会员功能并且该约会不是自己发布的
 				if (!MyApplication.isActualVip() && (appointmentMessage == null || appointmentMessage.getSponsor() == null 
 						|| appointmentMessage.getSponsor().getUserId().longValue() != MyApplication.user.getUserId().longValue())){
@@ -833,13 +841,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		commentsNum.setText(comNum + "");
 		adapter = new MeetDetail2Adapter(this, DetailTestActivitiy.class, comments, mHandler,
 				appointmentMessage.getSponsor().getUserId());
-		// With no comments the adapter is never attached and load-more is switched off.
+		// When content audit is on, the list gets no adapter, so comments stay hidden.
+		listview.setAdapter(MyApplication.dataConfig != null && MyApplication.dataConfig.isContentAudit() ? null : adapter);
+		// With no comments load-more is switched off.
 		if (comments.size() == 0) {
 			listview.setCanLoadMore(false);
 			return;
 		}
-		// When content audit is on, the list gets no adapter, so comments stay hidden.
-		listview.setAdapter(MyApplication.dataConfig != null && MyApplication.dataConfig.isContentAudit() ? null : adapter);
 		adapter.notifyDataSetChanged(comments);
 	}
 
@@ -907,7 +915,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				videoBgImg.setImageResource(MyApplication.dateTypeVideoMap
 						.get(appointmentMessage.getDateTypeID()));
 			}
-			if (appointmentMessage.getDateTypeID() == 0) {
+			if (appointmentMessage.getDateTypeID() == null || appointmentMessage.getDateTypeID() == 0) {
 				int temp = (int) (appointmentMessage.getSponsor().getUserId() % 3);
 				videoBgImg.setImageResource(MyApplication.dateTypeVideoCustomMap.get(temp));
 			}
@@ -1191,7 +1199,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		Double sponorDistance = sponsor.getDistance();
 		
 		String string = getResources().getString(R.string.sponor_distance);
-		String distanceFormat = String.format(string, sponorDistance != null && sponorDistance != Double.NaN
+		String distanceFormat = String.format(string, sponorDistance != null && !sponorDistance.isNaN()
 				? Tool.doubleTrans(sponorDistance / 1000.0) : Double.valueOf(0.0));
 		distanceTx.setText(distanceFormat);
 		
@@ -2027,7 +2035,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (appointmentMessage != null && appointmentMessage.getSponsor() != null) {
 				// For non-sponsors, sliding to the comment box is allowed only for real VIPs. The
 				// sponsor's slide setting is left as it was.
-				if (appointmentMessage.getSponsor().getUserId().longValue() != MyApplication.user.getUserId().longValue()) {
+				if (MyApplication.user == null || appointmentMessage.getSponsor().getUserId().longValue() != MyApplication.user.getUserId().longValue()) {
 					//设置评论功能是否可用，true可用 ，false不可用
 					//是否是Vip来判定
 					buttomScrollView.setSlide(MyApplication.isActualVip());
@@ -2312,13 +2320,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			// at once. This happens only for real VIPs or for the sponsor of this date, the same
 			// people allowed to comment.
 			if (firstVisibleItem > 0 && (MyApplication.isActualVip() || (appointmentMessage !=null && appointmentMessage.getSponsor() != null  
-					&& appointmentMessage.getSponsor().getUserId().longValue() == MyApplication.user.getUserId().longValue()))) {
+					&& MyApplication.user != null && appointmentMessage.getSponsor().getUserId().longValue() == MyApplication.user.getUserId().longValue()))) {
 				if (!buttomScrollView.isOut()) {
 					buttomScrollView.toRightLy();
 	        		Logger.log("firstVisibleItem", ""+firstVisibleItem);
 				}
 			}else if (view.getChildAt(0) != null && (MyApplication.isActualVip() || (appointmentMessage !=null && appointmentMessage.getSponsor() != null 
-					&& appointmentMessage.getSponsor().getUserId().longValue() == MyApplication.user.getUserId().longValue()))) {
+					&& MyApplication.user != null && appointmentMessage.getSponsor().getUserId().longValue() == MyApplication.user.getUserId().longValue()))) {
 				scrollRect = new Rect();
 				viewTop = view.getChildAt(0).getTop();
 				Logger.log("top", "topxxxxxxxxxx:" + viewTop);
