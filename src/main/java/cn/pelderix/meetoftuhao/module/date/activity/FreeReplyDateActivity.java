@@ -195,21 +195,21 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         boolean all = true;
         for (int result : grantResults) {
             // Each result overwrites the flag, so the loop stops at the first denied permission;
-            // an empty result array (a cancelled request) leaves the flag true and starts
-            // recording.
+            // an empty result array (a cancelled request) leaves the flag true. Recording starts
+            // here only while the record button is still held.
             all = (result == PackageManager.PERMISSION_GRANTED);
             if (!all) {
                 break;
             }
         }
-        if (all) {
+        if (all && recordBtn.isPressed()) {
             // The recorder is cleared so that record() builds a fresh instance; record() does
             // nothing while a recorder object still exists.
             mediaRecorder = null;
             mdata1 = new java.util.Date();
             time1 = mdata1.getTime();
             record();
-        } else {
+        } else if (!all) {
             showToast("请在应用设置中打开录音权限");
         }
     }
@@ -421,7 +421,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.setting_replydate_back_ly:// 如果有软键盘，则关闭
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (imm.isActive()) {
+                if (imm.isActive() && getThis().getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(getThis().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 FreeReplyDateActivity.this.finish();
@@ -547,6 +547,9 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         try {
             stopPlaying();
         } catch (Exception e) {
+        }
+        if (mediaRecorder != null) {
+            releaseRecorder();
         }
         super.onDestroy();
     }
@@ -696,6 +699,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     fileURL = response.toJsonObject().optString("url");
                     sendDataToNet();
                 } else {
+                    dismissDialog();
                     showToast(response.getString2("msg"));
                 }
                 break;
