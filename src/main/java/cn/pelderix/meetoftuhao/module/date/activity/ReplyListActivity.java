@@ -677,6 +677,15 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 				showToast(jobj.optString("msg"));
 			}
 			break;
+		case 113:
+			dismissDialog();
+			if (jobj.optInt("ret") == 0) {
+				replyMessages.remove(replyList);
+				mAdapter.notifyDataSetChanged(replyMessages);
+			} else {
+				showToast(jobj.optString("msg"));
+			}
+			break;
 		case 117:
 			dismissDialog();
 			if (jobj.optInt("ret") == 0) {
