@@ -55,6 +55,7 @@ public class AdapterForLinearLayout extends BaseAdapter {
 	public AdapterForLinearLayout(Context mContext,Class d,List<Comments> hotComments,Handler handler) {
 		this.mContext = mContext;
 		mHandler = handler;
+		dClass = d;
 		this.hotComments = hotComments;
 
 		mInflater = LayoutInflater.from(mContext);
