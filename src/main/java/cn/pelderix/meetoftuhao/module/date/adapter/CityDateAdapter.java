@@ -394,6 +394,7 @@ public class CityDateAdapter extends BaseAdapter{
 					// The second line is measured again with currCarImgW added to its width, and
 					// whatever still does not fit goes to the third line. Since currCarImgW is
 					// screenW * 0, the added width is zero here.
+					holderView.threeGlobalLy.setVisibility(View.VISIBLE);
 					indexOf2Row = paint.breakText(surplusTheme, true, destLenth+currCarImgW, null);//第三排的文字也要进行判断~避免编辑的字过长或者内容过长导致文字超过宽度
 					String themeTwo = surplusTheme.substring(0, indexOf2Row);
 					String themeThree = surplusTheme.substring(indexOf2Row,surplusTheme.length());
@@ -468,12 +469,13 @@ public class CityDateAdapter extends BaseAdapter{
 					holderView.bottom_rl.setBackgroundColor(context.getResources().getColor(R.color.meet_tag_bg));
 					holderView.out_ll.setBackgroundResource(R.drawable.appointment_top_bg);
 				}else{
-					String.format(context.getResources().getString(R.string.date_goldNum),appointmentMessage.getCoin().longValue()+"");
+					holderView.goldNumBgLy.setVisibility(View.VISIBLE);
+					holderView.goldNumTx.setText(String.format(context.getResources().getString(R.string.date_goldNum),appointmentMessage.getCoin().longValue()+""));
 					holderView.bottom_rl.setBackgroundColor(context.getResources().getColor(R.color.vifrification));
 					holderView.out_ll.setBackgroundResource(R.drawable.appointment_top_gold_bg);
 				}
 				Double distance = appointmentMessage.getSponsor().getDistance();
-				String.format(context.getResources().getString(R.string.sponor_distance),  (distance == null || distance == Double.NaN) ? Double.valueOf(0.0) : Tool.doubleTrans(distance/1000));
+				holderView.distanceTx.setText(String.format(context.getResources().getString(R.string.sponor_distance),  (distance == null || distance.isNaN()) ? Double.valueOf(0.0) : Tool.doubleTrans(distance/1000)));
 				if (appointmentMessage.getSponsor().getCredit() == 5) {
 					holderView.creditImg.setVisibility(View.VISIBLE);
 				}else {
