@@ -132,7 +132,7 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 			holder.statusRightImg = (ImageView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_img);
 			holder.statusRightTx = (TextView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_tx);
 			holder.themeRightTx = (TextView) convertView.findViewById(R.id.createDateList_item_right_theme_tx);
-			holder.timeRightTx = (TextView) convertView.findViewById(R.id.createDateList_item_time_tx);
+			holder.timeRightTx = (TextView) convertView.findViewById(R.id.createDateList_item_right_time_tx);
 			holder.addressRightTx = (TextView) convertView.findViewById(R.id.createDateList_item_right_address_tx);
 			holder.btnRightTx = (TextView) convertView.findViewById(R.id.createDateList_item_right_btn_Tx);
 			holder.btnRightRl = (RelativeLayout) convertView.findViewById(R.id.createDateList_item_right_btn_rl);
@@ -295,9 +295,10 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 			@Override
 			public boolean onLongClick(View view) {
 				// The status is read when the long press happens, not when the row was bound.
-				// Returning false leaves the long press unconsumed.
+				// A long press on any other status is left unconsumed.
 				if(get(position).getStatus() == 0||get(position).getStatus() == 3){
 					handler.obtainMessage(50, get(position)).sendToTarget();
+					return true;
 				}
 				return false;
 			}
@@ -448,6 +449,7 @@ public class CreateDateListAdapter extends PageListAdapter<CreateDateList> {
 					// The check runs at the time of the press.
 					if(get(position + 1).getStatus() == 0||get(position + 1).getStatus() == 3){
 						handler.obtainMessage(50, get(position + 1)).sendToTarget();
+						return true;
 					}
 					return false;
 				}
