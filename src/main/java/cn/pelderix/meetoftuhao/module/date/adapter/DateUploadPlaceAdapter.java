@@ -105,10 +105,13 @@ public class DateUploadPlaceAdapter extends BaseAdapter {
             });
             // Text is set before the watcher below is added, so this call does not write back into
             // the section.
+            if(holder.textWatcher != null) {
+                holder.itemEt.removeTextChangedListener(holder.textWatcher);
+            }
             holder.itemEt.setText(longSection.getContent());
-            // Each bind adds another watcher without removing older ones, so a recycled field may
-            // still write edits into sections it showed before.
-            holder.itemEt.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the previous watcher, so a recycled field writes edits only into
+            // the section it now shows.
+            holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,7 +126,8 @@ public class DateUploadPlaceAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
                     longSection.setContent(s.toString());
                 }
-            });
+            };
+            holder.itemEt.addTextChangedListener(holder.textWatcher);
             if(index != -1 && index == position) {
                 holder.itemEt.requestFocus();//获取焦点 光标出现
                 // Puts the cursor after the last character of the section's text.
@@ -181,5 +185,7 @@ public class DateUploadPlaceAdapter extends BaseAdapter {
         private SimpleDraweeView itemImg;
         /**图片删除标识**/
         private RelativeLayout itemImgDelRl;
+        /**Current text watcher of itemEt**/
+        private TextWatcher textWatcher;
     }
 }
