@@ -133,9 +133,9 @@ public class MeetDetail2Adapter extends BaseAdapter {
 
 		String content = commets.getContent();
 		// A viewer who is not the sponsor, the author or the reply target sees a placeholder
-		// instead of the text. A null sponsorId compares as 0. This line needs MyApplication.user
-		// to be non-null, although the click handlers check it.
-		if (MyApplication.user.getUserId() != (sponsorId == null ? 0 : sponsorId)
+		// instead of the text. A null sponsorId compares as 0. A viewer who is not logged in
+		// also sees the placeholder.
+		if (MyApplication.user == null || MyApplication.user.getUserId() != (sponsorId == null ? 0 : sponsorId)
 				&&
 				// 既不是 赞助者 又不是 本人
 				MyApplication.user.getUserId().longValue() != (commets.getCommentPeople()
