@@ -59,7 +59,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 	private int currCarImgW;
 	/**
 	 * The two Activity constructors leave this null. The constructor without an Activity leaves
-	 * the inflater, activity, widths and handler unset too.
+	 * the activity and handler unset too.
 	 */
 	private DateListDialog dateListDialog;
 	private LayoutInflater mInflater;
@@ -117,7 +117,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 		super(context, pageList, uid);
 		mInflater = LayoutInflater.from(this.context);
 		// The cast fails with ClassCastException unless the Activity is a FrameActivity. getView
-		// relies on this field for resources.
+		// takes its resources from the context.
 		this.dateListActivity = (FrameActivity) context;
 		this.screenW = MyApplication.phoneInfo.screenW;
 		this.width = MyApplication.phoneInfo.screenH * (MyApplication.phoneInfo.getDensityInt(90) / 288);
@@ -126,7 +126,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 
 	/**
 	 * Only this constructor sets mHandler. With any other constructor, a tap on the reply button
-	 * dereferences a null handler.
+	 * sends nothing.
 	 */
 	public PushListDateAdapter(Activity context, PageList<AppointmentMessage> pageList, String uid, Handler handler) {
 		super(context, pageList, uid);
@@ -140,6 +140,10 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 
 	public PushListDateAdapter(Context context, PageList<AppointmentMessage> pageList) {
 		super(context, pageList);
+		mInflater = LayoutInflater.from(this.context);
+		this.screenW = MyApplication.phoneInfo.screenW;
+		this.width = MyApplication.phoneInfo.screenH * (MyApplication.phoneInfo.getDensityInt(90) / 288);
+		this.currCarImgW = screenW * 0;
 	}
 
 	/**
@@ -238,6 +242,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 		if (item.getSponsor().getUserId().longValue() == MyApplication.user
 				.getUserId().longValue()) {
 			holderView.myDateBtn.setVisibility(View.GONE);
+		} else {
+			holderView.myDateBtn.setVisibility(View.VISIBLE);
 		}
 		// A reply flag of 1 takes priority over the date status when the label is chosen.
 		if (item.getIsReply() != null
@@ -294,8 +300,10 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 				Logger.log("=======CityDateAdapter=======", "holderView.myDateBtn.setOnClickListener");
 				// Message 36 carries the row position as obj, so the handler must look the item up
 				// again by position.
-				Message msg = mHandler.obtainMessage(36, position);
-				msg.sendToTarget();
+				if (mHandler != null) {
+					Message msg = mHandler.obtainMessage(36, position);
+					msg.sendToTarget();
+				}
 			}
 		});
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -467,24 +475,24 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage>
 		if (item.getCoin() == 0) {
 			holderView.goldNumBgLy.setVisibility(View.GONE);
 
-			holderView.bottom_rl.setBackgroundColor(dateListActivity
+			holderView.bottom_rl.setBackgroundColor(context
 					.getResources().getColor(R.color.meet_tag_bg));
 
 			holderView.out_ll
 					.setBackgroundResource(R.drawable.appointment_top_bg);
 
 		} else {
-			String goldNum = String.format(dateListActivity.getResources()
+			String goldNum = String.format(context.getResources()
 					.getString(R.string.date_goldNum), "" + item.getCoin().longValue());
 			holderView.goldNumTx.setText(goldNum);
 			holderView.goldNumBgLy.setVisibility(View.VISIBLE);
-			holderView.bottom_rl.setBackgroundColor(dateListActivity
+			holderView.bottom_rl.setBackgroundColor(context
 					.getResources().getColor(R.color.vifrification));
 			holderView.out_ll
 					.setBackgroundResource(R.drawable.appointment_top_gold_bg);
 		}
 
-		String distance = String.format(dateListActivity.getResources()
+		String distance = String.format(context.getResources()
 				.getString(R.string.sponor_distance),
 				formatDistance(item.getSponsor().getDistance()));
 		holderView.distanceTx.setText(distance);
