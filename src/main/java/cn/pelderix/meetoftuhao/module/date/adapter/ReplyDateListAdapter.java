@@ -189,6 +189,8 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
 			holder.statusRightTx.setTextColor(Color.parseColor("#F5A623"));
 			holder.btnConfirmTx.setText("确认见面");
 			holder.btnMissTx.setText("对方爽约");
+			holder.btnLy.setVisibility(View.VISIBLE);
+			holder.btnMissTx.setVisibility(View.VISIBLE);
 			holder.btnConfirmTx.setTextColor(Color.parseColor("#ffffff"));
 			holder.btnMissTx.setTextColor(mContext.getResources().getColor(R.color.subject_color));
 			holder.btnConfirmTx.setBackgroundResource(R.drawable.manage_btn_green);
@@ -280,7 +282,7 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
 				case 5:
 				case 0:
       				handler.obtainMessage(50, get(lp)).sendToTarget();
-      				break;
+      				return true;
 				case 1:
       				break;
 				case 2:
@@ -353,7 +355,9 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
                     holder.statusRightImg.setImageResource(MyApplication.dateTypefinishMap.get(get(leftIndex).getDate().getDateTypeId()));
 					holder.statusRightTx.setText("已到期");
 					holder.statusRightTx.setTextColor(Color.parseColor("#a7a6a8"));
-					holder.btnLy.setVisibility(View.GONE);
+					if(get(leftIndex - 1).getStatus() != 8){
+						holder.btnLy.setVisibility(View.GONE);
+					}
 					
 				}else if(get(leftIndex).getStatus() == 5){
                     RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -362,7 +366,9 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
                     holder.statusRightImg.setImageResource(MyApplication.dateTypeRunningMap.get(get(leftIndex).getDate().getDateTypeId()));
 					holder.statusRightTx.setText("进行中");
 					holder.statusRightTx.setTextColor(Color.parseColor("#F5A623"));
-					holder.btnLy.setVisibility(View.GONE);
+					if(get(leftIndex - 1).getStatus() != 8){
+						holder.btnLy.setVisibility(View.GONE);
+					}
 					
 				}else if(get(leftIndex).getStatus() == 8){
                     RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -459,7 +465,7 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
 						case 5:
 						case 0:
 		      				handler.obtainMessage(50, get(rp)).sendToTarget();
-		      				break;
+		      				return true;
 		      				
 						case 1:
 		      				break;
