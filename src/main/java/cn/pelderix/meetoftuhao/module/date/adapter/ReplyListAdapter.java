@@ -292,7 +292,8 @@ public class ReplyListAdapter extends BaseAdapter {
             holder.chatbgImg.setVisibility(View.VISIBLE);
             holder.chatImg.setVisibility(View.VISIBLE);
             holder.message0Tx.setVisibility(View.GONE);
-            holder.message0Tx.setVisibility(View.GONE);
+            holder.messageTx.setVisibility(View.GONE);
+            holder.moreTx.setVisibility(View.GONE);
             holder.audioPb.setVisibility(View.GONE);
             holder.audioLongthTx.setVisibility(View.VISIBLE);
             holder.audioLongthTx.setText(replyMsg.getAudioLength() + "\'");
@@ -440,6 +441,10 @@ public class ReplyListAdapter extends BaseAdapter {
             case 0://报名中
                 holder.statusLy.setVisibility(View.GONE);
                 holder.agreeLy.setVisibility(View.VISIBLE);
+
+                holder.noExistAmTx.setVisibility(View.GONE);
+                holder.hasGiftDescTx.setVisibility(View.VISIBLE);
+                holder.hasGiftDescTx.setText("带礼应约");
                 break;
             case 1://已接收
                 holder.agreeLy.setVisibility(View.GONE);
