@@ -96,6 +96,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		if (position == 0) {
 			lp.topMargin = marginTop;
 		}
+		itemView.item_rl.setLayoutParams(lp);
 
 		itemView.bgImg.setImageURI(Uri.parse(Tool.checkUrl(dateTheme.getImg_url())));
 		itemView.maxTx.setVisibility(View.GONE);
