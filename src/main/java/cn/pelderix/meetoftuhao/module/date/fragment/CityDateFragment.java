@@ -271,7 +271,7 @@ public class CityDateFragment extends BaseFragment {
 	protected void refreshData() {
 		Logger.log("xxx", "refreshData");
 		
-		Integer sex = MyApplication.user == null ? 2 : MyApplication.user.getSex();
+		Integer sex = MyApplication.user == null ? Integer.valueOf(2) : MyApplication.user.getSex();
 		Integer finalSexType=2;
 		if (null!=sex&&sex==0) {
 			finalSexType =  1;
@@ -296,7 +296,7 @@ public class CityDateFragment extends BaseFragment {
 
 	protected void loadMoreData() {
 		Logger.log("xxx", "loadMoreData");
-		Integer sex = MyApplication.user == null ? 2 : MyApplication.user.getSex();
+		Integer sex = MyApplication.user == null ? Integer.valueOf(2) : MyApplication.user.getSex();
 		Integer finalSexType=2;
 		if (null!=sex&&sex==0) {
 			finalSexType =  1;
@@ -341,8 +341,10 @@ public class CityDateFragment extends BaseFragment {
 				setNum(cityDate.getAms());
 				afterRefresh();
 				CacheStore.put("yk_city_date_list", cityDate);
-			} else
+			} else {
+				listView.onRefreshComplete();
 				showToast(jo.optString("msg"));
+			}
 
 			break;
 		case 22:// 网络请求 加载更多同城相亲
@@ -354,8 +356,10 @@ public class CityDateFragment extends BaseFragment {
 				cityDate.setNextPage(cd.getNextPage());
 				setNum(cityDate.getAms());
 				afterLoadMore();
-			} else
+			} else {
+				listView.onLoadMoreComplete();
 				showToast(jo.optString("msg"));
+			}
 
 			break;
 		case 444:// 回复相亲
