@@ -270,6 +270,7 @@ public class DateWhereFragment extends BaseFragment implements View.OnClickListe
                     CacheStore.put("datelist_date_where",
                             themeList);
                 } else {
+                    listView.onRefreshComplete();
                     showToast(jsonObject.optString("msg"));
                 }
                 break;
@@ -284,6 +285,7 @@ public class DateWhereFragment extends BaseFragment implements View.OnClickListe
                     themeList.setNextPage(nearbyList.getNextPage());
                     afterLoadMore();
                 } else {
+                    listView.onLoadComplete();
                     showToast(jsonObject.optString("msg"));
                 }
                 break;
