@@ -1,9 +1,12 @@
 package cn.pelderix.meetoftuhao.module.date.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -89,14 +92,12 @@ public class VipCityDateFragment extends BaseFragment{
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                webView.destroy();
-                            }
-                        });
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.destroy();
+                        }
+                    });
                 }
             };
             timer.schedule(task, time);
@@ -128,7 +129,11 @@ public class VipCityDateFragment extends BaseFragment{
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (parseScheme(url)) {
