@@ -24,6 +24,7 @@ public class DateCreditDialog extends Dialog {
     private Window window = null;
     private MyOnClickListener clickListener;
     private onCreditConfirmClickListener confirmClickListener;
+    private boolean syncingBars;
 
     public Button cancelBtn,confirmBtn;
     public RatingBar bar1,bar2;
@@ -93,10 +94,12 @@ public class DateCreditDialog extends Dialog {
         bar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
-                // Setting bar2 to 0 fires bar2's listener, which sets bar1 back to 5 and
-                // overwrites score. The final score after this call depends on that reentrant
-                // chain.
+                if (syncingBars) return;
+                // Setting bar2 to 0 fires bar2's listener, which returns at once while the
+                // bars are being synced, so score is not overwritten.
+                syncingBars = true;
                 bar2.setRating(0);
+                syncingBars = false;
                 bpTx.setVisibility(View.GONE);
                 noTx.setVisibility(View.VISIBLE);
                 // The score is shifted down by five so that a full first bar reads 0. For example,
@@ -109,11 +112,14 @@ public class DateCreditDialog extends Dialog {
         bar2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+                if (syncingBars) return;
                 bpTx.setVisibility(View.GONE);
                 noTx.setVisibility(View.VISIBLE);
                 // This pins the first bar full so it reads as neutral while the second bar gives
-                // the positive score. It also retriggers bar1's listener.
+                // the positive score. bar1's listener ignores this change.
+                syncingBars = true;
                 bar1.setRating(5);
+                syncingBars = false;
                 score = (int)bar2.getRating();
                 noTx.setText(score+"星");
                 Logger.log("222",""+bar2.getRating());
