@@ -138,6 +138,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			x += child.getMeasuredWidth() + mDividerWidth;
 		}
 		mContentWidth = x + mOffset - mDividerWidth + getPaddingRight();
+		int max = Math.max(0, mContentWidth - getWidth());
+		if (mOffset > max) {
+			int shift = mOffset - max;
+			mOffset = max;
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).offsetLeftAndRight(shift);
+			}
+		}
 	}
 
 	@Override
