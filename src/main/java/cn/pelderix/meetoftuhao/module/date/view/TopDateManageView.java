@@ -89,9 +89,8 @@ public class TopDateManageView extends ContextClickListener {
 			// Opening the reply list resets the agreed-count badge to zero.
 			MyApplication.redPointNews.setAgreedNum(0);
 			jumpBefore(ReplyDateListActivity.class);
-		}else if(v.getId()==R.id.top_datemanage_back_ll){
-			// backImg is registered for clicks but has no branch here, so only backLl finishes the
-			// pages.
+		}else if(v.getId()==R.id.top_datemanage_back_ll||v.getId()==R.id.top_datemanage_back_img){
+			// Both backImg and backLl finish the pages.
 			finish();
 		}
 	}
