@@ -208,13 +208,14 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
 			// The line count is only known after the text is laid out, so it is read 200ms later.
 			// More than 6 lines shows the ellipsis marker.
+			final DynamicItemView rowView = itemView;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(itemView.contentTx.getLineCount() > 6) {
-						itemView.ellipsisTx.setVisibility(View.VISIBLE);
+					if(rowView.contentTx.getLineCount() > 6) {
+						rowView.ellipsisTx.setVisibility(View.VISIBLE);
 					} else {
-						itemView.ellipsisTx.setVisibility(View.GONE);
+						rowView.ellipsisTx.setVisibility(View.GONE);
 					}
 				}
 			}, 200);
@@ -525,7 +526,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             itemView.topicPushTipLl.setVisibility(View.GONE);
             // The red ask button needs both button text and the "red" colour. Anything else gets
             // the join-topic button.
-            if (topicPush.getButton_content() != null && topicPush.getButton_color().equals("red")) {
+            if (topicPush.getButton_content() != null && "red".equals(topicPush.getButton_color())) {
                 // 按钮为提问 红色
                 itemView.topicPushBtn.setBackgroundResource(R.drawable.topic_btn_ask);
                 itemView.topicPushBtn.setText("提问");
