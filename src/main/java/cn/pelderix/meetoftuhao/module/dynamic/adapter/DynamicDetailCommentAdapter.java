@@ -220,7 +220,7 @@ public class DynamicDetailCommentAdapter extends BaseAdapter {
                 // Unless the viewer owns the dynamic, wrote this comment or is its reply target,
                 // the text is masked as a private remark. The same masked text is used in both the
                 // reply and non-reply branches.
-                if (MyApplication.user.getUserId() != userId
+                if (MyApplication.user == null || MyApplication.user.getUserId() != userId
                         && !TextUtils.equals(MyApplication.user.getUserId() + "", ff.getUserId())
                         && !TextUtils.equals(MyApplication.user.getUserId() + "", ff.getBackUserId())) {
                     content = "对Ta说了悄悄话";//-----------悄悄话
