@@ -2,6 +2,9 @@ package cn.pelderix.meetoftuhao.module.dynamic.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +18,14 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Tool;
 
+import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.BasePostprocessor;
@@ -91,9 +96,25 @@ public class DynamicMultiPictureAdapter extends BaseAdapter {
                 }
 
                 @Override
+                public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
+                    int max = MyApplication.phoneInfo.maxTextureSize;
+                    int w = sourceBitmap.getWidth();
+                    int h = sourceBitmap.getHeight();
+                    if (w <= max && h <= max) {
+                        return super.process(sourceBitmap, bitmapFactory);
+                    }
+                    float scale = Math.min((float) max / w, (float) max / h);
+                    int newW = Math.max(1, Math.min(max, (int) (w * scale)));
+                    int newH = Math.max(1, Math.min(max, (int) (h * scale)));
+                    CloseableReference<Bitmap> ref = bitmapFactory.createBitmap(newW, newH);
+                    new Canvas(ref.get()).drawBitmap(sourceBitmap, null, new Rect(0, 0, newW, newH), new Paint(Paint.FILTER_BITMAP_FLAG));
+                    return ref;
+                }
+
+                @Override
                 public void process(Bitmap bitmap) {
-                    // Any dimension wider or taller than maxTextureSize is cut down to it in
-                    // place, so the bitmap can still be drawn as a texture.
+                    // Bitmaps wider or taller than maxTextureSize are scaled down to it above,
+                    // so the bitmap can still be drawn as a texture.
                     if (bitmap.getWidth() > MyApplication.phoneInfo.maxTextureSize) {
                         bitmap.setWidth(MyApplication.phoneInfo.maxTextureSize);
                     }
@@ -138,8 +159,8 @@ public class DynamicMultiPictureAdapter extends BaseAdapter {
                 .build();
         holderView.picImg.setController(es);
 
-        // Only unchecked cells get a listener. A recycled cell that was checked keeps no stale
-        // listener, because the checked row is rebuilt after each change.
+        // Only unchecked cells get a listener. A checked cell has its listener cleared, so a
+        // recycled cell keeps no stale listener.
         if (!mpList.get(position).isCheck()) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,6 +173,8 @@ public class DynamicMultiPictureAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
