@@ -97,9 +97,10 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
         // Slots past the end of the list are hidden, and shown again when a recycled row is
         // rebound to a full row.
         if (index >= pageList.size()) {
-            // Only the avatar is hidden here; its container and VIP badge keep whatever state the
-            // last bind gave them.
+            // The avatar and VIP badge are hidden and the container loses its click target.
             viewItem.second_img.setVisibility(View.GONE);
+            viewItem.second_vip_img.setVisibility(View.GONE);
+            viewItem.secondRl.setOnClickListener(null);
         } else {
             viewItem.second_img.setVisibility(View.VISIBLE);
             setItemValue(index, viewItem.second_img, viewItem.secondRl, viewItem.second_vip_img);
@@ -107,6 +108,8 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
         index++;
         if (index >= pageList.size()) {
             viewItem.third_img.setVisibility(View.GONE);
+            viewItem.third_vip_img.setVisibility(View.GONE);
+            viewItem.thirdRl.setOnClickListener(null);
         } else {
             viewItem.third_img.setVisibility(View.VISIBLE);
             setItemValue(index, viewItem.third_img, viewItem.thirdRl, viewItem.third_vip_img);
@@ -114,6 +117,8 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
         index++;
         if (index >= pageList.size()) {
             viewItem.fourth_img.setVisibility(View.GONE);
+            viewItem.fourth_vip_img.setVisibility(View.GONE);
+            viewItem.fourthRl.setOnClickListener(null);
         } else {
             viewItem.fourth_img.setVisibility(View.VISIBLE);
             setItemValue(index, viewItem.fourth_img, viewItem.fourthRl, viewItem.fourth_vip_img);
@@ -121,6 +126,8 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
         index++;
         if (index >= pageList.size()) {
             viewItem.fifth_img.setVisibility(View.GONE);
+            viewItem.fifth_vip_img.setVisibility(View.GONE);
+            viewItem.fifthRl.setOnClickListener(null);
         } else {
             viewItem.fifth_img.setVisibility(View.VISIBLE);
             setItemValue(index, viewItem.fifth_img, viewItem.fifthRl, viewItem.fifth_vip_img);
@@ -128,6 +135,8 @@ public class DynamicPraiseAdapter extends PageListAdapter<User> {
         index++;
         if (index >= pageList.size()) {
             viewItem.sixth_img.setVisibility(View.GONE);
+            viewItem.sixth_vip_img.setVisibility(View.GONE);
+            viewItem.sixthRl.setOnClickListener(null);
         } else {
             viewItem.sixth_img.setVisibility(View.VISIBLE);
             setItemValue(index, viewItem.sixth_img, viewItem.sixthRl, viewItem.sixth_vip_img);
