@@ -160,6 +160,8 @@ public class DynamicDetailFragment extends FrameFragment {
 	 * the saved state.
 	 */
 	public DynamicDetailFragment() {
+		info = MyApplication.phoneInfo;
+		hlvHeight = (info.screenW  - info.getDensityInt(78))/4 + info.getDensityInt(2);
 
 	}
 
@@ -678,7 +680,7 @@ public class DynamicDetailFragment extends FrameFragment {
 			if ((dynamic.getContent_replace() != null&&!dynamic.getContent_replace().equals(""))||dynamic.getToppic()!=null) {
 				// Marker positions are found in the original text, before @REPLACE_CONTENT@ is
 				// replaced. Each span runs for the length of the replacement text from that
-				// position.
+				// position, moved by the length change of the earlier replacements.
 				String content = dynamic.getContent();
 				List<Integer> list = new ArrayList<Integer>();
 				Matcher slashMatcher = Pattern.compile("@REPLACE_CONTENT@")
@@ -698,10 +700,11 @@ public class DynamicDetailFragment extends FrameFragment {
 				if (list.size() > 0) {
 
 					for (int j = 0; j < list.size(); j++) {
+						int shift = j * (dynamic.getContent_replace().length() - "@REPLACE_CONTENT@".length());
 						spannableString.setSpan(new DynamicContentClickSpan(
 								getActivity(), dynamic, Color
 										.parseColor("#6a8694"),
-										null), list.get(j), list.get(j)
+										null), list.get(j) + shift, list.get(j) + shift
 										+ dynamic.getContent_replace()
 										.length(),
 										Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -936,9 +939,14 @@ public class DynamicDetailFragment extends FrameFragment {
 		            			_th = MyApplication.phoneInfo.maxTextureSize;
 		            		}
 		            		
-		            		Bitmap bitmap2 = ImageFetcher.scaleBitmap(bitmap, _tw, _th);
+		            		final Bitmap bitmap2 = ImageFetcher.scaleBitmap(bitmap, _tw, _th);
 		            		if (bitmap2!=null) {
-		            			headView.img.setImageBitmap(bitmap2);
+		            			headView.img.post(new Runnable() {
+		            				@Override
+		            				public void run() {
+		            					headView.img.setImageBitmap(bitmap2);
+		            				}
+		            			});
 							}
 						}
 		            }
@@ -991,7 +999,7 @@ public class DynamicDetailFragment extends FrameFragment {
 				list.get(currentPosition).setCheck(true);
 				headView.imgRl.getLayoutParams().height = info.screenW;
 
-				if (dmpAdapter == null) {
+				if (dmpAdapter == null || isFromOther) {
 					dmpAdapter = new DynamicMultiPictureAdapter(getActivity(),headView.img,list, hlvHeight);
 					headView.hListView.setAdapter(MyApplication.dataConfig != null && MyApplication.dataConfig.isContentAudit() ? null : dmpAdapter);
 					// A selection beyond the fourth thumbnail is scrolled so that it sits about
@@ -1177,7 +1185,7 @@ public class DynamicDetailFragment extends FrameFragment {
 				// Only VIP users and the post's author may comment. The toast text depends on
 				// whether the VIP entrance is hidden.
 				if (!MyApplication.isActualVip() && (dynamic == null || dynamic.getUser() == null || dynamic.getUser().getUserId().longValue() != MyApplication.user.getUserId())) {
-					showToast(MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放":"评论目前仅开放给会员使用");
+					showToast(MyApplication.dataConfig != null && MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放":"评论目前仅开放给会员使用");
 					return;
 				}
 
@@ -1353,7 +1361,7 @@ public class DynamicDetailFragment extends FrameFragment {
 			public void onClick(View view) {
 
 					if (!MyApplication.isActualVip() && (dynamic == null || dynamic.getUser() == null || dynamic.getUser().getUserId().longValue() != MyApplication.user.getUserId())) {
-						showToast(MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放":"评论目前仅开放给会员使用");
+						showToast(MyApplication.dataConfig != null && MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放":"评论目前仅开放给会员使用");
 						return;
 					}
 					if (detailBottomScrollView.isOut()) {
@@ -1452,7 +1460,9 @@ public class DynamicDetailFragment extends FrameFragment {
 			ret = obj.optInt("ret");
 			if(ret == 0){
 				showToast("打招呼成功");
-				activityHandler.obtainMessage(1).sendToTarget();
+				if (activityHandler != null) {
+					activityHandler.obtainMessage(1).sendToTarget();
+				}
 				
 				handleSayHelloStateLayout();
 
