@@ -674,12 +674,17 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 								int w = MyApplication.phoneInfo.screenW / 2;
 								int h = MyApplication.phoneInfo.screenH / 2;
 
-								Bitmap p = ImageFetcher.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.phoneInfo.maxTextureSize ?
+								final Bitmap p = ImageFetcher.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.phoneInfo.maxTextureSize ?
 										MyApplication.phoneInfo.maxTextureSize : w,
 										bitmap.getHeight() > MyApplication.phoneInfo.maxTextureSize ?
 												MyApplication.phoneInfo.maxTextureSize : h );
 								if (p != null) {
-									headView.img.setImageBitmap(p);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											headView.img.setImageBitmap(p);
+										}
+									});
 								}
 							}
 						}
@@ -1053,8 +1058,8 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 
 					break;
 				case 513:
-					// Reads dataConfig without a null check, unlike the audit checks elsewhere.
-					showToast(MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放" :"评论目前仅开放给会员使用");
+					// Reads dataConfig with a null check, like the audit checks elsewhere.
+					showToast(MyApplication.dataConfig!=null&&MyApplication.dataConfig.isHideVipServiceEntrance()?"评论功能暂未开放" :"评论目前仅开放给会员使用");
 					break;
 				case 124:
 					headView.videoTx.setText(String.valueOf(msg.obj));
@@ -1156,7 +1161,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 	protected void requestSayHelloInfo() {
 		if(dynamic.getUser()!=null){
 			showMyProgressDialog(null);
-			YhHttpInterface.getSayHelloInfo(dynamic.getUser().getUserId().longValue() + "", dynamic.getUser().getSex().intValue() + "",dynamic.getUser().getSayHelloStep()).sendWithTag(getThis(),118,"obtain_sayHello_info");
+			YhHttpInterface.getSayHelloInfo(dynamic.getUser().getUserId().longValue() + "", dynamic.getUser().getSex() == null ? "2" : dynamic.getUser().getSex().intValue() + "",dynamic.getUser().getSayHelloStep()).sendWithTag(getThis(),118,"obtain_sayHello_info");
 		}
 	}
 
