@@ -147,7 +147,12 @@ public class DynamicPublishRunnable extends BaseRunable {
 			bm = ImageFetcher.decodeFile(fimg, 0);
 			if (bm != null) {
 				Logger.log("quality", quality + "");
-				bm.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(ftp));
+				FileOutputStream fos = new FileOutputStream(ftp);
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				} finally {
+					fos.close();
+				}
 				flength = ftp.length();
 				afterqk = (int) ((flength - 1) / 1024 + 1);
 				Logger.log("after quality compress", afterqk + "kb");
@@ -163,7 +168,12 @@ public class DynamicPublishRunnable extends BaseRunable {
 					ftp.delete();
 				}
 				ftp.createNewFile();
-				bm.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(ftp));
+				FileOutputStream fos = new FileOutputStream(ftp);
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				} finally {
+					fos.close();
+				}
 				flength = ftp.length();
 				int afterdk = (int) ((flength - 1) / 1024 + 1);
 				Logger.log("after dimen compress", afterdk + "kb");
