@@ -332,14 +332,14 @@ public class PicImgShowUtil {
 	}
 	
 	public void setCoverDownCompressWidth(ImageView img,final int compressW){
-		setCoverDownCompress(img, -1, -1);
+		setCoverDownCompress(img, -1, compressW, -1);
 	}
 	public void setCoverDownCompressWidth(ImageView img,int defalutId,final int compressW){
 		setCoverDown(img, defalutId, true, compressW, compressW);
 	}
 	
 	public void setCoverDownCompressHeight(ImageView img,final int compressH){
-		setCoverDownCompress(img, -1, -1);
+		setCoverDownCompress(img, -1, -1, compressH);
 	}
 	public void setCoverDownCompressHeight(ImageView img,int defalutId,final int compressH){
 		setCoverDown(img, defalutId, true, compressH, compressH);
@@ -364,12 +364,15 @@ public class PicImgShowUtil {
 			final int height) {
 		// Local images are cached under their path, not under imgName, so the two caches never
 		// share a key.
+		Bitmap cached = null;
 		if (cacheBitmap.containsKey(imgURL)) {
 			SoftReference<Bitmap> bitmap = cacheBitmap.get(imgURL);
-			if (bitmap.get() != null) {
-				imageView.setImageBitmap(bitmap.get());
+			cached = bitmap.get();
+			if (cached != null) {
+				imageView.setImageBitmap(cached);
 			}
-		} else {
+		}
+		if (cached == null) {
 
 			pool.execute(new Thread(new Runnable() {
 				public void run() {
