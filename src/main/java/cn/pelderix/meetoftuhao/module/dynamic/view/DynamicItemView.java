@@ -271,7 +271,9 @@ public class DynamicItemView {
 					String comment= "";
 					// This repeats the owner-or-VIP rule from setCommentClick, because Enter can
 					// send without going through that button.
-					if(dynamic.getUser().getUserId().longValue()!=MyApplication.user.getUserId().longValue() && !MyApplication.isActualVip()){
+					if(MyApplication.user==null){
+						Jump.jumpForLoginToBack(context,context.getClass(), "goBackOnlyFinish", true);
+					}else if(dynamic.getUser().getUserId().longValue()!=MyApplication.user.getUserId().longValue() && !MyApplication.isActualVip()){
 						handler.obtainMessage(513).sendToTarget();
 					}else{
 						// Emptiness is checked on the trimmed and normalized text. An input of
@@ -371,7 +373,7 @@ public class DynamicItemView {
 				String commentContent = dynamicComment.getContent()==null?"":dynamicComment.getContent();
 
 				//与当前用户无关的评论，内容替换为悄悄话提示
-				if(MyApplication.user.getUserId() != userIdLong
+				if(MyApplication.user == null || MyApplication.user.getUserId() != userIdLong
 						&& !TextUtils.equals(MyApplication.user.getUserId()+"",dynamicComment.getUserId())
 						&& !TextUtils.equals(MyApplication.user.getUserId()+"",dynamicComment.getBackUserId())){
 					commentContent = "对Ta说了悄悄话";//默认替换评论
