@@ -40,7 +40,8 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 搜索结果页的关键字和适配器只由构造传入，无法由系统重建，故不恢复旧的 Fragment
+		super.onCreate(null);
 		setContentView(R.layout.yh_find_search);
 		keywordEt = (EditText) findViewById(R.id.find_search_keyword_et);
 		findViewById(R.id.find_search_back_ly).setOnClickListener(finishlistener);
