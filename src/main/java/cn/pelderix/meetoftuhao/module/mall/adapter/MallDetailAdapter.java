@@ -223,8 +223,8 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 			viewItem.leftFcoinTx.setText(format(leftG.getPriceFcoin())+"银币");
 		}
 
-        	// When both values are non-zero the horn is hidden. When both are zero, no branch
-        	// runs, so a recycled view keeps its earlier horn state.
+        	// When both values are non-zero the horn is hidden. When both are zero, the horn is
+        	// hidden as well.
         	if (leftG.getAddWorth()!=0&&leftG.getAddGlamour()!=0)
 			{
 				
@@ -236,7 +236,9 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 				viewItem.leftHornImg.setImageResource(R.drawable.icon_sex_mall_man);
 			}else if(leftG.getAddGlamour()!=0){
 				viewItem.leftHornImg.setVisibility(View.VISIBLE);
-				viewItem.leftHornImg.setImageResource(R.drawable.icon_sex_mall_woman);}
+				viewItem.leftHornImg.setImageResource(R.drawable.icon_sex_mall_woman);
+			}else{
+				viewItem.leftHornImg.setVisibility(View.GONE);}
 
 				
 		// Tag ids 0 and 2 to 7 pick a badge; 1 and unknown ids hide it.
@@ -353,7 +355,9 @@ public class MallDetailAdapter extends PageListAdapter<Goods> {
 			viewItem.rightHornImg.setImageResource(R.drawable.icon_sex_mall_man);
 		}else if(rightG.getAddGlamour()!=0){
 			viewItem.rightHornImg.setVisibility(View.VISIBLE);
-			viewItem.rightHornImg.setImageResource(R.drawable.icon_sex_mall_woman);}
+			viewItem.rightHornImg.setImageResource(R.drawable.icon_sex_mall_woman);
+		}else{
+			viewItem.rightHornImg.setVisibility(View.GONE);}
 
 		// 点击监听器
 		viewItem.rightBottomLl.setOnClickListener(new View.OnClickListener() {
