@@ -72,6 +72,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private long pauseTime;
     private Timer timer;
     private TimerTask timerTask;
+    private boolean isCallEnded;
 
     private int mCallTime;
     private int mCallType;
@@ -295,6 +296,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
      * back key is blocked meanwhile.
      */
     private void stopVideoCall(boolean isRefuseClick, boolean isRefuseRequest) {
+        if (isCallEnded) {
+            return;
+        }
+        isCallEnded = true;
         stopVideoPlayer();
         if(isRefuseRequest){
             YhHttpInterface.refusedVideoSayHello(this.targetId).sendWithTag(this, 0, "refusedVideoSayHello");
@@ -306,8 +311,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
         });
-        // The timer stops here, so the timeout fires at most once. A later click or broadcast can
-        // still call this again.
+        // The timer stops here, so the timeout fires at most once. A later click or broadcast
+        // returns early above.
         stopTimer();
         showCenterToast(isRefuseClick ? "已拒绝，通话结束" : "对方已挂断，通话结束");
         insertMessage(isRefuseClick);
