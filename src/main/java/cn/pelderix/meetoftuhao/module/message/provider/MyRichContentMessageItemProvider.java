@@ -96,7 +96,9 @@ public class MyRichContentMessageItemProvider extends IContainerItemProvider.Mes
         // TYPE_DEFAULT, so the null never reaches the JSON-reading branches.
         JSONObject jsonContent = null;
         try {
-            jsonContent = new JSONObject(content.getExtra());
+            if (content.getExtra() != null) {
+                jsonContent = new JSONObject(content.getExtra());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
