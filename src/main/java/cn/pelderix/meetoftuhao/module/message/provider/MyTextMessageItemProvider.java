@@ -169,9 +169,14 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider{
         }
         if (mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
-                // Color.parseColor throws IllegalArgumentException on a malformed "textcolor", and
-                // that is not caught by the JSONException handler.
-                int mColor = Color.parseColor(type);
+                // Color.parseColor throws IllegalArgumentException on a malformed "textcolor"; the
+                // text is then left uncolored.
+                int mColor;
+                try {
+                    mColor = Color.parseColor(type);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 builder.setSpan(new ForegroundColorSpan(mColor), mList.get(i), mList.get(i) + str.length(), Spannable
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
             }
