@@ -233,7 +233,7 @@ public class CommandMessageUtil {
         if (BaseActivity.curContext != null) {
             BaseActivity.curContext.startActivity(new Intent(BaseActivity.curContext, GainCouponActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (MyApplication.getInstance() != null) {
-            MyApplication.getInstance().startActivity(new Intent().setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            MyApplication.getInstance().startActivity(new Intent().setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApplication.getInstance().getPackageName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
     }
