@@ -151,7 +151,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     }
 
     public void stopPlayback() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
         }
         release();
