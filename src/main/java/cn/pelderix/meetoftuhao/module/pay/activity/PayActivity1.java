@@ -196,7 +196,7 @@ public class PayActivity1 extends BaseActivity implements
 			prepaidLy.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(payTag.getVipDetailDesc()) && !payTag.getReturn_phone_bill()) {
+		if (!TextUtils.isEmpty(payTag.getVipDetailDesc()) && !Boolean.TRUE.equals(payTag.getReturn_phone_bill())) {
 			activityDescLy.setVisibility(View.VISIBLE);
 			activityDetalDescTx.setText(payTag.getVipDetailDesc());
 		}else {
@@ -529,6 +529,10 @@ public class PayActivity1 extends BaseActivity implements
 								alipayURL = jo.optString("orderData");
 							else {
 								JSONObject jo2 = jo.optJSONObject("orderData");
+								if (jo2 == null) {
+									showToast("获取订单失败，请稍后重试或使用其它支付方式");
+									break;
+								}
 								alipayURL = jo2.optString("alipayURL");
 								orderTradeNo = jo.optString("out_trade_no");
 								int use_other_pay = jo.optInt("use_other_pay");
