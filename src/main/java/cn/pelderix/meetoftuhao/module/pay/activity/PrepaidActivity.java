@@ -187,6 +187,14 @@ public class PrepaidActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (autoUpdate != null) {
+			autoUpdate.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 网络请求回调成功后显示请求数据
 	@Override
 	public void successHC(JsonResponse jj, int requestCode) {
