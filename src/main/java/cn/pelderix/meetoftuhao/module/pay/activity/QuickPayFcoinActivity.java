@@ -213,7 +213,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             case 111://生成支付宝支付订单号
                 if (ret == 0) {
                     JSONObject orderData = jsonObj.optJSONObject("orderData");
-                    String alipayURL = orderData.optString("alipayURL");
+                    String alipayURL = orderData != null ? orderData.optString("alipayURL") : "";
                     orderTradeNo = jsonObj.optString("out_trade_no");
 
                     // Any use_other_pay value from 1 to 3 aborts the payment, even though ret is
@@ -224,7 +224,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                         showToast("订单异常2，请稍后再试");
                     } else if (jsonObj.optInt("use_other_pay") == 3){
                         showToast("订单异常3，请稍后再试");
-                    } else {//支付宝H5支付
+                    } else if (orderData != null) {//支付宝H5支付
                         // The H5 URL is wrapped in a minimal HTML page and loaded in the embedded
                         // web view instead of the Alipay SDK.
                         if (!orderData.isNull("trade_type") && TextUtils.equals(orderData.optString("trade_type"),"H5")){
@@ -234,6 +234,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                         } else {
                             new AliPayActivity(this).Pay(alipayURL);
                         }
+                    } else {
+                        showToast("获取订单失败，请稍后重试或使用其它支付方式");
                     }
                 } else if (ret == -1) {
                     if (!TextUtils.isEmpty(jsonObj.optString("userPayAuthorizeUrl"))) {
