@@ -29,7 +29,7 @@ public class BillNameAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		//解决listview/gridview 无限滚动问题
-		return Integer.MAX_VALUE;
+		return list.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 	@Override
 	public Object getItem(int position) {
