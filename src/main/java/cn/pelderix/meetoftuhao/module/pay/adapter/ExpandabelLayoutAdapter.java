@@ -79,7 +79,7 @@ public class ExpandabelLayoutAdapter extends AnimatedExpandableListView.Animated
 	/**
 	 * Fields are checked in the order card number, mobile, ID number, name. Only the first failure
 	 * is reported, via handler message 444. The name field is checked for presence only, while the
-	 * other three must be digits only.
+	 * other three must be digits only, except that the ID number may end in X.
 	 */
 	protected boolean checkInput(String bankNumStr, String cardIdStr,  String nameStr, String mobileStr){
 		String errorMsg = null;
@@ -93,7 +93,7 @@ public class ExpandabelLayoutAdapter extends AnimatedExpandableListView.Animated
 			errorMsg = "填写手机号码不正确";
 		} else if(TextUtils.isEmpty(cardIdStr)){
 			errorMsg = "请输入开卡人身份证号";
-		} else if(!cardIdStr.matches("[0-9]+")){
+		} else if(!cardIdStr.matches("[0-9]+[Xx]?")){
 			errorMsg = "填写的身份证号不正确";
 		} else if(TextUtils.isEmpty(nameStr)){
 			errorMsg = "请输入开卡人姓名";
