@@ -172,13 +172,15 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			String curItemValue = wheelView.getAdapter().getItem(wheelView.getCurrentItem());
 			String temp = curItemValue.substring(0, curItemValue.length() - 1);// 去掉最后一位的“岁”
 			int diff = Integer.valueOf(temp); // 年龄偏移量
-			// The year is shifted on the shared calendar itself. If confirm is pressed again after
-			// a failed registration, the offset is subtracted a second time. The birthday is then
+			// The year is shifted on the shared calendar, which is restored after register(), so
+			// a second press after a failed registration starts from the same date. The birthday is
 			// set to January 1 of the resulting year, for example 35 from 2024 gives 1989-01-01.
+			Calendar current = (Calendar) calendar.clone();
 			calendar.add(Calendar.YEAR, -diff);
 			calendar.set(Calendar.MONTH, 0);
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			register();
+			calendar = current;
 			alertDialog.dismiss();
 			break;
 		}
