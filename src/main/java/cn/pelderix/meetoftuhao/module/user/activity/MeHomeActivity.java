@@ -582,6 +582,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.user_me_home_personal_detail_head_iv://查看头像大图
+                if (personalHome == null || personalHome.getUser() == null) {
+                    break;
+                }
                 c.onEvent(getThis(), "yonghu_zhuye_touxiang_01");
                 intent = new Intent(getThis(), ImageDetailActivity.class);
                 // The full-size head URL goes to the detail view and the small one is passed as
@@ -655,7 +658,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
      * personalHome is null, the whole page is left as it was.
      */
     void refurbish() {
-        if (personalHome != null) {
+        if (personalHome != null && personalHome.getUser() != null) {
             setMessageValue(personalHome.getUser());
             headBgIv.setImageURI(Tool.checkUrl(personalHome.getUser().getHeadUrl()));
             mUserMeHomePersonalDetailHeadIv.setImageURI(Uri.parse(Tool.checkUrl(personalHome.getUser().getHeadUrl())));
