@@ -844,6 +844,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             {
                 if (personalHome == null
                         || personalHome.getLastDate() == null
+                        || personalHome.getDateNoAll() == null
                         || personalHome.getDateNoAll() <= 0) {
                     break;
                 }
@@ -1023,7 +1024,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             giftImgUrls[i] = imgUrlList.get(i);
         }
         personalHome.setGiftImg(giftImgUrls);
-        personalHome.setGiftNo(personalHome.getGiftNo()
+        personalHome.setGiftNo((personalHome.getGiftNo() == null ? 0 : personalHome.getGiftNo())
                 + MyApplication.giveGoods.size());
         // 清零一下数据
         MyApplication.giveUser = null;
