@@ -1031,7 +1031,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     saveUser(newUser);
                     // saveUser does not copy the chat token, so it is set here before the user is
                     // persisted.
-                    MyApplication.user.setRcToken(resule.toJsonObject().optString("rctoken"));
+                    MyApplication.user.setRcToken(resule.toJsonObject().optString("rctoken", MyApplication.user.getRcToken()));
                     MyApplication.save();
                     if (isUpdateRCInfo) {
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(
@@ -1065,9 +1065,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     MyApplication.user.setHeadUrlSrc(src);
                     String rcToken = resule.toJsonObject().optString("rctoken");
                     // optString never returns null; it gives an empty string when the key is
-                    // absent. So this branch always runs, and a missing key clears the chat token
-                    // to "".
-                    if (rcToken != null) {
+                    // absent. An empty value keeps the existing chat token.
+                    if (!TextUtils.isEmpty(rcToken)) {
                         MyApplication.user.setRcToken(rcToken);
                     }
                     MyApplication.save();
