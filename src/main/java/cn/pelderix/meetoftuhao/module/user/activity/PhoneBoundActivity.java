@@ -339,7 +339,7 @@ public class PhoneBoundActivity extends BaseActivity {
             	MyApplication.user = JsonToObj.jsonToUser(otherObj);
             	MyApplication.user.setUserId(MyApplication.editUser.getUserId());
             	MyApplication.user.setToken(MyApplication.editUser.getToken());
-            	MyApplication.user.setRcToken(otherObj.optString("rctoken"));
+            	MyApplication.user.setRcToken(otherObj.optString("rctoken", MyApplication.editUser.getRcToken()));
             	MyApplication.save();
             	MyApplication.concet();
             	MyApplication.editUser = null;
