@@ -542,10 +542,15 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			vCache = new CacheStore<List<Video>>();
 			pCache = new CacheStore<List<Pic>>();
 			// Cached lists are shown at once and then overwritten when loadData returns; a missing
-			// cache leaves the lists as read returns them, and the refurbish methods treat null as
-			// empty.
+			// cache leaves the lists empty.
 			listvideo = vCache.get("myVideoCache_" + userId);
 			listphoto = pCache.get("myPhotoCache_" + userId);
+			if (listvideo == null) {
+				listvideo = new ArrayList<Video>();
+			}
+			if (listphoto == null) {
+				listphoto = new ArrayList<Pic>();
+			}
 			refurbish();
 		}
 		loadData();
