@@ -79,8 +79,11 @@ public class WantGoActivity extends BaseActivity {
 			titleTx.setText("我的想去");
 
 			cache = new CacheStore<Vector<WantGo>>();
-			// The cache may return null; glist then stays null until the first request succeeds.
+			// The cache may return null; glist then starts as an empty list until the first request succeeds.
 			glist = cache.get("myWantGoCache_" + value);
+			if (glist == null) {
+				glist = new Vector<WantGo>();
+			}
 
 			boolean notNull = glist != null ? !glist.isEmpty() : false;
 
@@ -199,6 +202,8 @@ public class WantGoActivity extends BaseActivity {
 		// Any nonzero ret is treated as a failure, and the server's msg is shown as a toast.
 		if (jobj.optInt("ret") != 0) {
 			showToast(""+jobj.optString("msg"));
+			listview.onRefreshComplete();
+			listview.onLoadComplete();
 		} else {
 
 			if(tag==444){
@@ -219,8 +224,8 @@ public class WantGoActivity extends BaseActivity {
 				setPageTag(jobj);
 				listview.onLoadComplete();
 				Vector<WantGo> list = JsonToObj.jsonToWantGos(jobj);
-				// Appends to the list set by the last refresh; if glist is still null because the
-				// cache was empty, this throws.
+				// Appends to the list set by the last refresh, or to the cached or empty list set
+				// in onCreate.
 				glist.addAll(list);
 				adapter.notifyDataSetChanged(glist);
 			}
