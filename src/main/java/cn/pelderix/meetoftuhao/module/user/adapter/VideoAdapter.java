@@ -141,6 +141,8 @@ public class VideoAdapter extends BaseAdapter {
 						});
 					}
 				});
+				if (Boolean.TRUE.equals(vlist.get(position).getIsDel()))
+					holder.videoImg.callOnClick();
 			} else {
 				final int mposition = position;
 				holder.videoImg.setOnClickListener(new View.OnClickListener() {
