@@ -19,6 +19,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(20);
+        if (taskInfos.isEmpty())
+            return 0;
         if (taskInfos.get(0).topActivity.getPackageName().equals(packageName))
             return 1;
         else
