@@ -209,7 +209,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
 				title = (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
 			String content = message.getPushContent();
 			int id = PUSH_SERVICE_NOTIFICATION_ID ++;
-			PendingIntent pendingIntent = createPendingIntent(context, message, 200);
+			PendingIntent pendingIntent = createPendingIntent(context, message, id);
 			Notification notification = createNotification(context, title, pendingIntent, content, v);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
