@@ -793,7 +793,7 @@ public class MessageUtil {
         if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED))
             return;
 
-        if (!extra.contains("invitedate")) {
+        if (extra == null || !extra.contains("invitedate")) {
             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url))
                 return;
         }
