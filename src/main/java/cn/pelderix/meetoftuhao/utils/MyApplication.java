@@ -874,7 +874,7 @@ public class MyApplication extends FrameApplication {
 								params.put("userId", id);
 
 								JSONObject result = (new HttpRequester()).get(params.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession() + "&userId=" + id, null).toJsonObject();
-								if (result.optInt("errcode") != 0) {
+								if (result == null || result.optInt("errcode") != 0) {
 									return null;
 								} else {
 									JSONObject person = result.optJSONObject("result");
