@@ -90,6 +90,12 @@ public class DetailButtomScrollView extends ViewGroup {
                     // A horizontal drag counts as a swipe only after it exceeds moveFlag (50)
                     // pixels from the down point; shorter moves go to the children as taps.
                     if (Math.abs(downP.x - ev.getX()) > moveFlag) {
+                        if (!ismove) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         ismove = true;
                     }
                     float dx = lastP.x - ev.getX();
@@ -97,7 +103,7 @@ public class DetailButtomScrollView extends ViewGroup {
                     if (ismove) {
                         // moveAll accumulates finger travel; dx is positive when the finger moves
                         // left, which scrolls content right toward the right panel.
-                        moveAll = (int) (dx + moveAll);
+                        moveAll = (int) (dx + getScrollX());
                         // Clamp to [-leftdistance, rightdistance]; with leftdistance 0 the content
                         // cannot be dragged past its left edge.
                         if (moveAll < -leftdistance) {
