@@ -35,6 +35,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private boolean playWhenPrepared;
     private int videoWidth;
     private int videoHeight;
+    private String dataSource;
+    private boolean playOnAttach;
 
     public TextureVideoView(Context context) {
         super(context);
@@ -56,6 +58,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     public void setDataSource(String path) {
+        dataSource = path;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -159,6 +162,30 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         applyScale();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer == null && dataSource != null) {
+            setDataSource(dataSource);
+            if (playOnAttach) {
+                play();
+            }
+        }
+        playOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            playOnAttach = isPlaying() || playWhenPrepared;
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        playWhenPrepared = false;
     }
 
     @Override
