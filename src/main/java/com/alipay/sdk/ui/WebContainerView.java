@@ -90,6 +90,8 @@ public class WebContainerView extends BaseContainer {
                 PayResultHelper.finishWithResult(PayResultHelper.buildResult(resultCode.getCode(),
                     resultCode.getMessage(), ""));
                 this.activity.finish();
+            } else {
+                this.webView.goBack();
             }
         }
         return true;
