@@ -64,17 +64,15 @@ public class RequestBuilder {
     }
 
     /**
-     * With no params and no files this returns a bare request from a fresh Request.Builder, so
-     * headers added in build() are dropped and the request goes out as a default GET with no tag.
+     * With no params and no files the request is posted with an empty body, keeping the headers
+     * added in build() and the tag.
      * A form body is used when there are only params, and multipart when any file is present.
      */
     private Request createRequest(Request.Builder builder, String url, Map<String, String> params, Map<String, FileWrapper> files) {
         //没有参数也没有文件时的处理
         RequestBody body;
         if ((params == null || params.size() == 0) && (files == null || files.size() == 0)) {
-            return new Request.Builder()
-                    .url(url)
-                    .build();
+            body = RequestBody.create(null, new byte[0]);
         } else if (files == null || files.size() <= 0) {
             FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
             if (params != null && params.size() > 0) {
@@ -129,9 +127,8 @@ public class RequestBuilder {
             if (url.indexOf('&') > 0 || url.indexOf('?') > 0) sb.append("&");
             else sb.append("?");
             for (Map.Entry<String, String> urlParams : params.entrySet()) {
-                // A null param value throws here, because it is not replaced the way the form path
-                // does.
-                String urlValues = URLEncoder.encode(urlParams.getValue(), "UTF-8");
+                // A null param value is sent as an empty string, the same way the form path does.
+                String urlValues = URLEncoder.encode(urlParams.getValue() != null ? urlParams.getValue() : "", "UTF-8");
                 sb.append(urlParams.getKey()).append("=").append(urlValues).append("&");
             }
             // Removes the trailing '&', or the separator itself when params is empty.
