@@ -47,6 +47,7 @@ public final class SynRequest {
     }
 
     private static void process(final RequestBuilder req, Response response, HttpResult httpResult) {
+        try {
         Object o = null;
 
         String s = null;
@@ -102,11 +103,13 @@ public final class SynRequest {
         if (req.getHttpCallback() != null) {
             req.getHttpCallback().onFinish(httpResult);
         }
+        } finally {
         // The id is released from both tracking lists only after the callback has run, so a resend
         // with the same id from inside onFinish is still treated as a duplicate.
         OkHttpUtil.getInstance().removeIdForRequestList(req.getRequesterId());
         synchronized (lock) {
             mRequestList.remove(req.getRequesterId());
+        }
         }
     }
 
