@@ -100,19 +100,19 @@ public final class MarkerOverlay {
         markerListeners = overlayManager.getMarkerListeners();
         gps = markerOptions.isGps();
         if (markerOptions.getPosition() != null) {
-            // The converted coordinate is discarded, so position is always the raw option value
-            // whatever gps is.
+            // GPS positions are converted; if conversion fails the raw option value is used.
             if (gps) {
                 try {
                     double point[] = CoordinateConverter.convert(markerOptions.getPosition().getLongitude(),
                             markerOptions.getPosition().getLatitude());
-                    new LatLng(point[1], point[0]);
+                    position = new LatLng(point[1], point[0]);
                 } catch (Exception ex) {
-                    markerOptions.getPosition();
+                    position = markerOptions.getPosition();
                 }
 
+            } else {
+                position = markerOptions.getPosition();
             }
-            position = markerOptions.getPosition();
         }
         setIcon(markerOptions.getIcon());
         iconView = markerOptions.getMarkerView();
@@ -220,6 +220,7 @@ public final class MarkerOverlay {
             imageView.setImageBitmap(icon.getBitmap());
         }
         iconView.measure(0, 0);
+        iconView.setVisibility(visible ? View.VISIBLE : View.GONE);
         setAlpha(alpha);
         setRotation(rotation);
         MapView.LayoutParams layoutparams = createLayoutParams();
