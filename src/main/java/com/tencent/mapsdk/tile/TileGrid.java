@@ -145,6 +145,7 @@ public final class TileGrid {
             if (tile.isOwnedBy(overlayItem)) {
                     tile.recycle();
                     iterator.remove();
+                    drawOrder.remove(tile);
                     return;
             }
         }
