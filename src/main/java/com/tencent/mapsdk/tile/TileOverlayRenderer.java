@@ -155,7 +155,7 @@ public class TileOverlayRenderer {
             }
 
             for (TileGrid grid : tileGrids) {
-                bret = grid.draw(canvas);
+                bret = grid.draw(canvas) && bret;
             }
 
             if (scale != 1.0) {
