@@ -31,6 +31,9 @@ public class EventReporter {
 	 */
 	public static void submitAndReset() {
 		LocalMicrospot mss = loadMicrospot();
+		if (mss == null) {
+			return;
+		}
 		mss.clear();
 		if (mss.hasPending()) {
 			mss.flushPending();
@@ -51,7 +54,7 @@ public class EventReporter {
 	 */
 	public static void submitIfNeeded() {
 		LocalMicrospot mss = loadMicrospot();
-		if (mss.hasPending()) {
+		if (mss != null && mss.hasPending()) {
 			mss.flushPending();
 			saveMicrospot(mss);
 		}
