@@ -16,7 +16,7 @@ public class ServerUrls {
 
     public static String resolveBaseUrl() {
         String hostUrl = extractHostUrl(Constants.HOST);
-        // A null result, from an empty host, a non-http scheme or a single-part split, falls back
+        // A null result, from an empty host, a non-http scheme, a host without a dot or a single-part split, falls back
         // to the fixed collector address.
         return hostUrl == null ? "http://dc.collector.example"
                 : hostUrl;
@@ -31,7 +31,9 @@ public class ServerUrls {
             if (host.toLowerCase().startsWith("http://") ||
                     host.toLowerCase().startsWith("https://")) {
                 int start = host.indexOf("//") + "//".length();
-                String domain = host.substring(start, host.indexOf(".", start));
+                int dot = host.indexOf(".", start);
+                if (dot < 0) break;
+                String domain = host.substring(start, dot);
                 String dc_host = host.replace(domain, "dc");
                 String[] parts = dc_host.split(":");
                 if (parts.length < 2) break;
