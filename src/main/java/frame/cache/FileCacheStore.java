@@ -82,7 +82,7 @@ public class FileCacheStore {
         long size = sizeOf(file);
         long curSize = totalSize.get();
         // Evicts oldest files until the existing total plus the new file's size fits maxSize.
-        while (curSize + size > maxSize) {
+        while (curSize + size > maxSize && !timestamps.isEmpty()) {
             long deleteSize = evictOldest();
             curSize = totalSize.addAndGet(-deleteSize);
         }
@@ -96,7 +96,14 @@ public class FileCacheStore {
 
     final boolean remove(String key) {
         File file = touch(key);
-        return file.delete();
+        long size = sizeOf(file);
+        boolean deleted = file.delete();
+        if (deleted) {
+            totalSize.addAndGet(-size);
+            fileCount.addAndGet(-1);
+        }
+        timestamps.remove(file);
+        return deleted;
     }
 
     /** Evict one oldest file, return file's size. */
@@ -128,8 +135,8 @@ public class FileCacheStore {
         }
 
         long size = sizeOf(eldestFile);
-        // The entry is forgotten only if the file was actually deleted.
-        if (eldestFile.delete()) timestamps.remove(eldestFile);
+        // The entry is forgotten once the file is deleted or no longer exists.
+        if (eldestFile.delete() || !eldestFile.exists()) timestamps.remove(eldestFile);
         return size;
     }
 }
