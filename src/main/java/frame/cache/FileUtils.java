@@ -106,7 +106,7 @@ public class FileUtils {
                         // is looked up in the external images table, so non-image documents find
                         // no row.
                         String[] split = docId.split(":");
-                        String file_id = split[1];
+                        String file_id = split[split.length - 1];
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                         Cursor cr = _c.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -132,7 +132,7 @@ public class FileUtils {
                     }
                 }
             } else if (uri.getScheme().compareTo("file") == 0) {
-                ret = uri.toString();
+                ret = uri.getPath();
                 ret = ret.replace("file://", "");
                 if (file_storage.getAbsolutePath().startsWith("/mnt") && !ret.startsWith("/mnt"))
                     ret = "/mnt" + ret;
