@@ -207,8 +207,7 @@ public abstract class PageListfragment<T> extends FrameFragment {
         switch (requestCode) {
             case 1:
             case 2:
-                // Any ret other than 0 only shows the server message, so the spinner is left to
-                // other callbacks.
+                // Any ret other than 0 shows the server message and stops the spinner.
                 if (result.toJsonObject().optInt("ret") == 0) {
                     PageList<T> pageList = resultToPageList(result);
                     refreshHeader();
@@ -217,6 +216,7 @@ public abstract class PageListfragment<T> extends FrameFragment {
                     doReFresh();
                     doAfterFirstLoading();
                 } else {
+                    listView.onRefreshComplete();
                     showToast(result.getString2("msg"));
                 }
                 break;
@@ -234,6 +234,7 @@ public abstract class PageListfragment<T> extends FrameFragment {
                     doReFresh();
                     doAfterFirstLoading();
                 } else {
+                    listView.onRefreshComplete();
                     showToast(result.getString2("msg"));
                 }
                 break;
