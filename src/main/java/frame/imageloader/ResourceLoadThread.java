@@ -45,6 +45,7 @@ class ResourceLoadThread extends Thread{
 				if(loader.url!=null&&!"".equals(loader.url)){
 					// Uses UrlImageLoader's pending map, so this loader and UrlImageLoader share
 					// one download per url.
+					synchronized (UrlImageLoader.pendingRequests) {
 					if (UrlImageLoader.pendingRequests.containsKey(loader.url)) {
 						Vector<Handler> handlers = UrlImageLoader.pendingRequests.get(loader.url);
 						if (handlers != null) {
@@ -54,11 +55,15 @@ class ResourceLoadThread extends Thread{
 					}
 					// 开始加载
 					UrlImageLoader.pendingRequests.put(loader.url, new Vector<Handler>());
+					}
 		
 					// Always goes to disk; no diskCache flag is kept here.
 					ImageFetcher.downloadToDisk(loader.url);
 					
-					Vector<Handler> handlers = UrlImageLoader.pendingRequests.remove(loader.url);
+					Vector<Handler> handlers;
+					synchronized (UrlImageLoader.pendingRequests) {
+						handlers = UrlImageLoader.pendingRequests.remove(loader.url);
+					}
 					bitmap = ImageFetcher.getCachedBitmap(loader.cacheKey, width, height);
 					if (handlers != null) {
 						for (Handler h : handlers) {
