@@ -287,8 +287,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      * 开始刷新
      */
     public void startRefresh() {
-        // Shows the refreshing header without changing headerState, so a touch can still start a
-        // pull.
+        // Shows the refreshing header and marks headerState as refreshing, so a touch cannot start
+        // a pull.
         showRefreshing();
         notifyRefresh();
     }
@@ -316,6 +316,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      * 显示刷新
      */
     public void showRefreshing() {
+        headerState = 2;
         headerView.setPadding(0, 0, 0, 0);
         headerProgress.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
