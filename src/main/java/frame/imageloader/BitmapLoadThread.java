@@ -45,8 +45,9 @@ class BitmapLoadThread extends Thread{
 	
 			// 开启网络拉取
 			if (enableCache && bitmap == null) {
-				// containsKey and put are separate steps, so two threads can both miss and both
-				// download the same url.
+				// containsKey and put are one step under the map's lock, so only one thread
+				// downloads a url.
+				synchronized (UrlImageLoader.pendingRequests) {
 				if (UrlImageLoader.pendingRequests.containsKey(loader.url)) {
 					Vector<Handler> handlers = UrlImageLoader.pendingRequests.get(loader.url);
 					if (handlers != null) {
@@ -58,6 +59,7 @@ class BitmapLoadThread extends Thread{
 				}
 				// 开始加载
 				UrlImageLoader.pendingRequests.put(loader.url, new Vector<Handler>());
+				}
 	
 				if (!diskCache) {
 					// 内存+SD卡
@@ -70,7 +72,10 @@ class BitmapLoadThread extends Thread{
 	
 				// Removed before the waiters are told, so their retry finds no pending entry and
 				// reads the cache.
-				Vector<Handler> handlers = UrlImageLoader.pendingRequests.remove(loader.url);
+				Vector<Handler> handlers;
+				synchronized (UrlImageLoader.pendingRequests) {
+					handlers = UrlImageLoader.pendingRequests.remove(loader.url);
+				}
 				bitmap = ImageFetcher.getCachedBitmap(loader.cacheKey, width,
 						height);
 	
