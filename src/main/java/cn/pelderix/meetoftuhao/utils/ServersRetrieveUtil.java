@@ -266,6 +266,7 @@ public class ServersRetrieveUtil {
     private static void replaceBuriedPointServerInterface(String currentDomain) {
         if (!TextUtils.isEmpty(currentDomain)) {
             int dot = currentDomain.indexOf("//") + "//".length();
+            if (currentDomain.indexOf(".", dot) < 0) return;
             String reg = currentDomain.substring(dot, currentDomain.indexOf(".", dot));
             String buriedPointServersUrl = currentDomain.replace(reg, "dc");
             String[] serversUrlSplit = buriedPointServersUrl.split(":");
