@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 
+import com.lisangz.kvugnu.R;
+
 import com.sun.net.httpserver.HttpServer;
 
 import frame.base.PageListAdapter;
@@ -166,6 +168,30 @@ public class PageListfragmentTest {
 			wrapped.getView(wrapped.getCount() - 1, null, fragment.listView).performClick();
 			awaitCount(adapter, 3, "2-3");
 			assertEquals(3, adapter.getCount());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anErrorAnswerStopsTheSpinner() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/list", ex -> {
+			byte[] out = "{\"ret\":1,\"msg\":\"列表暂不可用\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server.start();
+		try {
+			FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			Fragment fragment = new Fragment(new Adapter(activity), "http://127.0.0.1:" + server.getAddress().getPort());
+			activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+			View spinner = fragment.listView.getAdapter().getView(0, null, fragment.listView).findViewById(R.id.fs);
+			assertEquals(View.VISIBLE, spinner.getVisibility());
+
+			Accounts.untilToast("列表暂不可用");
+			assertEquals(View.GONE, spinner.getVisibility());
 		} finally {
 			server.stop(0);
 		}
