@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.facebook.soloader.SoLoader;
 import com.sun.net.httpserver.HttpServer;
 
+import cn.pelderix.meetoftuhao.commom.Constants;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
@@ -73,6 +74,18 @@ public class MyBackServiceTest {
 			assertEquals(1, points.getInt("enterPay"));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aServerHostWithoutADotKeepsTheCollectorAddress() throws Exception {
+		assertEquals(java.util.Collections.emptyList(), TestMyApplication.endThreads());
+		String host = Constants.HOST;
+		Constants.HOST = "http://localhost:8080";
+		try {
+			assertEquals("http://dc.collector.example", ServerUrls.resolveBaseUrl());
+		} finally {
+			Constants.HOST = host;
 		}
 	}
 }
