@@ -288,7 +288,7 @@ public class InterestListActivity extends BaseActivity {
 
 		// Maps the user's sex to the sex asked of the server, which is the opposite one: 0 gives
 		// 1, 1 gives 0, and null or any other value gives 2.
-		defaultValue = MyApplication.user==null?2:MyApplication.user.getSex();
+		defaultValue = MyApplication.user==null?Integer.valueOf(2):MyApplication.user.getSex();
 		if(defaultValue!=null&&defaultValue==0){
 			defaultValue = 1;
 		}else if(defaultValue!=null&&defaultValue==1){
