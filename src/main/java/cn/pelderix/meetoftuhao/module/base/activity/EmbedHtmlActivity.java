@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -154,7 +155,12 @@ public class EmbedHtmlActivity extends BaseActivity {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+					return true;
+				}
 				wxh5pay = true;
 				return true;
 			} else if (url.endsWith(".apk")) {
