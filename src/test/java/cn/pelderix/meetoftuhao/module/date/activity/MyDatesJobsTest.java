@@ -82,6 +82,22 @@ public class MyDatesJobsTest {
 	}
 
 	@Test
+	public void confirmAMeetingBesideAnExpiredReply() throws Exception {
+		State.User me = DateJobs.signUp();
+		reply(me.id, DateJobs.dateOfAnother("看电影"), 4);
+		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
+
+		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		View confirm = row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx);
+		assertTrue(confirm.isShown()); // the expired reply beside it leaves the buttons in place
+		confirm.performClick();
+		Accounts.until(() -> r.status == 3);
+		assertEquals(3, r.status);
+	}
+
+	@Test
 	public void reportThatTheSponsorDidNotCome() throws Exception {
 		State.User me = DateJobs.signUp();
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
