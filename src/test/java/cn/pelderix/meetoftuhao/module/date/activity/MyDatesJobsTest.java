@@ -148,6 +148,28 @@ public class MyDatesJobsTest {
 	}
 
 	@Test
+	public void rateTheReplierAfterLoweringTheFirstBar() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		State.User replier = Backend.state().users.get(mine.sponsor);
+		mine.sponsor = me.id;
+		mine.status = 2;
+		reply(replier.id, mine, 3);
+
+		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
+		Accounts.idle();
+		Dialog credit = ShadowDialog.getLatestDialog();
+		((RatingBar) credit.findViewById(R.id.date_credit1_ratingbar)).setRating(3);
+		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4); // the user changes their mind
+		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
+		Accounts.until(() -> !replier.scores.isEmpty());
+		assertEquals(Arrays.asList(80L), replier.scores);
+	}
+
+	@Test
 	public void deleteMyDate() throws Exception {
 		State.User me = DateJobs.signUp();
 		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
