@@ -363,6 +363,25 @@ public class ProfilesTest {
 	}
 
 	@Test
+	public void aVideoMarkedForDeletionStaysShadedWhenItsCellIsDrawnAgain() throws Exception {
+		State.Dynamic d = new State.Dynamic();
+		d.id = Backend.state().nextId();
+		d.userId = me.id;
+		d.fileName = "v.mp4";
+		Backend.state().dynamics.put(d.id, d);
+		SharedPrefs.putLong("videoAndPhoto_userId", me.id);
+		VideoAndPhotoActivity screen = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+		final android.widget.GridView videos = (android.widget.GridView) screen.findViewById(R.id.user_videoandphoto_vidoe_gw);
+		await(() -> videos.getAdapter().getCount() == 2);
+		screen.findViewById(R.id.user_videoandphoto_edit_ly).performClick();
+		// my videos: the add tile, then my video
+		View cell = videos.getAdapter().getView(1, null, videos);
+		cell.findViewById(R.id.user_videoandphoto_video_video_img).performClick();
+		cell = videos.getAdapter().getView(1, cell, videos);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.user_videoandphoto_video_shadow_ly).getVisibility());
+	}
+
+	@Test
 	public void photoDetailDeletesThePhotoShown() throws Exception {
 		State.Dynamic d = myPhotos();
 		VideoAndPhotoActivity wall = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
