@@ -61,4 +61,14 @@ public class DailyAlarmTest {
 		assertEquals("签到领银币", ((TextView) n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv)).getText().toString());
 		assertNotNull(alarms.getNextScheduledAlarm()); // and again tomorrow
 	}
+
+	@Test
+	public void theAlarmNotifiesWhenTheAppRunsNoTask() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AlarmManagerUtil.setAlarm(app, System.currentTimeMillis());
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send(); // no task of the app runs
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Accounts.until(() -> shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID) != null);
+		assertNotNull(shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID));
+	}
 }
