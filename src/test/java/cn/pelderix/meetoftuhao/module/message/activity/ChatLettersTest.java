@@ -167,6 +167,15 @@ public class ChatLettersTest {
 	}
 
 	@Test
+	public void aRichMessageWithoutExtraShowsInTheChat() throws Exception {
+		ChatFragmentActivity chat = openChat(() -> send(other, RichContentMessage.obtain("周末去看展", "798有新展", "")));
+		android.widget.ListView messages = MessagesTabTest.find(chat.findViewById(R.id.conversation_layout), android.widget.ListView.class);
+		Accounts.until(() -> messages.getAdapter().getCount() == 1);
+		android.view.View row = messages.getAdapter().getView(0, null, messages);
+		assertEquals("周末去看展", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
+	}
+
+	@Test
 	public void replyToADateFromTheChat() throws Exception {
 		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
 		d.sponsor = other.id;
