@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +177,25 @@ public class MediaPickersTest {
 		assertTrue(path, path.endsWith(".mp4"));
 		back(record);
 		assertEquals(new java.io.File(path).getName(), ((TextView) publish.findViewById(R.id.dynamic_publish_video_tx)).getText().toString());
+	}
+
+	@Test
+	public void theFrontCameraStaysWhenThePreviewComesBack() throws Exception {
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo(), front = new android.hardware.Camera.CameraInfo();
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		publish.findViewById(R.id.dynamic_publish_record_btn).performClick();
+		RecordVideoActivity record = picker(RecordVideoActivity.class);
+		SurfaceView preview = record.findViewById(R.id.surfaceView);
+		for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
+		record.findViewById(R.id.camera_change).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		// the app goes to the background and comes back: the preview's surface is made again
+		for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceDestroyed(preview.getHolder());
+		for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test
