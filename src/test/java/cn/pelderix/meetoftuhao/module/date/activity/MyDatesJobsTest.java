@@ -184,4 +184,24 @@ public class MyDatesJobsTest {
 		Accounts.until(() -> mine.deleted);
 		assertTrue(mine.deleted);
 	}
+
+	@Test
+	public void blockAReply() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		long replier = mine.sponsor;
+		mine.sponsor = me.id;
+		State.Reply r = reply(replier, mine, 0);
+		SharedPrefs.putLong("replyList_dateId", mine.id);
+
+		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
+		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.replylist_item_item_rl).performLongClick();
+		Accounts.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom2_ly).performClick();
+		Accounts.until(() -> r.hidden && Accounts.answered(replies));
+		assertTrue(Accounts.answered(replies)); // the loading dialog is gone
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
 }
