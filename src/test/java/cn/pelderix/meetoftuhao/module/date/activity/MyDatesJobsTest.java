@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,5 +205,24 @@ public class MyDatesJobsTest {
 		Accounts.until(() -> r.hidden && Accounts.answered(replies));
 		assertTrue(Accounts.answered(replies)); // the loading dialog is gone
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void eachOfMyDatesShowsItsOwnTime() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.DateItem lunch = DateJobs.dateOfAnother("一起吃饭");
+		lunch.sponsor = me.id;
+		lunch.isLimit = 3;
+		State.DateItem film = DateJobs.dateOfAnother("一起看电影");
+		film.sponsor = me.id;
+		film.isLimit = 5;
+
+		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+		ListView list = (ListView) dates.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		// one row holds two dates, side by side
+		String left = ((TextView) row(list, 0).findViewById(R.id.createDateList_item_time_tx)).getText().toString();
+		String right = ((TextView) row(list, 0).findViewById(R.id.createDateList_item_right_time_tx)).getText().toString();
+		assertEquals(new HashSet<>(Arrays.asList("01月01日 上午", "01月01日 晚上")), new HashSet<>(Arrays.asList(left, right)));
 	}
 }
