@@ -245,10 +245,10 @@ public class DateThemeDetailHeadView {
 	}
 
 	public void refreshLocation(DateThemeDetail dateThemeDetail) {
-		// Hides the map entry when either coordinate is missing, NaN or, for longitude, exactly 0;
-		// a null longitude would throw here.
+		// Hides the map entry when either coordinate is missing, NaN or, for longitude, exactly 0.
 		if (dateThemeDetail.getLocLatitude() == null
 				|| dateThemeDetail.getLocLatitude().isNaN()
+				|| dateThemeDetail.getLocLongitude() == null
 				|| dateThemeDetail.getLocLongitude() == 0
 				|| dateThemeDetail.getLocLongitude().isNaN()) {
 			mapTx.setVisibility(View.GONE);
