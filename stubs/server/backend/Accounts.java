@@ -281,7 +281,7 @@ final class Accounts {
 			JSONArray videoIds = c.in.optJSONArray("video_ids");
 			for (int i = 0; videoIds != null && i < videoIds.length(); i++) {
 				State.Dynamic d = st().dynamics.get(videoIds.optLong(i));
-				if (d != null && d.userId == me.id && d.type == 1) d.deleted = true;
+				if (d != null && d.userId == me.id && d.type == 0) d.deleted = true;
 			}
 			return ok();
 		});

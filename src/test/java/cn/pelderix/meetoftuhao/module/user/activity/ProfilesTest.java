@@ -363,7 +363,7 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void aVideoMarkedForDeletionStaysShadedWhenItsCellIsDrawnAgain() throws Exception {
+	public void aVideoMarkedForDeletionStaysShadedAndIsDeleted() throws Exception {
 		State.Dynamic d = new State.Dynamic();
 		d.id = Backend.state().nextId();
 		d.userId = me.id;
@@ -379,6 +379,10 @@ public class ProfilesTest {
 		cell.findViewById(R.id.user_videoandphoto_video_video_img).performClick();
 		cell = videos.getAdapter().getView(1, cell, videos);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.user_videoandphoto_video_shadow_ly).getVisibility());
+		screen.findViewById(R.id.user_videoandphoto_delete_ly).performClick();
+		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(d.deleted);
 	}
 
 	@Test
