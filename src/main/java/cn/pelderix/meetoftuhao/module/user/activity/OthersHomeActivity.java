@@ -1388,7 +1388,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 2, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> msgList) {
-                        boolean isKlmste = true;
+                        boolean isPrivateChat = true;
                         // A single sent message whose extra has extratype "sayhello" means only
                         // our greeting exists, so the button shows "已打招呼". Any other case,
                         // including a bad or null extra, leaves it as private chat.
@@ -1399,7 +1399,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                     TextMessage textMessage = (TextMessage) msg.getContent();
                                     String messageExtra = textMessage.getExtra();
                                     try {
-                                        isKlmste = !TextUtils.equals(new JSONObject(messageExtra).optString("extratype"), "sayhello");
+                                        isPrivateChat = !TextUtils.equals(new JSONObject(messageExtra).optString("extratype"), "sayhello");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     } catch (NullPointerException e) {
@@ -1408,7 +1408,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                        refreshSayHelloState(isKlmste);
+                        refreshSayHelloState(isPrivateChat);
                     }
 
                     @Override
