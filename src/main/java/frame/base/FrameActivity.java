@@ -279,11 +279,11 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
     /**
      * A null tag gives a cancelable loading dialog that leaves running tasks alone.
      */
-    public void showMyProgressDialog(String good) {
+    public void showMyProgressDialog(String threadTag) {
         dismissDialog();
         this.dialog=LoadingDialogs.createLoadingDialog(getThis());
-        if(good!=null){
-           dialog.setOnCancelListener(new StopThreadOnCancelListener2(this,good));
+        if(threadTag!=null){
+           dialog.setOnCancelListener(new StopThreadOnCancelListener2(this,threadTag));
         }
        this.dialog.show();
     }
