@@ -23,7 +23,7 @@ public class EventReporter {
 
 	public static LocalMicrospot loadMicrospot() {
 		CacheStore<LocalMicrospot> cs = new CacheStore<LocalMicrospot>();
-		return (LocalMicrospot) cs.get("localMicrospot");
+		return cs.get("localMicrospot");
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
         String str = null;
         if (paramTextView instanceof TextView)
             str = paramTextView.getText().toString().trim();
-        return (String) (str);
+        return str;
     }
 
     public FrameActivity getThis() {

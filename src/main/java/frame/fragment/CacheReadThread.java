@@ -18,7 +18,7 @@ final class CacheReadThread extends CancellableTask {
     @Override
     public void run() {
         CacheStore<PageList> cacheStore = new CacheStore<>();
-        PageList<?> p = (PageList) cacheStore.get(fragment.cachekey);
+        PageList<?> p = cacheStore.get(fragment.cachekey);
         // The message's what value is not checked by CacheHandler; only obj is used.
         fragment.handler.obtainMessage(1313, p).sendToTarget();
     }

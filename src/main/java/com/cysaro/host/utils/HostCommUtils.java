@@ -20,7 +20,6 @@ import com.cysaro.host.utils.common.http.httpclient.OkClient;
 import com.cysaro.host.utils.common.imageloader.ImageLoader;
 import com.cysaro.host.utils.common.imageloader.ImageLoaderConfig;
 import com.cysaro.host.utils.mode.CommonParams;
-import com.squareup.okhttp.OkHttpClient;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
@@ -306,9 +305,9 @@ public class HostCommUtils {
 
             imageLoader = ImageLoader.getInstance();
             // Must follow the OkHttpUtil init above, because the image loader reuses that HTTP
-            // client; the cast assumes OkClient wraps an OkHttpClient.
+            // client.
             imageLoader.initImageLoader(mBaseManagerConfig.getContext(), new ImageLoaderConfig.Builder()
-                    .setOkHttpClient((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient())
+                    .setOkHttpClient(OkHttpUtil.getInstance().getHttpClient().getRealClient())
                     .setBaseDirectoryPath(mRootPath)
                     .setHeadPhotoSavePath(mAvaterPath)
                     .setDownloader(HostCommUtils::downLoadHeadImgCallback).create());

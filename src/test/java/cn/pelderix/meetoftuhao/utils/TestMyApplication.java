@@ -33,7 +33,6 @@ import com.cysaro.host.utils.HostCommUtils;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
 import com.cysaro.plugin.LivePlugin;
 import com.facebook.soloader.SoLoader;
-import com.squareup.okhttp.OkHttpClient;
 import frame.analytics.config.ServerUrls;
 import frame.cache.CacheStore;
 import io.agora.AgoraAPIOnlySignal;
@@ -85,7 +84,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 		super.onCreate();
 		// the live host's throwaway key is trusted: by the bridge's OkHttp client and the app's own https requests
 		SSLContext.setDefault(Live.sslContext());
-		((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(Live.sslContext().getSocketFactory());
+		OkHttpUtil.getInstance().getHttpClient().getRealClient().setSslSocketFactory(Live.sslContext().getSocketFactory());
 		// the Agora plug-in's download address (the server's talk_config gives it; the built-in default names a host)
 		dataConfig.setAudio_talk_plugin_url(backendUrl);
 		// RePluginUtils takes it once, when its class loads: this run's stand-in, not an earlier test's

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import com.cysaro.host.utils.common.http.OkHttpUtil;
-import com.squareup.okhttp.OkHttpClient;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -89,7 +88,7 @@ public class HostBridgeRequestTest {
             HostCommUtils bridge = HostCommUtils.getInstance();
             bridge.init(RuntimeEnvironment.getApplication(), host, "1.0", "yuehui");
             assertEquals(host, bridge.getmServerHost());
-            ((OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient()).setSslSocketFactory(ssl.getSocketFactory());
+            OkHttpUtil.getInstance().getHttpClient().getRealClient().setSslSocketFactory(ssl.getSocketFactory());
             UserMode user = new UserMode();
             user.setSs("sess1");
             bridge.setmUserMode(user);

@@ -422,7 +422,7 @@ public class StaggeredAdapter extends BaseAdapter {
 		} else {
 			holder.commentLy.setVisibility(View.VISIBLE);
 			for (int i = 0; i < dynamic.getComments().size(); i++) {
-				final DynamicComment cc = (DynamicComment) dynamic.getComments().get(i);
+				final DynamicComment cc = dynamic.getComments().get(i);
 				View commently = LayoutInflater.from(context).inflate(R.layout.yh_dynamic_item_commently, null);
 				TextView contentTx = (TextView) commently.findViewById(R.id.circle_item_commentContentTx);
 				contentTx.setMovementMethod(LinkMovementMethod.getInstance());

@@ -410,7 +410,7 @@ public class CreateDateListActivity extends BaseActivity {
             int ret = jsonObject.optInt("ret");
             if (ret == 0) {
                 showToast("删除约会成功");
-                CreateDateListAdapter createDateListAdapter = (CreateDateListAdapter) adapter;
+                CreateDateListAdapter createDateListAdapter = adapter;
                 // Removes the row kept in createDateList when the delete was confirmed; a later
                 // tap in between would change which row gets removed.
                 createDateListAdapter.pageList.removeItem(createDateList);

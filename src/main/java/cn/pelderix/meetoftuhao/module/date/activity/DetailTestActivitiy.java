@@ -324,7 +324,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		switchButtomLl = (LinearLayout) findViewById(R.id.detail_buttom_switch_ll);
 		commentsNum = (TextView) findViewById(R.id.detail_header_commentsNum_tx);
 		replyNumTx = (TextView) findViewById(R.id.detail_header_replyNum_tx);
-		bigDividerOne = (View) findViewById(R.id.detail_header_bigDivider_one_view);
+		bigDividerOne = findViewById(R.id.detail_header_bigDivider_one_view);
 		name = (TextView) findViewById(R.id.detail_header_name_tx);
 		distanceTx = (TextView) findViewById(R.id.detail_header_distance_tx);
 		cityTx = (TextView) findViewById(R.id.detail_header_city_tx);
@@ -380,7 +380,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		// video path checks for null.
 		try{
 			videoSv = (TextureVideoView) findViewById(R.id.detail_header_video_sv);
-			videoSv2 = (View) findViewById(R.id.detail_header_video_sv2);
+			videoSv2 = findViewById(R.id.detail_header_video_sv2);
 		}catch (NoClassDefFoundError e) {
 		}
 		downBtn = (Button) findViewById(R.id.detail_header_videodwon_btn);

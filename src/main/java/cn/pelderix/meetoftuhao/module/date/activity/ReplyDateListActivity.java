@@ -176,7 +176,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		dismissDialog();
 		if (data.optInt("ret") == 0) {
 			showToast("删除成功");
-			((ReplyDateListAdapter) adapter).pageList.removeItem(replyDatelist);
+			adapter.pageList.removeItem(replyDatelist);
 			adapter.notifyDataSetChanged();
 		} else {
 			showToast(data.optString("msg"));

@@ -133,20 +133,20 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace>
                 viewHolder.toGoSecondImg.setVisibility(View.VISIBLE);
                 viewHolder.toGoThreeImg.setVisibility(View.VISIBLE);
 
-                viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(0)).getHeadUrl())));
-                viewHolder.toGoSecondImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(1)).getHeadUrl())));
-                viewHolder.toGoThreeImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(2)).getHeadUrl())));
+                viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(0).getHeadUrl())));
+                viewHolder.toGoSecondImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(1).getHeadUrl())));
+                viewHolder.toGoThreeImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(2).getHeadUrl())));
             }else if (hotPlace.getInterests().size() < 3) {
                 // With one or two users the unused avatar slots are hidden, since a recycled row
                 // may have shown three.
                 if (1 == hotPlace.getInterests().size()) {
-                    viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(0)).getHeadUrl())));
+                    viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(0).getHeadUrl())));
                     viewHolder.toGoFirstImg.setVisibility(View.VISIBLE);
                     viewHolder.toGoSecondImg.setVisibility(View.GONE);
                     viewHolder.toGoThreeImg.setVisibility(View.GONE);
                 }else if (2 == hotPlace.getInterests().size()) {
-                    viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(0)).getHeadUrl())));
-                    viewHolder.toGoSecondImg.setImageURI(Uri.parse(Tool.checkUrl(((User) hotPlace.getInterests().get(1)).getHeadUrl())));
+                    viewHolder.toGoFirstImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(0).getHeadUrl())));
+                    viewHolder.toGoSecondImg.setImageURI(Uri.parse(Tool.checkUrl(hotPlace.getInterests().get(1).getHeadUrl())));
                     viewHolder.toGoFirstImg.setVisibility(View.VISIBLE);
                     viewHolder.toGoSecondImg.setVisibility(View.VISIBLE);
                     viewHolder.toGoThreeImg.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class DateThemeDetailHeadView {
 				.findViewById(R.id.yh_theme_detail_wantgo_img_ll);
 		reportImg = (ImageView) view
 				.findViewById(R.id.yh_theme_detail_wantgo_img);
-		defaultView = (View) view.findViewById(R.id.yh_theme_detail_view);
+		defaultView = view.findViewById(R.id.yh_theme_detail_view);
 		mapTx = (TextView) view.findViewById(R.id.yh_theme_detail_map);
 
 		// The tag mirrors the icon: "0" means not collected, "1" collected; every later toggle

@@ -21,7 +21,6 @@ import cn.pelderix.meetoftuhao.utils.Tool;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -138,8 +137,8 @@ public class DynamicMultiPictureAdapter extends BaseAdapter {
                 }
             };
 
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(controllerListener))
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(controllerListener)
                     .setLowResImageRequest(ImageRequest.fromUri(lowResUri))
                     .setImageRequest(request)
                     .setOldController(bigImageView.getController())

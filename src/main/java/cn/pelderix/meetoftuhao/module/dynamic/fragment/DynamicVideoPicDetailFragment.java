@@ -625,7 +625,7 @@ public class DynamicVideoPicDetailFragment extends FrameFragment {
 				Uri uri = Uri.parse(Tool.checkUrl(dynamic.getImgSmall()));
 				Logger.log("dynamic.getImgSmall()","" + dynamic.getImgSmall());
 				Uri uri1 = Uri.parse(Tool.checkUrl(dynamic.getImg()));
-				PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+				PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
 						.setLowResImageRequest(ImageRequest.fromUri(uri));
 				AbstractDraweeController controller = builder.setImageRequest(ImageRequest.fromUri(uri1)).setOldController(headView.img.getController()).build();
 				headView.img.setController(controller);

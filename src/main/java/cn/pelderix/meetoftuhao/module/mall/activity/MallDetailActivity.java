@@ -307,7 +307,7 @@ public class MallDetailActivity extends BaseActivity {
 		LinearLayout manLayout = (LinearLayout) popWindow.findViewById(R.id.sex_pop_man_rl);
 		LinearLayout allLayout = (LinearLayout) popWindow.findViewById(R.id.sex_pop_all_rl);
 		LinearLayout womanLayout = (LinearLayout) popWindow.findViewById(R.id.sex_pop_woman_rl);
-		View line = (View) popWindow.findViewById(R.id.sex_pop_man_line);
+		View line = popWindow.findViewById(R.id.sex_pop_man_line);
 		if (tag == 2) {//全部
 			allLayout.setVisibility(View.GONE);
 		}else if (tag == 1) {//男

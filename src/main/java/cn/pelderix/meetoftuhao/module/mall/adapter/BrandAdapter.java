@@ -40,7 +40,7 @@ public class BrandAdapter extends BaseAdapter {
 		// Square tile side: a third of the screen width minus a 16-unit density margin. Integer
 		// division applies if screenW is an int, so 1080 / 3 = 360, minus 48 at density 3 gives
 		// 312.
-		this.hight = (int) ((phoneInfo.screenW / 3) - densityInt);
+		this.hight = (phoneInfo.screenW / 3) - densityInt;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class CategoryAdapter extends BaseAdapter {
 		this.context = context;
 		PhoneInfo phoneInfo = MyApplication.phoneInfo;
 		int densityInt = phoneInfo.getDensityInt(16);
-		this.hight = (int) ((phoneInfo.screenW / 3) - densityInt);
+		this.hight = (phoneInfo.screenW / 3) - densityInt;
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class SpecialAdapter extends BaseAdapter {
 		int densityInt = phoneInfo.getDensityInt(18);
 		// Width is half the screen minus an 18-unit density margin, for example 1080 / 2 = 540,
 		// minus 54 at density 3 gives 486.
-		this.width = (int) ((phoneInfo.screenW /  2) - densityInt);
+		this.width = (phoneInfo.screenW /  2) - densityInt;
 		// Height keeps a 9:4 ratio with integer math: 486 * 4 / 9 = 216.
-		this.hight = (int) (width * 4 / 9);
+		this.hight = width * 4 / 9;
 	}
 
 	@Override

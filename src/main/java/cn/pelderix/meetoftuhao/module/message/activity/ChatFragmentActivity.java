@@ -983,7 +983,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		String key = "jm_message_extra_cache_" + MyApplication.getUserId_2() + targetId;
 		String cacheKey = SharedPrefs.getString(key);
 		CacheStore<MessageExtra> cache = new CacheStore<MessageExtra>();
-		MessageExtra messageExtra = (MessageExtra) cache.get(cacheKey);
+		MessageExtra messageExtra = cache.get(cacheKey);
 
 		if (messageExtra == null || messageExtra.isSeeMail()) {
 			return;

@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.PhoneInfo;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.db.UserInfoTable;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
@@ -737,38 +736,38 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 mUserOthersHomePicImg3.setVisibility(View.VISIBLE);
                 switch (i) {
                     case 0:
-                        new UrlImageLoader(((Pic) personalHome.getPics().get(0))
-                                .getImgUrl(), ((Pic) personalHome.getPics().get(i))
+                        new UrlImageLoader(personalHome.getPics().get(0)
+                                .getImgUrl(), personalHome.getPics().get(i)
                                 .getImgUrl()
                                 + "0")
                                 .displayWithPlaceholder(mUserOthersHomePicImg1,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
-                        if (((Pic) personalHome.getPics().get(0)).getType() == 1) {
+                        if (personalHome.getPics().get(0).getType() == 1) {
                             mUserOthersHomePicPlayImg1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
-                        new UrlImageLoader(((Pic) personalHome.getPics().get(1))
-                                .getImgUrl(), ((Pic) personalHome.getPics().get(i))
+                        new UrlImageLoader(personalHome.getPics().get(1)
+                                .getImgUrl(), personalHome.getPics().get(i)
                                 .getImgUrl()
                                 + "1")
                                 .displayWithPlaceholder(mUserOthersHomePicImg2,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
-                        if (((Pic) personalHome.getPics().get(1)).getType() == 1) {
+                        if (personalHome.getPics().get(1).getType() == 1) {
                             mUserOthersHomePicPlayImg2.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
-                        new UrlImageLoader(((Pic) personalHome.getPics().get(2))
-                                .getImgUrl(), ((Pic) personalHome.getPics().get(i))
+                        new UrlImageLoader(personalHome.getPics().get(2)
+                                .getImgUrl(), personalHome.getPics().get(i)
                                 .getImgUrl()
                                 + "2")
                                 .displayWithPlaceholder(mUserOthersHomePicImg3,
                                         R.drawable.yh_icon_default_pic_middle,
                                         200);
-                        if (((Pic) personalHome.getPics().get(2)).getType() == 1) {
+                        if (personalHome.getPics().get(2).getType() == 1) {
                             mUserOthersHomePicPlayImg3.setVisibility(View.VISIBLE);
                         }
                         break;

@@ -370,7 +370,7 @@ public class PackageActivity extends BaseActivity {
                 // Finds the gift by id in the list currently shown and removes it. If it is not
                 // there, nothing is removed.
                 for (int i = 0; i < adapter.getPageList().getItems().size(); i++) {
-                    if (((Goods) adapter.getPageList().getItem(i)).getId() == goods.getId()) {
+                    if (adapter.getPageList().getItem(i).getId() == goods.getId()) {
                         index=i;
                         break;
                     }

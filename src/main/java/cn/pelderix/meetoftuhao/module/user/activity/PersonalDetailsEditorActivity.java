@@ -690,11 +690,11 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
     void init() {
 
-        nickname_view = (View) findViewById(R.id.personaldetail_editor_nickname_view);
-        signature_view = (View) findViewById(R.id.personaldetail_editor_signature_view);
-        interest_view = (View) findViewById(R.id.personaldetail_editor_interest_view);
-        often_view = (View) findViewById(R.id.personaldetail_editor_often_view);
-        occupation_view = (View) findViewById(R.id.personaldetail_editor_occupation_view);
+        nickname_view = findViewById(R.id.personaldetail_editor_nickname_view);
+        signature_view = findViewById(R.id.personaldetail_editor_signature_view);
+        interest_view = findViewById(R.id.personaldetail_editor_interest_view);
+        often_view = findViewById(R.id.personaldetail_editor_often_view);
+        occupation_view = findViewById(R.id.personaldetail_editor_occupation_view);
 
         backLy = (LinearLayout) findViewById(R.id.personaldetails_back_ly);
         backLy.setOnFocusChangeListener(changeListener);

@@ -103,16 +103,16 @@ public class PersonalDetailsEditor_HometownDialog extends Dialog {
 				PersonalDetailsEditor_HometownDialog.this.province = province;
 				citywheel
 						.setAdapter(new StrericWheelAdapter(
-								(String[]) MyApplication.getCitiesMap().get(province)));
-				citywheel.setCurrentItem(((String[]) MyApplication.getCitiesMap()
+								MyApplication.getCitiesMap().get(province)));
+				citywheel.setCurrentItem((MyApplication.getCitiesMap()
 						.get(province)).length);
 			}
 		});
 		// The city wheel starts on 北京's cities so it agrees with the default province field.
 		citywheel
 				.setAdapter(new StrericWheelAdapter(
-						(String[]) MyApplication.getCitiesMap().get("北京")));
-		citywheel.setCurrentItem(((String[]) MyApplication.getCitiesMap().get("北京")).length);
+						MyApplication.getCitiesMap().get("北京")));
+		citywheel.setCurrentItem(MyApplication.getCitiesMap().get("北京").length);
 		citywheel.setCyclic(true);
 		citywheel.setInterpolator(new AnticipateOvershootInterpolator());
 	}

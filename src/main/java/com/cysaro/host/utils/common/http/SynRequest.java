@@ -58,7 +58,7 @@ public final class SynRequest {
         } else {
             // With no parser registered under the parse name, s stays null even for a successful
             // response.
-            IParseResponse iParseResponse = (IParseResponse) OkHttpUtil.getInstance().getParseResponseMap().get(req.getParseName());
+            IParseResponse iParseResponse = OkHttpUtil.getInstance().getParseResponseMap().get(req.getParseName());
             if (iParseResponse != null) {
                 switch (req.getRequestType()) {
                     case VALUE:

@@ -114,7 +114,7 @@ public class VoiceCallsTest {
 		Robolectric.buildService(SignalingService.class, next(SignalingService.class.getName())).create().startCommand(0, 1);
 		Accounts.until(AgoraUtil::AgoraOnline);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the ring tones
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

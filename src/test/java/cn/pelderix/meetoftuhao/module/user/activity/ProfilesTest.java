@@ -313,7 +313,7 @@ public class ProfilesTest {
 		writePng(cropped);
 		shadowOf(editor).receiveResult(cropping, Activity.RESULT_OK, new Intent());
 		await(() -> me.headUrl != null && me.headUrl.startsWith(Backend.baseUrl()));
-		OkHttpClient bridge = (OkHttpClient) OkHttpUtil.getInstance().getHttpClient().getRealClient();
+		OkHttpClient bridge = OkHttpUtil.getInstance().getHttpClient().getRealClient();
 		await(() -> bridge.getDispatcher().getRunningCallCount() == 0);
 		Accounts.idle();
 		assertNotNull(MyApplication.user);
