@@ -88,8 +88,7 @@ public abstract class ContextClickListener implements View.OnClickListener {
     }
 
     public void showToast(String paramString) {
-        // 0 is the value of Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, paramString, 0).show();
+        Toast.makeText(this.context, paramString, Toast.LENGTH_SHORT).show();
     }
 
 

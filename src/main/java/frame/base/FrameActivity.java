@@ -138,25 +138,25 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
 
     public void jumpBefore(Class paramClass) {
         Intent localIntent = new Intent(getThis(), paramClass);
-        // 131072 is the raw value of Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing
+        // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing
         // instance is moved to the front instead of being recreated.
-        localIntent.setFlags(131072);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         getThis().startActivity(localIntent);
     }
 
     public void jumpBefore(Class paramClass, String paramString,
                            Serializable paramSerializable) {
         Intent intent = new Intent(getThis(), paramClass);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(paramString, paramSerializable);
         getThis().startActivity(intent);
     }
 
     public void jumpClearTop(Class paramClass) {
         Intent intent = new Intent(getThis(), paramClass);
-        // 67108864 is the raw value of Intent.FLAG_ACTIVITY_CLEAR_TOP, which closes the activities
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP closes the activities
         // above the target.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("clear", true);
         getThis().startActivity(intent);
     }
@@ -164,7 +164,7 @@ public class FrameActivity extends FragmentActivity implements HttpCallback2{
     public void jumpClearTop(Class paramClass, String paramString,
                              Serializable paramSerializable) {
         Intent intent = new Intent(getThis(), paramClass);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(paramString, paramSerializable);
         getThis().startActivity(intent);
     }

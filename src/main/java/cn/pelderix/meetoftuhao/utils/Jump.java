@@ -28,7 +28,7 @@ public class Jump {
 			Intent intent = new Intent(con, t);
 			con.startActivity(intent);
 		} else {
-			Toast.makeText(con, "请先登录", 0).show();
+			Toast.makeText(con, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(con, LoginEnterActivity.class);
 			intent.putExtra("jumpClass", t);
 			con.startActivity(intent);
@@ -54,7 +54,7 @@ public class Jump {
 			Intent intent = new Intent(con, t);
 			con.startActivity(intent);
 		} else {
-			Toast.makeText(con, "请先登录", 0).show();
+			Toast.makeText(con, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(con, LoginEnterActivity.class);
 			intent.putExtra("clear", true);
 			intent.putExtra("jumpClass", t);
@@ -67,7 +67,7 @@ public class Jump {
 			Intent intent = new Intent(con, t);
 			con.startActivity(intent);
 		} else {
-			Toast.makeText(con, "请先登录", 0).show();
+			Toast.makeText(con, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(con, LoginEnterActivity.class);
 			intent.putExtra(key, value);
 			intent.putExtra("jumpClass", t);

@@ -60,7 +60,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                                     {
                                         switch (msg.what)
                                         {
-                                            case 2:
+                                            case CallingModelImpl.MSG_WHAT_GET_HALL_SUCCESS:
                                                 ArrayList<CallingData> data = mModel.getHallData();
                                                 mRefreshLv.setCanLoadMore(mModel.getIsMore());
                                                 mRefreshLv.setData(mModel.getIsMore());
@@ -88,7 +88,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                                                     mRefreshLv.setSelection(0); //刷新显示第一个Item
                                                 }
                                                 break;
-                                            case 3:
+                                            case CallingModelImpl.MSG_WHAT_GET_HALL_FAIL:
 
                                                 try {
                                                     Thread.sleep(500);

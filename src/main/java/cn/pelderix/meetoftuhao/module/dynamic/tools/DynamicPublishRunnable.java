@@ -305,7 +305,7 @@ public class DynamicPublishRunnable extends BaseRunable {
 						failed();
 						return;
 					case 2:
-						Toast.makeText(context, "视频数量已达到上限，不如去删除一些再来上传吧", 0).show();
+						Toast.makeText(context, "视频数量已达到上限，不如去删除一些再来上传吧", Toast.LENGTH_SHORT).show();
 						failed();
 						return;
 					// Ret 3 shows the server message but still goes on to build the local entry as

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -685,7 +686,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		if (list.size() == 1) {
 			helloContentTx.setText(list.get(0).getTitle());
 			helloContentTx.setTextColor(Color.parseColor("#fafafa"));
-			helloContentTx.setTextSize(2, 18);
+			helloContentTx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			helloContentTx.setGravity(Gravity.CENTER);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			helloContentTx.setLayoutParams(lp);
