@@ -507,10 +507,10 @@ public class DateListActivity extends BaseWithRedActivity implements DateWhereFr
      */
     private Boolean time() {
         if (MyApplication.user != null) {
-            SimpleDateFormat sdfgg = new SimpleDateFormat("yyyy-MM-dd");
-            String daygg = sdfgg.format(new Date()) + MyApplication.user.getUserId();
-            String daydd = SharedPrefs.getString("sign_day");
-            if (daygg.equals(daydd)) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            String day = sdf.format(new Date()) + MyApplication.user.getUserId();
+            String signDay = SharedPrefs.getString("sign_day");
+            if (day.equals(signDay)) {
                 return false;
             } else {
                 return true;
