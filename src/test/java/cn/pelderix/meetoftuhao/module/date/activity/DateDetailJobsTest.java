@@ -99,6 +99,8 @@ public class DateDetailJobsTest {
 		State.Comment c = d.comments.get(d.comments.size() - 1);
 		assertEquals(me.id, c.userId);
 		assertEquals("我也喜欢爬山", c.content);
+		Accounts.until(() -> comments(a) == 1); // the page had no comments before
+		assertEquals(1, comments(a));
 	}
 
 	@Test
@@ -163,17 +165,5 @@ public class DateDetailJobsTest {
 		RichContentMessage invite = (RichContentMessage) RongIMClient.getInstance()
 				.getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(friend.id)).get(0).getContent();
 		assertTrue(invite.getExtra(), invite.getExtra().contains(String.valueOf(d.id)));
-	}
-	@Test
-	public void theFirstCommentOnADateIsListed() throws Exception {
-		me.vipLevel = 1;
-		me.vipEnd = "2099-12-31";
-		MyApplication.user.setVipLevel(1);
-		State.DateItem d = DateJobs.dateOfAnother("周末爬山");
-		DetailTestActivitiy a = open(d);
-		a.findViewById(R.id.detail_buttom_switch_ll).performClick();
-		send(a, d, "我也喜欢爬山");
-		Accounts.until(() -> comments(a) == 1); // the page had no comments before
-		assertEquals(1, comments(a));
 	}
 }

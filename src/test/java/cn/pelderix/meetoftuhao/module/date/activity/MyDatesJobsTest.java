@@ -44,6 +44,16 @@ public class MyDatesJobsTest {
 		return r;
 	}
 
+	/** a waiting reply of another user to a date I signed up and published; the reply list opens on that date */
+	private static State.Reply replyToMyDate() throws InterruptedException {
+		State.User me = DateJobs.signUp();
+		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
+		long replier = mine.sponsor;
+		mine.sponsor = me.id;
+		SharedPrefs.putLong("replyList_dateId", mine.id);
+		return reply(replier, mine, 0);
+	}
+
 	/** the row the list shows for this item */
 	private static View row(ListView list, int position) {
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
@@ -51,13 +61,7 @@ public class MyDatesJobsTest {
 
 	@Test
 	public void agreeToAReplyThenSayWeMet() throws Exception {
-		State.User me = DateJobs.signUp();
-		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
-		long replier = mine.sponsor;
-		mine.sponsor = me.id;
-		State.Reply r = reply(replier, mine, 0);
-		SharedPrefs.putLong("replyList_dateId", mine.id);
-
+		State.Reply r = replyToMyDate();
 		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
 		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
 		Accounts.until(() -> row(list, 0) != null);
@@ -72,19 +76,6 @@ public class MyDatesJobsTest {
 
 	@Test
 	public void confirmAMeeting() throws Exception {
-		State.User me = DateJobs.signUp();
-		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
-
-		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
-		ListView list = (ListView) replied.findViewById(R.id.date_lv);
-		Accounts.until(() -> row(list, 0) != null);
-		row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick();
-		Accounts.until(() -> r.status == 3);
-		assertEquals(3, r.status);
-	}
-
-	@Test
-	public void confirmAMeetingBesideAnExpiredReply() throws Exception {
 		State.User me = DateJobs.signUp();
 		reply(me.id, DateJobs.dateOfAnother("看电影"), 4);
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
@@ -142,33 +133,12 @@ public class MyDatesJobsTest {
 		row(list, 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
 		Accounts.idle();
 		Dialog credit = ShadowDialog.getLatestDialog();
-		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4);
-		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
-		Accounts.until(() -> !replier.scores.isEmpty());
-		assertEquals(Arrays.asList(80L), replier.scores);
-		assertTrue(mine.scored);
-	}
-
-	@Test
-	public void rateTheReplierAfterLoweringTheFirstBar() throws Exception {
-		State.User me = DateJobs.signUp();
-		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
-		State.User replier = Backend.state().users.get(mine.sponsor);
-		mine.sponsor = me.id;
-		mine.status = 2;
-		reply(replier.id, mine, 3);
-
-		CreateDateListActivity dates = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
-		ListView list = (ListView) dates.findViewById(R.id.date_lv);
-		Accounts.until(() -> row(list, 0) != null);
-		row(list, 0).findViewById(R.id.createDateList_item_btn_rl).performClick();
-		Accounts.idle();
-		Dialog credit = ShadowDialog.getLatestDialog();
 		((RatingBar) credit.findViewById(R.id.date_credit1_ratingbar)).setRating(3);
 		((RatingBar) credit.findViewById(R.id.date_credit2_ratingbar)).setRating(4); // the user changes their mind
 		credit.findViewById(R.id.date_prompt_confirm_btn).performClick();
 		Accounts.until(() -> !replier.scores.isEmpty());
 		assertEquals(Arrays.asList(80L), replier.scores);
+		assertTrue(mine.scored);
 	}
 
 	@Test
@@ -189,13 +159,7 @@ public class MyDatesJobsTest {
 
 	@Test
 	public void blockAReply() throws Exception {
-		State.User me = DateJobs.signUp();
-		State.DateItem mine = DateJobs.dateOfAnother("一起吃饭");
-		long replier = mine.sponsor;
-		mine.sponsor = me.id;
-		State.Reply r = reply(replier, mine, 0);
-		SharedPrefs.putLong("replyList_dateId", mine.id);
-
+		State.Reply r = replyToMyDate();
 		ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
 		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
 		Accounts.until(() -> row(list, 0) != null);

@@ -226,27 +226,10 @@ public class DynamicDetailActivityTest {
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the footer's "load more"
 		waitFor(() -> likers(lv) == 13);
 		assertFalse(screen.isFinishing());
-	}
-
-	@Test
-	public void aBlankSlotOfTheLastLikersRowOpensNobody() throws Exception {
-		State.Dynamic d = post(me, "七个人赞");
-		for (int i = 0; i < 7; i++) { // a full row of six and one more
-			State.User u = new State.User();
-			u.id = Backend.state().nextId();
-			u.name = "赞" + i;
-			Backend.state().users.put(u.id, u);
-			d.zans.add(u.id);
-		}
-		DynamicDetailActivity detail = open(d);
-		detail.findViewById(R.id.dynamic_detail_head_zan_ly).performClick();
-		final DynamicPraiseActivity screen = Robolectric.buildActivity(DynamicPraiseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		final RefreshListView lv = (RefreshListView) screen.findViewById(R.id.dynamic_praise_lv);
-		waitFor(() -> lv.getAdapter() != null && likers(lv) == 7);
 		int first = lv.getHeaderViewsCount();
-		View row = lv.getAdapter().getView(first + 1, lv.getAdapter().getView(first, null, lv), lv); // the full row's view, scrolled down to the last row
+		View row = lv.getAdapter().getView(first + 2, lv.getAdapter().getView(first, null, lv), lv); // a full row's view, scrolled down to the last row of one
 		row.findViewById(R.id.dynamic_praise_second_rl).performClick();
-		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertNull(shadowOf(screen).getNextStartedActivity()); // its blank slot opens nobody
 	}
 
 	/** the likers the list holds (it shows six a row) */
