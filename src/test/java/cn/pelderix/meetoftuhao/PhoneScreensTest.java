@@ -32,13 +32,14 @@ import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 
 /**
  * The screens within three touches of the start, on a phone of 360 by 740 dp with native graphics, reached by touches
- * (a finger's down and up at a control's centre, through the window): the register panel, "boy", the age picker's
- * confirm, the home list, each bottom tab and a person on the list. On each screen every control that shows (a
+ * (a finger's down and up at a control's centre, through the window): the register panel, its sign-in link, "boy", the
+ * age picker's confirm, the home list, each bottom tab and a person on the list. On each screen every control that shows (a
  * clickable view with an id) and every text has a size, lies on the screen and is what a touch at its centre reaches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,9 @@ public class PhoneScreensTest {
 				Manifest.permission.READ_PHONE_STATE);
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Accounts.untilAnswered();
-		tap(check(loading).getWindow().getDecorView(), loading.findViewById(R.id.yh_user_regist_btn_boy));
+		tap(check(loading).getWindow().getDecorView(), loading.findViewById(R.id.yh_user_regist_login));
+		assertEquals(LoginActivity.class, check(StartApp.follow(loading)).getClass());
+		tap(loading.getWindow().getDecorView(), loading.findViewById(R.id.yh_user_regist_btn_boy));
 		Dialog picker = ShadowDialog.getLatestDialog();
 		View pickerRoot = picker.getWindow().getDecorView();
 		check("age picker", pickerRoot);
