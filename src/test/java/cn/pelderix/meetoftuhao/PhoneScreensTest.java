@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,9 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,11 +47,7 @@ public class PhoneScreensTest {
 
 	@Test
 	public void theScreensNearTheStartAreUsableByTouch() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.READ_PHONE_STATE);
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Accounts.untilAnswered();
+		LoadingActivity loading = StartApp.firstStart();
 		tap(check(loading).getWindow().getDecorView(), loading.findViewById(R.id.yh_user_regist_login));
 		assertEquals(LoginActivity.class, check(StartApp.follow(loading)).getClass());
 		tap(loading.getWindow().getDecorView(), loading.findViewById(R.id.yh_user_regist_btn_boy));
@@ -82,9 +76,9 @@ public class PhoneScreensTest {
 		assertEquals(NewsActivity.class, StartApp.follow(mine).getClass());
 	}
 
-	private static View firstRow(AdapterView<?> list) {
+	private static View firstRow(ListView list) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getFirstVisiblePosition() + i >= ((android.widget.ListView) list).getHeaderViewsCount()) {
+			if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()) {
 				return list.getChildAt(i);
 			}
 		}
@@ -164,8 +158,9 @@ public class PhoneScreensTest {
 		int[] p = new int[2];
 		v.getLocationInWindow(p);
 		float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+		View touched = hit(root, x, y);
 		assertTrue(v + " is not reached by a touch", v.getWidth() > 0 && v.getHeight() > 0
-				&& (reaches(hit(root, x, y), v) || hit(root, x, y) instanceof AdapterView && reaches(v, hit(root, x, y))));
+				&& (reaches(touched, v) || touched instanceof AdapterView && reaches(v, touched)));
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

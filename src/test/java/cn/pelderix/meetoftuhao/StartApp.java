@@ -43,12 +43,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		// the user allows storage, location and phone state when the splash asks
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.READ_PHONE_STATE);
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Accounts.untilAnswered(); // the server's time and a suggested name
+		LoadingActivity loading = firstStart();
 		print("LoadingActivity (first start)", loading.getWindow().getDecorView());
 		assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_bottom_rl).getVisibility());
 
@@ -72,6 +67,17 @@ public class StartApp {
 		print(home2.getClass().getSimpleName() + " (second start, saved user)", home2.getWindow().getDecorView());
 		assertEquals(NearbyActivity.class, home2.getClass());
 		assertEquals(me.id, MyApplication.user.getUserId().longValue());
+	}
+
+	/** The app's first start: the user allows storage, location and phone state when the splash asks, and the splash
+	 * has the server's time and a suggested name. */
+	static LoadingActivity firstStart() throws InterruptedException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Accounts.untilAnswered();
+		return loading;
 	}
 
 	/** Waits for the screen to start its next one, then brings that one up and lets it load (its requests answered). */
