@@ -1,5 +1,9 @@
 package cn.pelderix.meetoftuhao.module.calling;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
 import backend.State;
 
 import cn.pelderix.meetoftuhao.module.agoracall.replugin.RePluginUtils;
@@ -12,6 +16,8 @@ import com.cysaro.host.utils.HostCommUtils;
 import com.qihoo360.replugin.RePlugin;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** What the live plug-in's job tests share: a VIP whose home screen installs the live plug-in and logs it in. */
 public final class LiveJobs {
@@ -34,5 +40,14 @@ public final class LiveJobs {
 		NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		Accounts.until(() -> HostCommUtils.getInstance().getmUserMode() != null);
 		return home;
+	}
+
+	/** how many screens take the plug-in's gift results (send_gift_success and the rest) from any app, not only this one */
+	public static int giftResultsOpenToOtherApps() {
+		int open = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction("send_gift_success") && (w.flags & Context.RECEIVER_NOT_EXPORTED) == 0) open++;
+		}
+		return open;
 	}
 }

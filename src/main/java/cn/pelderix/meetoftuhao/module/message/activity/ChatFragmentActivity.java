@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -845,7 +846,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		filter.addAction("send_gift_fail");
 		filter.addAction("send_gift_no_money");
 		filter.addAction("send_gift_success");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 	}
 
 	private void requestAcceptGift(Goods gift, boolean operation) {

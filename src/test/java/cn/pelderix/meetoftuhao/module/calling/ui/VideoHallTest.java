@@ -132,6 +132,7 @@ public class VideoHallTest {
 		call.putString("anchorId", "a1001");
 		call.putString("callId", "c1");
 		GiftActivity gift = giftScreen(home, call);
+		assertEquals(0, LiveJobs.giftResultsOpenToOtherApps());
 		assertEquals("40", ((TextView) gift.findViewById(R.id.jm_conversation_presents_coin_tv)).getText().toString());
 		HorizontalListView presents = (HorizontalListView) gift.findViewById(R.id.jm_conversation_presents_hlv);
 		assertEquals(3, presents.getAdapter().getCount());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.State;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.calling.LiveJobs;
 import cn.pelderix.meetoftuhao.module.date.DateJobs;
 import cn.pelderix.meetoftuhao.module.user.activity.Accounts;
 import cn.pelderix.meetoftuhao.utils.JsonUtils;
@@ -225,6 +226,7 @@ public class ChatLettersTest {
 		ChatJobsTest.vip();
 		MyApplication.dataConfig.setPresent_is_close(0);
 		ChatFragmentActivity chat = openChat(() -> MessagesTabTest.say(other, me, "你好"));
+		assertEquals(0, LiveJobs.giftResultsOpenToOtherApps());
 		assertTrue(shown(chat, R.id.yh_chat_bottom_gift_btn));
 		chat.findViewById(R.id.yh_chat_bottom_gift_btn).performClick();
 		Accounts.until(() -> Accounts.answered(chat) && org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
