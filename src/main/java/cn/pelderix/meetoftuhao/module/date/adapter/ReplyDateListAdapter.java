@@ -343,11 +343,13 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
                     holder.statusRightImg.setImageResource(MyApplication.dateTypefinishMap.get(get(leftIndex).getDate().getDateTypeId()));
 					holder.statusRightTx.setText("已完成");
 					holder.statusRightTx.setTextColor(Color.parseColor("#a7a6a8"));
-					holder.btnConfirmTx.setText("已见面");
-					holder.btnConfirmTx.setOnClickListener(null);
-					holder.btnConfirmTx.setTextColor(Color.parseColor("#a7a6a8"));
-					holder.btnConfirmTx.setBackgroundResource(0);
-					holder.btnMissTx.setVisibility(View.GONE);
+					if(get(leftIndex - 1).getStatus() != 8){
+						holder.btnConfirmTx.setText("已见面");
+						holder.btnConfirmTx.setOnClickListener(null);
+						holder.btnConfirmTx.setTextColor(Color.parseColor("#a7a6a8"));
+						holder.btnConfirmTx.setBackgroundResource(0);
+						holder.btnMissTx.setVisibility(View.GONE);
+					}
 				}else if(get(leftIndex).getStatus() == 4){
                     RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     rllp.setMargins(MyApplication.phoneInfo.getDensityInt(13),MyApplication.phoneInfo.getDensityInt(48),0,0);
@@ -385,8 +387,8 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
 					holder.btnMissTx.setBackgroundResource(R.drawable.manage_btn_white);
 					// This mirrors the left status 8 branch. The right item's confirm and miss
 					// taps go to the same shared btnConfirmTx and btnMissTx as the left item, with
-					// what codes 10 and 11.
-					final int rp = leftIndex;
+					// what codes 10 and 11; a left item in status 8 keeps them.
+					final int rp = get(leftIndex - 1).getStatus() == 8 ? leftIndex - 1 : leftIndex;
 					holder.btnConfirmTx.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -409,11 +411,13 @@ public class ReplyDateListAdapter extends PageListAdapter<ReplyDateList>{
                     holder.statusRightImg.setImageResource(MyApplication.dateTypefinishMap.get(get(leftIndex).getDate().getDateTypeId()));
 					holder.statusRightTx.setText("已完成");
 					holder.statusRightTx.setTextColor(Color.parseColor("#a7a6a8"));
-					holder.btnConfirmTx.setText("对方爽约");
-					holder.btnConfirmTx.setBackgroundResource(0);
-					holder.btnConfirmTx.setOnClickListener(null);
-					holder.btnConfirmTx.setTextColor(Color.parseColor("#a7a6a8"));
-					holder.btnMissTx.setVisibility(View.GONE);
+					if(get(leftIndex - 1).getStatus() != 8){
+						holder.btnConfirmTx.setText("对方爽约");
+						holder.btnConfirmTx.setBackgroundResource(0);
+						holder.btnConfirmTx.setOnClickListener(null);
+						holder.btnConfirmTx.setTextColor(Color.parseColor("#a7a6a8"));
+						holder.btnMissTx.setVisibility(View.GONE);
+					}
 				}
 				
 				String time1 = JmCommonUtils.formatTime(get(leftIndex).getDate().getDateTime(), "MM月dd日", null);

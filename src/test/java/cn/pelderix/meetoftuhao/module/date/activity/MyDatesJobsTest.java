@@ -91,6 +91,21 @@ public class MyDatesJobsTest {
 	}
 
 	@Test
+	public void confirmTheLeftOfTwoMeetingsInARow() throws Exception {
+		State.User me = DateJobs.signUp();
+		State.Reply right = reply(me.id, DateJobs.dateOfAnother("看电影"), 8);
+		State.Reply left = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
+
+		ReplyDateListActivity replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+		ListView list = (ListView) replied.findViewById(R.id.date_lv);
+		Accounts.until(() -> row(list, 0) != null);
+		row(list, 0).findViewById(R.id.replydateList_item_confirm_am_tx).performClick(); // the row's buttons are the left date's
+		Accounts.until(() -> left.status == 3);
+		assertEquals(3, left.status);
+		assertEquals(8, right.status);
+	}
+
+	@Test
 	public void reportThatTheSponsorDidNotCome() throws Exception {
 		State.User me = DateJobs.signUp();
 		State.Reply r = reply(me.id, DateJobs.dateOfAnother("一起吃饭"), 8);
