@@ -92,9 +92,9 @@ public class NotificationUtil {
                 notificationBuilder.setFullScreenIntent(null, true);
             }
             
-            if (type == 1) {
+            if (type == 2) {
                 notificationBuilder.setAutoCancel(true);
-            } else if (type == 2) {
+            } else if (type == 1) {
                 notificationBuilder.setAutoCancel(false);
                 notificationBuilder.setOngoing(true);
             }

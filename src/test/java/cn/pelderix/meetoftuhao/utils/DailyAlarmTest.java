@@ -57,6 +57,7 @@ public class DailyAlarmTest {
 		Accounts.until(() -> shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID) != null);
 		Notification n = shadowOf(nm).getNotification(NotificationUtil.APP_ALARM_NOTIFICATION_ID);
 		assertNotNull(n);
+		assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT)); // a tap clears it
 		assertTrue(n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv) instanceof TextView);
 		assertEquals("签到领银币", ((TextView) n.contentView.apply(app, null).findViewById(R.id.custom_notification_content_tv)).getText().toString());
 		assertNotNull(alarms.getNextScheduledAlarm()); // and again tomorrow

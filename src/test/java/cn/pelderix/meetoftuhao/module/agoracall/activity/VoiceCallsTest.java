@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -28,6 +31,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.JsonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.NotificationUtil;
 
 import com.qihoo360.replugin.RePlugin;
 
@@ -251,6 +255,10 @@ public class VoiceCallsTest {
 		assertEquals("对方已接通", ShadowToast.getTextOfLatestToast());
 		assertTrue(heard.contains("talking with " + me.id));
 		assertTrue(call.findViewById(R.id.yh_chat_video_voice_call_time).isShown());
+		// leaving the call screen leaves a notification that a tap does not clear while the call goes on
+		screens.get(screens.size() - 1).pause().resume();
+		Notification n = shadowOf((NotificationManager) call.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationUtil.AGORA_CALL_NOTIFICATION_ID);
+		assertEquals(Notification.FLAG_ONGOING_EVENT, n.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
 
 		Accounts.click(call, R.id.yh_chat_voip_call_mute);
 		Accounts.until(() -> heard.contains(me.id + " muted"));
