@@ -13,9 +13,9 @@ class ButtonClickListener
             button.setEnabled(false);
             WebPage.handler.postDelayed(new EnableViewTask(this, button), 256L);
             if (button == page.positiveButton) {
-                callback.onNegativeClick(page);
-            } else if (button == page.negativeButton) {
                 callback.onPositiveClick(page);
+            } else if (button == page.negativeButton) {
+                callback.onNegativeClick(page);
             }
         }
 
