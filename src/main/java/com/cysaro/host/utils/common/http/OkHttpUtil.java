@@ -53,7 +53,7 @@ public final class OkHttpUtil {
         if (req.getParseName() == null && !mParseResponseMap.isEmpty()) {
             req.setParseName(mParseResponseMap.keySet().iterator().next());
         }
-        return SynRequest.execute(req, true);
+        return SynRequest.execute(req, false);
     }
 
     /**

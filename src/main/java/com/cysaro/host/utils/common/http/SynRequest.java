@@ -121,9 +121,8 @@ public final class SynRequest {
         LogUtil.e("info","reqParams:\n" + req.getParamsToString());
         OkHttpUtil.getInstance().addIdForRequestList(req.getRequesterId());
         final HttpResult httpResult = new HttpResult();
-        // The flag is inverted here: false runs the call blocking through requestForSyn, and true
-        // runs it asynchronously.
-        if (!isSyn) {
+        // true runs the call blocking through requestForSyn, and false runs it asynchronously.
+        if (isSyn) {
             process(req, OkHttpUtil.getInstance().requestForSyn(req, req.isGzip()), httpResult);
         } else {
             // 异步请求，结果通过回调写入 httpResult
