@@ -36,7 +36,7 @@ final class SyncTimeTask extends CancellableTask {
         JsonResponse result = httpRequester.postString(ServerUrls.instance.timeSyncUrl, null, params.toString(), "application/json;charset=UTF-8");
         long end = System.currentTimeMillis();
         if (result.toJsonObject() != null && result.toJsonObject().optBoolean("result") && end - start < 5000) {
-            // The flag pauses the per-second tick in TimerReceiver while the new time is written;
+            // The flag pauses the tick in TimerReceiver while the new time is written;
             // it is cleared again below.
             SharedPrefs.putBoolean(receiver.context, "isSetServicetime", true);
             // The server returns seconds; multiplying by 1000 gives milliseconds, e.g. 1700000000
@@ -46,6 +46,7 @@ final class SyncTimeTask extends CancellableTask {
             //补偿一半的请求耗时
             time += (end - start) / 2;
             SharedPrefs.putLong(receiver.context, "servicetime", time);
+            SharedPrefs.putLong(receiver.context, "servicetime_tick", end);
             SharedPrefs.putBoolean(receiver.context, "isSetServicetime", false);
             return;
         } else if (tryRun(3))

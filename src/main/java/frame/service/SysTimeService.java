@@ -48,8 +48,8 @@ public class SysTimeService extends Service {
     public void scheduleAlarms() {
         PendingIntent pi = createTimePendingIntent();
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Fires immediately, then every 1000 ms, waking the device; each firing adds one second to
-        // the stored time.
+        // Fires immediately, then every 1000 ms (the system stretches this to about a minute), waking
+        // the device; each firing adds the time passed since the last one to the stored time.
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000, pi);
         PendingIntent pff = createQueryPendingIntent();
         AlarmManager mm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
