@@ -225,14 +225,14 @@ public class LoadingActivity extends BaseActivity implements a_2{
 	private void startAnim(){
 		if(SharedPrefs.getBoolean("is_regist_new")){ //进入闪屏动画 记录不需要显示登录注册界面
 			DraweeController controller = FrescoHelper.loadImage(startimg,
-					Uri.parse("res://cn.pelderix.meetoftuhao/2130838400"),
+					Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.yh_loading_splash),
 					MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
 			startimg.setController(controller);
 
 			startimg.startAnimation(welcomeAnim());
 		}else{ //未注册 显示底部注册登录区域
 			DraweeController controller = FrescoHelper.loadImage(startimg,
-					Uri.parse("res://cn.pelderix.meetoftuhao/2130838400"),
+					Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.yh_loading_splash),
 					MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
 			startimg.setController(controller);
 			bottomRl.setVisibility(View.VISIBLE);

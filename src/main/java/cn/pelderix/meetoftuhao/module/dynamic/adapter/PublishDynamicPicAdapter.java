@@ -98,7 +98,7 @@ public class PublishDynamicPicAdapter extends BaseAdapter {
 		// The position past the last picture is the "add" cell.
 		if (position >= urlList.size()) {
 
-			holder.picImg.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130838572"));
+			holder.picImg.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.dynamic_publish_add_pic));
 		} else {
 			// Thumbnails decode at half the cell size to save memory.
 			DraweeController controller = FrescoHelper.loadImage(holder.picImg, Uri.parse("file://" + urlList.get(position)), width/2, width/2);

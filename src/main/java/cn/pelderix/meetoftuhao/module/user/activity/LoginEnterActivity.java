@@ -116,7 +116,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		loginIv = findViewById(R.id.login_enter_login_iv);
 		// The background is decoded at half the screen size in each dimension to limit the bitmap
 		// memory it uses.
-		DraweeController draweeController = FrescoHelper.loadImage(bgIv, Uri.parse("res://cn.pelderix.meetoftuhao/2130838400"),
+		DraweeController draweeController = FrescoHelper.loadImage(bgIv, Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.yh_loading_splash),
 				MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
 		bgIv.setController(draweeController);
 		registerIv.setOnClickListener(this);
