@@ -350,6 +350,15 @@ public class CreateDateListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a login the page closes before the top view is made.
+        if (topDateManageView != null) {
+            topDateManageView.onDestroy();
+        }
+    }
+
     // 捕捉back键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -79,6 +79,15 @@ public class ReplyDateListActivity extends BaseActivity {
 		contentRl = (RelativeLayout) findViewById(R.id.replydatelist_content_rl);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Without a login the page closes before the top view is made.
+		if (topDateManageView != null) {
+			topDateManageView.onDestroy();
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key also closes the top manage view before the default handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

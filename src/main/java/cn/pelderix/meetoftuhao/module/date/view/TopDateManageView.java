@@ -58,6 +58,11 @@ public class TopDateManageView extends ContextClickListener {
 		// Cleared after finishing so later instances do not finish these Activities again.
 		list.clear();
 	}
+
+	/** Drops this view's Activity from the list once it is destroyed, however it was closed. */
+	public void onDestroy() {
+		list.remove(context);
+	}
 	
 
 	void init(){
