@@ -209,6 +209,10 @@ public class PhotoAdapter extends BaseAdapter {
                     });
                 }
             });
+            // A photo already marked gets its shadow's unmark listener at once.
+            if(obj.getIsDel()){
+                imageView.callOnClick();
+            }
         }else{
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

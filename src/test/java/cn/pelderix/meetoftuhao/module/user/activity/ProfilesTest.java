@@ -353,13 +353,16 @@ public class ProfilesTest {
 		final ListView list = (ListView) screen.findViewById(R.id.user_videoandphoto_photo_gw);
 		await(() -> adapterOf(list).getCount() > 0);
 		screen.findViewById(R.id.user_videoandphoto_edit_ly).performClick();
-		// my first row: the add tile, then my first photo
-		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		// my first row: the add tile, then my two photos; both marked, then the row drawn afresh (as after a scroll) and the first unmarked
+		View row = adapterOf(list).getView(0, null, list);
+		row.findViewById(R.id.user_videoandphoto_photo_photo_img_center).performClick();
+		row.findViewById(R.id.user_videoandphoto_photo_photo_img_right).performClick();
+		adapterOf(list).getView(0, null, list).findViewById(R.id.user_videoandphoto_photo_shadow_ly_center).performClick();
 		screen.findViewById(R.id.user_videoandphoto_delete_ly).performClick();
 		((cn.pelderix.meetoftuhao.module.date.view.DatePromptDialog) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
 		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, d.images.size());
-		assertTrue(d.images.get(0).endsWith("b.png"));
+		assertTrue(d.images.get(0).endsWith("a.png"));
 	}
 
 	@Test
