@@ -159,7 +159,9 @@ public class DiskCache {
      * @param bytes 二进制
      */
     public void putBytes(String key, byte[] bytes) {
-        // A key always maps to the same file, so writing again overwrites the old data.
+        // A key always maps to the same file, so writing again overwrites the old data; the old
+        // file leaves the size and count totals first.
+        index.remove(key);
         File file = index.fileFor(key);
         FileOutputStream fos = null;
         try {

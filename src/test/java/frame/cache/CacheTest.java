@@ -1,5 +1,6 @@
 package frame.cache;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,14 @@ public class CacheTest {
 		CacheStore.remove("list");
 		CacheStore.memoryCache.clear();
 		assertNull(new CacheStore<ArrayList<String>>().get("list"));
+	}
+
+	@Test
+	public void writingAKeyAgainKeepsItsData() throws Exception {
+		DiskCache small = DiskCache.open(java.nio.file.Files.createTempDirectory("disk").toFile(), 10, 10);
+		small.putBytes("k", new byte[6]);
+		small.putBytes("k", new byte[6]); // the old 6 bytes go, so the new ones fit in 10
+		assertArrayEquals(new byte[6], small.getBytes("k"));
 	}
 
 	@Test
