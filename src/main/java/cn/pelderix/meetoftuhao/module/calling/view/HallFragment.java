@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class HallFragment extends Fragment implements HallAdapter.ItemClickListener
 {
     /**
-     * Handler codes: 2 means list data is ready in mModel; 3 only blocks the main thread for 500
-     * ms.
+     * Handler codes: 2 means list data is ready in mModel; 3 (a failed load) blocks the main thread
+     * for 500 ms, then ends the refresh or load.
      */
     private RefreshListView   mRefreshLv        = null;
 
@@ -95,6 +95,14 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
+                                                // A failed load gives its page back, so the next
+                                                // load asks for it again.
+                                                if(HallFragment.SRC_TYPE_1 == mPage) {
+                                                    mRefreshLv.onRefreshComplete();
+                                                } else {
+                                                    mPage--;
+                                                    mRefreshLv.onLoadComplete();
+                                                }
                                                 break;
 
                                             default:
@@ -137,8 +145,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         mRefreshLv.setOnLoadListener(() -> {
             if (NetworkUtil.isNetworkAvaliable(getActivity())) {
                 REQUEST_TYPE = SRC_TYPE_5;
-                // The page is advanced before the request. If that request fails, mPage stays
-                // advanced, and the next load asks for the page after it.
+                // The page is advanced before the request; a failure steps it back.
                 mPage++;
                 mModel.getHallList(mPage, mLastId, REQUEST_TYPE,0);
             } else {

@@ -105,6 +105,14 @@ public class VideoHallTest {
 		list.startRefresh();
 		Accounts.until(() -> rows(list) == 30);
 		assertEquals(30, rows(list));
+		// a load that fails (here: without a session) ends its spinner and gives its page back
+		String ss = HostCommUtils.getInstance().getSession();
+		HostCommUtils.getInstance().getmUserMode().setSs("");
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		list.onScrollStateChanged(list, 0);
+		TextView footer = (TextView) list.findViewById(R.id.fp);
+		Accounts.until(() -> !"正在加载…".equals(footer.getText().toString()));
+		HostCommUtils.getInstance().getmUserMode().setSs(ss);
 		list.onScroll(list, 0, list.getCount(), list.getCount());
 		list.onScrollStateChanged(list, 0);
 		Accounts.until(() -> rows(list) == 31);
